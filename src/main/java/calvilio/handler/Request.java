@@ -1,0 +1,6 @@
+package calvilio.handler;
+
+/**
+ * Common base class for requests
+ */
+public class Request {}

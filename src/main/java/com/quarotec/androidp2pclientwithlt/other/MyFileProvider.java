@@ -1,0 +1,11 @@
+package com.quarotec.androidp2pclientwithlt.other;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Empty subclass, registrable apart from other FileProvider entries.
+ */
+public class MyFileProvider extends FileProvider
+{
+
+}
