@@ -39,6 +39,14 @@ public final class AudioUtils {
         return false;
     }
 
+    /**
+     * Whether muted output is dropped instead of written to the track. The devices listed in
+     * devicesByManufacturer need the track fed even while muted, so there it is written.
+     */
+    public static boolean isWriteSuppressed() {
+        return !isDeviceSupported();
+    }
+
     @TargetApi(23)
     public static boolean isBluetoothScoConnected(AudioManager audioManager) {
         // getDevices needs API 23, so older releases fall back to the SCO routing flag, which

@@ -17,6 +17,10 @@ import com.suke.widget.SwitchButton;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 
 /**
  * Settings screen holding a single switch for UDP relay mode, which is saved to preferences and

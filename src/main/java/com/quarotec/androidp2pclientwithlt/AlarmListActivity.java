@@ -26,8 +26,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.alibaba.fastjson.JSON;
-import com.quarotec.androidp2pclientwithlt.CW.AlarmEventResp;
-import com.quarotec.androidp2pclientwithlt.CW.AlarmEventRespNew;
+import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.AlarmEventResp;
+import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.AlarmEventRespNew;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.adapters.AlarmListAdapter;
 import com.quarotec.androidp2pclientwithlt.ext.Divider;
 import com.quarotec.androidp2pclientwithlt.ext.ResizableImageView;
@@ -56,6 +57,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.live_player.cloud.CwCloudClient;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 
 /**
  * Screen listing a device's cloud alarm events. By default it pages backwards from now in 4-hour

@@ -20,6 +20,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.jaeger.library.StatusBarUtil;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 
 /**
  * Shows the page from ARG_URL in a WebView with a toolbar. Without a URL it shows the help page.

@@ -10,8 +10,8 @@ import com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelEventCallback;
 import com.aliyun.alink.linksdk.tools.AError;
-import com.quarotec.androidp2pclientwithlt.CW.CwWifiListEvent;
-import com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwWifiListEvent;
+import com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManagerNew;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
@@ -21,6 +21,7 @@ import java.io.Serializable;
 import java.util.LinkedList;
 
 import org.greenrobot.eventbus.EventBus;
+import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 
 public class CwPanelDeviceHelper implements Serializable {
     private final PanelDevice panelDevice;
@@ -74,7 +75,7 @@ public class CwPanelDeviceHelper implements Serializable {
                                             // The raw notification value is cast to String and
                                             // handed to the window unchanged. The window gets the
                                             // whole payload, not only the Data field.
-                                            FloatWindowManager.createWindow(P2PApplication.getInstance(),(String)value,1);
+                                            FloatWindowManagerNew.createWindow(P2PApplication.getInstance(),(String)value,1);
                                         }
                                 );
                             }

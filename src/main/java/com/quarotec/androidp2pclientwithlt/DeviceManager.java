@@ -10,11 +10,11 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONPath;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
-import com.quarotec.androidp2pclientwithlt.CW.AliDeviceInfo;
-import com.quarotec.androidp2pclientwithlt.CW.GunBallPropertiesResp;
-import com.quarotec.androidp2pclientwithlt.CW.NVRPropertiesResp;
+import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
+import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.GunBallPropertiesResp;
+import com.quarotec.androidp2pclientwithlt.live_player.nvr.NVRPropertiesResp;
 import com.quarotec.androidp2pclientwithlt.dataStore.DBService;
-import com.quarotec.androidp2pclientwithlt.deviceSettings.LanSettingCtrl;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.LanSettingCtrl;
 import com.quarotec.androidp2pclientwithlt.utils.DateUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.blankj.utilcode.util.FileUtils;
@@ -36,6 +36,14 @@ import java.util.Timer;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.live_player.cloud.CwCloudClient;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClientData;
+import com.quarotec.androidp2pclientwithlt.result_config_callback.ResultCallBack;
+import com.google.gson.Gson;
 
 public class DeviceManager {
 
@@ -435,7 +443,7 @@ public class DeviceManager {
             lanSettingCtrl =  new LanSettingCtrl(uid, -1, "", "");
             lanSettingCtrl.P2PSystemControl(
                     1125, new NetSDK_AppType(0).toXmlString());
-            lanSettingCtrl.getAbilityCaps(-1, new ResultConfigCallback.ResultCallBack() {
+            lanSettingCtrl.getAbilityCaps(-1, new ResultCallBack() {
                 @Override
                 public void onComplete(boolean success, Object resp) {
                     if (success) {
@@ -1424,11 +1432,12 @@ public class DeviceManager {
                 @Override
                 public void onSuccess(CwUserClient.CwResponse cwResponse) {
                     CwUserClient.OwnerTrafficInfoResponse resp = (CwUserClient.OwnerTrafficInfoResponse) cwResponse;
+                    CwUserClient.OwnerTrafficInfoResponse.OwnerTrafficInfoData trafficData = new Gson().fromJson(resp.data, CwUserClient.OwnerTrafficInfoResponse.OwnerTrafficInfoData.class);
                     if (resp.code == 200) {
-                        if (!resp.data.getClientKinds().contains("Android")) {
-                            CwUserClientData.g4ActivatedMap.put(resp.data.getIccid(),false);
+                        if (!trafficData.getClientKinds().contains("Android")) {
+                            CwUserClientData.g4ActivatedMap.put(trafficData.getIccid(),false);
                         }else {
-                            CwUserClientData.g4ActivatedMap.put(resp.data.getIccid(),true);
+                            CwUserClientData.g4ActivatedMap.put(trafficData.getIccid(),true);
                         }
                     }
                 }

@@ -11,11 +11,7 @@ public class EventMsg {
         _msg_body = msgbody;
     }
 
-    /**
-     * Returns Object rather than EventMsg, so callers post it directly. Receivers still have to
-     * subscribe to EventMsg to get it.
-     */
-    public static Object NewMsg(int msgtype, Object msgbody){
+    public static EventMsg NewMsg(int msgtype, Object msgbody){
         return new EventMsg(msgtype, msgbody);
     }
 

@@ -27,6 +27,10 @@ import com.jaeger.library.StatusBarUtil;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.main_fragments.mine.user_center.FeedbackActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 
 /**
  * 帮助页面

@@ -41,11 +41,11 @@ import cn.bertsir.zbar.utils.PermissionUtils;
 import com.aliyun.iot.aep.sdk.login.ILogoutCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.quarotec.androidp2pclientwithlt.MainFragments.DeviceListFragment2;
-import com.quarotec.androidp2pclientwithlt.MainFragments.HistoryFileFragment;
+import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.HistoryFileFragment;
 import com.quarotec.androidp2pclientwithlt.MainFragments.MallFragment;
 import com.quarotec.androidp2pclientwithlt.MainFragments.MessageFragment;
 import com.quarotec.androidp2pclientwithlt.MainFragments.MyHomePageFragment;
-import com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManager;
+import com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManagerNew;
 import com.quarotec.androidp2pclientwithlt.adapters.HomeDeviceListAdapter2;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
@@ -70,6 +70,12 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.user_modify_pwd.ModifyPasswordActivity;
 
 public class HomeActivity extends BaseActivity {
     String TAG = "HomeActivity";
@@ -799,7 +805,7 @@ public class HomeActivity extends BaseActivity {
                     return;
                 }
                 if(!GlobalData.isActiveCalling) {   //连接方以窗口的方式接入悬浮窗
-                    FloatWindowManager.createWindow(P2PApplication.getInstance().getApplicationContext(), data_link, 0);
+                    FloatWindowManagerNew.createWindow(P2PApplication.getInstance().getApplicationContext(), data_link, 0);
                 }
 
                 break;

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.quarotec.androidp2pclientwithlt.ActiveCall.ActiveCallActivity;
 import com.blankj.utilcode.util.ActivityUtils;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 
 public class IndependentCallActivity extends Activity implements View.OnClickListener {
 

@@ -16,7 +16,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import com.aliyun.iotx.linkvisual.media.video.views.ZoomableTextureView;
-import com.quarotec.androidp2pclientwithlt.CustomView.MarqueeTextView;
+import com.quarotec.androidp2pclientwithlt.customView.MarqueeTextView;
 import com.quarotec.androidp2pclientwithlt.components.PTZNewGunBallCtrlView;
 import com.quarotec.androidp2pclientwithlt.ext.ImgButton;
 import com.quarotec.androidp2pclientwithlt.ext.LineWaveVoiceView;

@@ -36,6 +36,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import ua.polohalo.zoomabletextureview.ZoomableTextureView;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 
 /**
  * Plays one local MP4 through the native demuxer and player channels, pacing frame reads against

@@ -17,6 +17,9 @@ import com.aliyun.iot.aep.sdk.login.ILoginCallback;
 import com.aliyun.iot.aep.sdk.login.LoginBusiness;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 
 /**
  * Launch screen that opens the username login screen after a fixed delay.

@@ -27,6 +27,8 @@ import deadline.statebutton.StateButton;
 import java.text.DecimalFormat;
 import java.util.Iterator;
 import java.util.LinkedList;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 
 /**
  * Estimates recording storage from a list of camera entries and a chosen disk size; per-day,

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quarotec.androidp2pclientwithlt.Crash.CrashHandler;
+import com.quarotec.androidp2pclientwithlt.crash.CrashHandler;
 import com.quarotec.androidp2pclientwithlt.utils.OhMyEmail;
 import com.jaeger.library.StatusBarUtil;
 
@@ -29,6 +29,8 @@ import java.io.File;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 
 /**
  * The submit path sends mail on a worker thread and gets the result back through EventBus.

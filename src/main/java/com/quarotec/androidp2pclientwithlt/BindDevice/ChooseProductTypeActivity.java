@@ -34,18 +34,20 @@ import com.aliyun.alink.business.devicecenter.api.add.ProvisionStatus;
 import com.aliyun.alink.business.devicecenter.api.config.ProvisionConfigCenter;
 import com.aliyun.alink.business.devicecenter.api.config.ProvisionConfigParams;
 import com.aliyun.alink.business.devicecenter.base.DCErrorCode;
-import com.quarotec.androidp2pclientwithlt.BaseActivity;
-import com.quarotec.androidp2pclientwithlt.GlobalData;
-import com.quarotec.androidp2pclientwithlt.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
-import com.quarotec.androidp2pclientwithlt.qr.QRCodeActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.scan_qr_code_bind.QRCodeActivity;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.jaeger.library.StatusBarUtil;
 
 import java.util.List;
+import com.quarotec.androidp2pclientwithlt.bind_device.BindDevNavActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.WifiInfoInputActivity;
 
 /**
  * Entry screen for adding a device; each product option either opens Wi-Fi setup or, after the

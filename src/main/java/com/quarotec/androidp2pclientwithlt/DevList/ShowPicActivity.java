@@ -56,7 +56,6 @@ public class ShowPicActivity extends Activity {
                 finish();
             }
 
-            @Override
             public void onOutsidePhotoTap() {
                 finish();
             }

@@ -13,12 +13,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.quarotec.androidp2pclientwithlt.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.EventMsg;
-import com.quarotec.androidp2pclientwithlt.GlobalData;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.R;
-import com.quarotec.androidp2pclientwithlt.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.adapters.CloudDeviceListAdapter;
 import com.blankj.utilcode.util.ActivityUtils;
 

@@ -4,6 +4,7 @@ import android.media.AudioFormat;
 import android.util.Log;
 
 import java.util.Vector;
+import com.quarotec.androidp2pclientwithlt.bind_device.audio.StreamAudioPlayer;
 
 public class AudioPlayMng {
     private static final String TAG = "AudioPlayMng";

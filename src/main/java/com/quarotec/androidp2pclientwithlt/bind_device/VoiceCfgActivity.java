@@ -149,7 +149,7 @@ public class VoiceCfgActivity extends AppCompatActivity implements View.OnClickL
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             public void run() {
-                EventMsg event = EventMsg.NewMsg(65797, "");
+                EventMsg event = (EventMsg) EventMsg.NewMsg(65797, "");
                 EventBus.getDefault().post(event);
             }
         }, 0, 1000);
@@ -374,7 +374,7 @@ public class VoiceCfgActivity extends AppCompatActivity implements View.OnClickL
                             }
                             // This runs after the try block, so the bind screen opens whether or
                             // not login and the time request succeeded.
-                            EventMsg event = EventMsg.NewMsg(65798, ipc_entry);
+                            EventMsg event = (EventMsg) EventMsg.NewMsg(65798, ipc_entry);
                             EventBus.getDefault().post(event);
                         }
                     }).start();
@@ -421,7 +421,7 @@ public class VoiceCfgActivity extends AppCompatActivity implements View.OnClickL
                     while(wait_ms-- > 0) {
                         Thread.sleep(40);
 
-                        EventMsg event = EventMsg.NewMsg(65796, r.nextInt(100));
+                        EventMsg event = (EventMsg) EventMsg.NewMsg(65796, r.nextInt(100));
                         EventBus.getDefault().post(event);
                     }
                 } catch (Exception e) {

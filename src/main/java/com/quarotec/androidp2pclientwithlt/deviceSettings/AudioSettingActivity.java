@@ -14,9 +14,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.quarotec.androidp2pclientwithlt.DeviceManager;
-import com.quarotec.androidp2pclientwithlt.DialogTimeoutChecker;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DialogTimeoutChecker;
 import com.quarotec.androidp2pclientwithlt.EventMsg;
-import com.quarotec.androidp2pclientwithlt.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.ext.LoadingSpinView;
@@ -34,6 +34,7 @@ import ipc.android.sdk.com.NetSDK_SysControlString;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
 
 /**
  * Shows the device audio config, lets the user edit volumes and switches, and sends the result to

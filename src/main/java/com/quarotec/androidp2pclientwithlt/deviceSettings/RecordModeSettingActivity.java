@@ -16,9 +16,9 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quarotec.androidp2pclientwithlt.DialogTimeoutChecker;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DialogTimeoutChecker;
 import com.quarotec.androidp2pclientwithlt.EventMsg;
-import com.quarotec.androidp2pclientwithlt.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.ext.LoadingSpinView;
@@ -38,6 +38,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordMode;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
 
 public class RecordModeSettingActivity extends SettingBaseActivity implements View.OnClickListener, SettingsItem.OnRootClickListener {
     private static final String TAG = "RecordModeSettingAc";

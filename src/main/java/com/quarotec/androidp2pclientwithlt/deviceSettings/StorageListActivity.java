@@ -20,7 +20,7 @@ import butterknife.ButterKnife;
 
 import com.quarotec.androidp2pclientwithlt.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.EventMsg;
-import com.quarotec.androidp2pclientwithlt.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.ext.LoadingSpinView;
@@ -42,6 +42,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.storage_set.StorageInfo;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.LanSettingCtrl;
 
 /**
  * Lists the storage devices reported by the current setting controller as cards with a usage pie

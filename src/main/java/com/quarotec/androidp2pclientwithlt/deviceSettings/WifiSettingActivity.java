@@ -16,15 +16,15 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.quarotec.androidp2pclientwithlt.DialogTimeoutChecker;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DialogTimeoutChecker;
 import com.quarotec.androidp2pclientwithlt.EventMsg;
 import com.quarotec.androidp2pclientwithlt.HomeActivity;
-import com.quarotec.androidp2pclientwithlt.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.TipDialogs;
 import com.quarotec.androidp2pclientwithlt.ext.LoadingSpinView;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
-import com.quarotec.androidp2pclientwithlt.utils.BytesHexStrTranslate;
+import ipc.android.sdk.Util.BytesHexStrTranslate;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.jaeger.library.StatusBarUtil;
 
@@ -36,6 +36,9 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.SettingCtrl;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.WifiInfo;
 
 /**
  * Screen that lists the Wi-Fi networks seen by the current device and sends a chosen SSID with its

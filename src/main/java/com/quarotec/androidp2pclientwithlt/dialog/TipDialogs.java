@@ -14,7 +14,7 @@ import com.kongzue.dialog.util.BaseDialog;
 import com.kongzue.dialog.v3.MessageDialog;
 import com.kongzue.dialog.v3.Notification;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Thin wrappers over the kongzue v3 dialogs. Callers use platform DialogInterface listeners and
@@ -255,7 +255,7 @@ public class TipDialogs {
          * Taps are forwarded with the item text and its index in menus. A null listener makes taps
          * do nothing.
          */
-        public static BottomMenu show (AppCompatActivity context, ArrayList<String> menus, OnMenuItemClickListener listener) {
+        public static BottomMenu show (AppCompatActivity context, List<String> menus, OnMenuItemClickListener listener) {
 
             com.kongzue.dialog.v3.BottomMenu dialog =
                     com.kongzue.dialog.v3.BottomMenu.show(context, menus, new com.kongzue.dialog.interfaces.OnMenuItemClickListener() {
@@ -273,7 +273,7 @@ public class TipDialogs {
         /**
          * Forwards taps the same way as the three-argument show.
          */
-        public static BottomMenu show(AppCompatActivity context ,ArrayList<String> menus, OnMenuItemClickListener listener, boolean flag, String keyToAppend) {
+        public static BottomMenu show(AppCompatActivity context ,List<String> menus, OnMenuItemClickListener listener, boolean flag, String keyToAppend) {
 
             com.kongzue.dialog.v3.BottomMenu bottomMenu = com.kongzue.dialog.v3.BottomMenu.show(context,
                     menus, new com.kongzue.dialog.interfaces.OnMenuItemClickListener(){

@@ -1097,7 +1097,7 @@ public class LanDeviceRealplayerActivity extends BaseActivity implements View.On
             // value but takes no action on it.
             if (mPlayChn.mIsTalkOpen) {
                 int amplitude = ExtraFunc.calculateAmplitude(data, nLen);
-                EventMsg msg = EventMsg.NewMsg(4117, amplitude);
+                EventMsg msg = (EventMsg) EventMsg.NewMsg(4117, amplitude);
                 EventBus.getDefault().post(msg);
             }
         }

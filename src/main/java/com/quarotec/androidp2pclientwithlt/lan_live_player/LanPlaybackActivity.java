@@ -41,7 +41,7 @@ import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.other.ADecoderParam;
-import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.LTSDCardPlaybackD40Fragment;
 import com.quarotec.androidp2pclientwithlt.utils.DensityUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.utils.SystemInfoUtil;
@@ -306,7 +306,7 @@ public class LanPlaybackActivity extends BaseActivity implements View.OnClickLis
         mScalableTimebarView.initTimebarLengthAndPosition(begin, end, begin);
 
         // Shown before the query is sent, and dismissed by 4113 or when the request fails.
-        wait_rec_list_dialog = LTSDCardPlaybackFragment.newGetRecListDialog(this);
+        wait_rec_list_dialog = LTSDCardPlaybackD40Fragment.newGetRecListDialog(this);
 
         _StartPlay(mPlayChn);
 
@@ -526,7 +526,7 @@ public class LanPlaybackActivity extends BaseActivity implements View.OnClickLis
                 // No 4113 will follow a failed request, so the wait dialog is dismissed here.
                 if (ret != 0) {
                     Log.e(TAG, "Get record list fail. error code:" + ret);
-                    LTSDCardPlaybackFragment.hideGetRecListDialog(wait_rec_list_dialog);
+                    LTSDCardPlaybackD40Fragment.hideGetRecListDialog(wait_rec_list_dialog);
                     break;
                 }
                 Log.i(TAG, "Get record list success!!");
@@ -534,7 +534,7 @@ public class LanPlaybackActivity extends BaseActivity implements View.OnClickLis
             }
 
             case 4113: // 录像列表已返回
-                LTSDCardPlaybackFragment.hideGetRecListDialog(wait_rec_list_dialog);
+                LTSDCardPlaybackD40Fragment.hideGetRecListDialog(wait_rec_list_dialog);
                 mScalableTimebarView.setRecordDataExistTimeClipsList(recordDataList);
                 // With no segments, replay is never started and no wait task is armed.
                 if (recordDataList.size() == 0) {
@@ -805,7 +805,7 @@ public class LanPlaybackActivity extends BaseActivity implements View.OnClickLis
                                         @Override
                                         public void run() {
                                             tv_time_show.setText("GMT "+format1.format(resultList.get(0).getTime()));
-                                            wait_rec_list_dialog = LTSDCardPlaybackFragment.newGetRecListDialog(LanPlaybackActivity.this);
+                                            wait_rec_list_dialog = LTSDCardPlaybackD40Fragment.newGetRecListDialog(LanPlaybackActivity.this);
                                         }
                                     });
 

@@ -216,7 +216,7 @@ public class ThirdPartyCardActivity extends BaseActivity implements View.OnClick
                     req.userName = thirdDataDTO.getUserName(); // 填小程序原始id
                     req.path = thirdDataDTO.getPath();      // 拉起小程序页面的可带参路径，不填默认拉起小程序首页
                     // Always opens the release build of the mini program.
-                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_RELEASE;//0可选打开 开发版，体验版和正式版
+                    req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;//0可选打开 开发版，体验版和正式版
                     // WeChat is brought to the front only when the launch request was sent.
                     if (iwxapi.sendReq(req)) {
                         iwxapi.openWXApp();

@@ -210,7 +210,18 @@ public class MobileLoginActivity extends BaseActivity implements View.OnClickLis
 				}
 
 				WaitDialog.show(MobileLoginActivity.this, getString(R.string.tip_waitting));
+				CwUserClient.getInstance().LoginWithCaptCha(phone, password, new CwUserClient.SubscriberListener() {
+					@Override
+					public void onSuccess(CwUserClient.CwResponse result) {
+						UsernameLoginActivity.enterHome(MobileLoginActivity.this, (CwUserClient.CwLoginResponse) result, phone);
+					}
 
+					@Override
+					public void onFail(int error, String msg) {
+						String errorMsg = getString(R.string.login_fail) + msg + "[" + error + "]";
+						TipDialog.show(MobileLoginActivity.this, errorMsg, TipDialog.TYPE.ERROR).setTipTime(2000).setTip(R.drawable.fail);
+					}
+				});
 				break;
 			case R.id.tv_login_with_user:
 				// Finishes this screen, so Back from username login does not return here.

@@ -2,7 +2,7 @@ package com.quarotec.androidp2pclientwithlt.CW.market;
 
 import android.util.Log;
 
-import com.quarotec.androidp2pclientwithlt.CW.AliDeviceInfo;
+import com.quarotec.androidp2pclientwithlt.main_fragments.AliDeviceInfo;
 import com.quarotec.androidp2pclientwithlt.DeviceManager;
 import com.google.gson.Gson;
 

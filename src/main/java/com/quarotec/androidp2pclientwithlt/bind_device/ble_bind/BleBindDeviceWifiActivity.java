@@ -44,7 +44,7 @@ import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.quarotec.androidp2pclientwithlt.utils.PermissionsUtil;
 import com.quarotec.androidp2pclientwithlt.utils.XWifiManager;
 import com.blankj.utilcode.util.ActivityUtils;

@@ -38,7 +38,7 @@ import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.share_dev.LTDeviceSharedUserListModel;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.utils.PermissionUtils;
-import com.quarotec.androidp2pclientwithlt.utils.TranscodeUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.util.TranscodeUtils;
 import com.quarotec.txt2voicesynthesizer.OnlineText2Voice;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.jaeger.library.StatusBarUtil;

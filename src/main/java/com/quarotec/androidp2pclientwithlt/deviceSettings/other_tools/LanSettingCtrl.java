@@ -19,7 +19,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_FlameAndFlumes
 import com.quarotec.androidp2pclientwithlt.new_module.util.PanelUtil;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.result_config_callback.ResultCallBack;
-import com.quarotec.androidp2pclientwithlt.utils.TranscodeUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.util.TranscodeUtils;
 
 import ipc.android.sdk.com.NetSDK_AUDIO_PARAM_EXTEND;
 import ipc.android.sdk.com.NetSDK_Media_Capability;

@@ -77,10 +77,9 @@ public abstract class SettingCtrl {
     public boolean isNormallyOpenClos = false;  //常闭常开类型
 
     /**
-     * This and the other abstract methods without "public" are package-private. A class in another
-     * package cannot override them, so every concrete subclass has to live in this package.
+     * All abstract methods are public, so a controller in another package can implement them too.
      */
-    abstract boolean isAllReady();
+    public abstract boolean isAllReady();
     /**
      * 同步当前系统时间
      * @param current
@@ -93,7 +92,7 @@ public abstract class SettingCtrl {
     /**
      * 获取PD灵敏度
      */
-    abstract int getPDSensitivity();
+    public abstract int getPDSensitivity();
     /**
      * 设置移动侦测灵敏度
      */
@@ -146,29 +145,29 @@ public abstract class SettingCtrl {
     /**
      * 获取抗闪频模式
      */
-    abstract int getForctAntiflicker();
+    public abstract int getForctAntiflicker();
     /**
      * 设置抗闪频模式
      */
-    abstract boolean setForctAntiflicker(int mode);
+    public abstract boolean setForctAntiflicker(int mode);
     /**
      * 获取视频质量
      * @param stream
      * @return
      */
-    abstract int getStreamQuality(int stream);
+    public abstract int getStreamQuality(int stream);
     /**
      * 设置视频质量
      */
-    abstract boolean setStreamQuality(int stream, int quality);
+    public abstract boolean setStreamQuality(int stream, int quality);
     /**
      * 格式化
      */
-    abstract boolean formatStorage(String volume);
+    public abstract boolean formatStorage(String volume);
     /**
      * 获取储存器信息
      */
-    abstract List<StorageInfo> getStorageInfo();
+    public abstract List<StorageInfo> getStorageInfo();
     /**
      * 获取当前WiFi SSID
      */

@@ -39,7 +39,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClientData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.ExtraFunction;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.share_dev.AddFriendResponse;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ToastUtils;
 import com.jaeger.library.StatusBarUtil;
 

@@ -29,7 +29,7 @@ import com.quarotec.androidp2pclientwithlt.ext.LoadingSpinView;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
-import com.quarotec.androidp2pclientwithlt.utils.BytesHexStrTranslate;
+import ipc.android.sdk.Util.BytesHexStrTranslate;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.jaeger.library.StatusBarUtil;
 

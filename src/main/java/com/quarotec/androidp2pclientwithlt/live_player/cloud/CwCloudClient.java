@@ -1,6 +1,7 @@
 package com.quarotec.androidp2pclientwithlt.live_player.cloud;
 
 import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -89,6 +90,17 @@ public class CwCloudClient {
                 callBack.onFail(errorCode, reason);
             }
         });
+    }
+
+    /**
+     * get cloud info from network, for a device of the account's list (its productKey@deviceName
+     * is looked up there)
+     * @param iotId
+     * @param callBack
+     */
+    public void GetCloudInfo(final String iotId, final CwUserClient.SubscriberListener callBack) {
+        DeviceManager.Device device = DeviceManager.getInstance().findDeviceFromUid(iotId);
+        GetCloudInfo(iotId, device == null ? "" : device.password + "@" + device.username, callBack);
     }
 
     /**

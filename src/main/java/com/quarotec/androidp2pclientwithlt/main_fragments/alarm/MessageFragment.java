@@ -87,6 +87,8 @@ public class MessageFragment extends Fragment implements View.OnClickListener, S
     View mView;
     Unbinder unbinder;
 
+    @BindView(R.id.id_toolbar_normal)
+    RelativeLayout toolbar_normal;
     @BindView(R.id.main_toolbar_iv_right)
     ResizableImageView main_toolbar_iv_right;
     @BindView(R.id.tv_dev_name)

@@ -78,7 +78,7 @@ import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.popup_window.CustomPopupMenuAdapter;
 import com.quarotec.androidp2pclientwithlt.share_dev.DeviceSharingManageActivity;
 import com.quarotec.androidp2pclientwithlt.third_party_card.ThirdPartyCardActivity;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.utils.LittleScaleAnimation;
 import com.quarotec.androidp2pclientwithlt.web_view.FlowManageMentActivity;

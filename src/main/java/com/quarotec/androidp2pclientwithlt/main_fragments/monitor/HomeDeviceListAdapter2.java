@@ -1063,6 +1063,7 @@ public class HomeDeviceListAdapter2 extends RecyclerView.Adapter<RecyclerView.Vi
         ImageView iv_dev_status; //网络质量标识
         RelativeLayout inactivated_layout; //未激活
         LinearLayout llPinToTop; //Pin to top button
+        ResizableImageView btn_pin_to_top;
         LinearLayout btn_deploy_alarm;//部署
         ResizableImageView btn_deploy_alarm_img;
         LinearLayout btn_share;//共享

@@ -27,7 +27,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.time_push_
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.time_voice_set.VoiceTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil2;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.framework.common_lib.base.BaseActivity;
 import com.framework.common_lib.ui.toast.ToastUtil;

@@ -77,7 +77,6 @@ import com.quarotec.androidp2pclientwithlt.play_back.EventListResp;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.play_back.VodRecordInfo;
 import com.quarotec.androidp2pclientwithlt.play_back.VodRecordResp;
-import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
 import com.quarotec.androidp2pclientwithlt.utils.DateUtils;
 import com.quarotec.androidp2pclientwithlt.utils.DensityUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
@@ -1396,7 +1395,7 @@ public class LTSDCardPlaybackD40Fragment extends Fragment implements View.OnClic
                 }
                 sortAlarmList();
                 mAdapter.notifyDataSetChanged();
-                ArrayList<LTSDCardPlaybackFragment.AlarmTimeBean> beans = parseTimeString(mCalenderSelect, new String(chars));
+                ArrayList<AlarmTimeBean> beans = parseTimeString(mCalenderSelect, new String(chars));
                 if (beans != null && beans.size() > 0) {
                     for (int i = 0; i < beans.size(); i++) {
                         String eventColor = String.valueOf(beans.get(i).alarmType);
@@ -1497,7 +1496,7 @@ public class LTSDCardPlaybackD40Fragment extends Fragment implements View.OnClic
 
     }
 
-    private static ArrayList<LTSDCardPlaybackFragment.AlarmTimeBean> parseTimeString(Calendar calendar, String timeString) {
+    private static ArrayList<AlarmTimeBean> parseTimeString(Calendar calendar, String timeString) {
 
         if (Objects.isNull(timeString)) return null;
 
@@ -1505,14 +1504,14 @@ public class LTSDCardPlaybackD40Fragment extends Fragment implements View.OnClic
 
         if (length != 1440) return null;
 
-        LTSDCardPlaybackFragment.AlarmTimeBean bean = null;
+        AlarmTimeBean bean = null;
 
-        ArrayList<LTSDCardPlaybackFragment.AlarmTimeBean> list = new ArrayList<>();
+        ArrayList<AlarmTimeBean> list = new ArrayList<>();
 
         for (int i = 0; i < length; i++) {
 
             if (bean == null) {
-                bean = new LTSDCardPlaybackFragment.AlarmTimeBean();
+                bean = new AlarmTimeBean();
                 bean.alarmType = timeString.charAt(i);
                 bean.startMinute = convertMinuteToTimestamp(calendar, i);
             } else {
@@ -1522,7 +1521,7 @@ public class LTSDCardPlaybackD40Fragment extends Fragment implements View.OnClic
                     if (isAlarm(bean.alarmType + "")) {
                         list.add(bean);
                     }
-                    bean = new LTSDCardPlaybackFragment.AlarmTimeBean();
+                    bean = new AlarmTimeBean();
                     bean.alarmType = charAt;
                     bean.startMinute = convertMinuteToTimestamp(calendar, i - 1);
                 }
@@ -2579,6 +2578,6 @@ public class LTSDCardPlaybackD40Fragment extends Fragment implements View.OnClic
     public static final String ARG_PLAY_CHANNEL = "ARG_PLAY_CHANNEL";
 
     private String distributeStr;
-    private ArrayList<LTSDCardPlaybackFragment.AlarmTimeBean> alarmTimeBeans;
+    private ArrayList<AlarmTimeBean> alarmTimeBeans;
     private boolean isIntentTime;
 }

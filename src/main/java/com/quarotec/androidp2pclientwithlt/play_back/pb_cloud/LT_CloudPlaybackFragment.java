@@ -70,7 +70,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.SimpleVideo
 import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.quarotec.androidp2pclientwithlt.p2p_application.P2PApplication;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
-import com.quarotec.androidp2pclientwithlt.play_back.pb_card.LTSDCardPlaybackFragment;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.LTSDCardPlaybackD40Fragment;
 import com.quarotec.androidp2pclientwithlt.utils.DateUtils;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 import com.quarotec.androidp2pclientwithlt.utils.HttpsDownloadUtil;
@@ -546,7 +546,7 @@ public class LT_CloudPlaybackFragment extends Fragment implements View.OnClickLi
 
 
         // Not cancelable. It is hidden by the 4113 handler or by a failed search.
-        wait_rec_list_dialog = LTSDCardPlaybackFragment.newGetRecListDialog((AppCompatActivity) getActivity());
+        wait_rec_list_dialog = LTSDCardPlaybackD40Fragment.newGetRecListDialog((AppCompatActivity) getActivity());
         wait_rec_list_dialog.setCancelable(false);
 
         searchCloudRec(mPlayYear, mPlayMonth, mPlayDay);
@@ -918,7 +918,7 @@ public class LT_CloudPlaybackFragment extends Fragment implements View.OnClickLi
                     LTCloudSearchDateStore.DataStore data = LTCloudSearchDateStore.getInstance().getHistory(mGid, mPlayYear, mPlayMonth, mPlayDay, false);
                     if (data == null || data.mRecordList.size() == 0) {
                         Log.d(TAG, "未发现视频数据");
-                        LTSDCardPlaybackFragment.hideGetRecListDialog(wait_rec_list_dialog);
+                        LTSDCardPlaybackD40Fragment.hideGetRecListDialog(wait_rec_list_dialog);
                         TipDialogs.showNormalInfoDialog((AppCompatActivity) getActivity(), getString(R.string.tip),
                                 getString(R.string.tip_record_not_found));
                         return;
@@ -975,7 +975,7 @@ public class LT_CloudPlaybackFragment extends Fragment implements View.OnClickLi
                     mPlayer.start();
                     isPaused = false;
 
-                    LTSDCardPlaybackFragment.hideGetRecListDialog(wait_rec_list_dialog);
+                    LTSDCardPlaybackD40Fragment.hideGetRecListDialog(wait_rec_list_dialog);
                     updateCtrlBtnState();
                 }
                 break;
@@ -1043,7 +1043,7 @@ public class LT_CloudPlaybackFragment extends Fragment implements View.OnClickLi
                 } else {
                     Log.d(TAG, "timeout search");
 
-                    LTSDCardPlaybackFragment.hideGetRecListDialog(wait_rec_list_dialog);
+                    LTSDCardPlaybackD40Fragment.hideGetRecListDialog(wait_rec_list_dialog);
                     ToastUtils.showShort(R.string.get_timeout);
                 }
 
@@ -1387,7 +1387,7 @@ public class LT_CloudPlaybackFragment extends Fragment implements View.OnClickLi
                                     recordDataList.clear();
 
                                     mScalableTimebarView.initTimebarLengthAndPosition(beginInMillis, endInMillis, beginInMillis);
-                                    wait_rec_list_dialog = LTSDCardPlaybackFragment.newGetRecListDialog((AppCompatActivity) getActivity());
+                                    wait_rec_list_dialog = LTSDCardPlaybackD40Fragment.newGetRecListDialog((AppCompatActivity) getActivity());
                                     wait_rec_list_dialog.setCancelable(false);
 
                                     searchCloudRec(mPlayYear, mPlayMonth, mPlayDay);

@@ -11,7 +11,7 @@ import com.aliyun.iotx.linkvisual.media.audiofile.bean.LVAudioFileCode;
 import com.aliyun.iotx.linkvisual.media.audiofile.bean.LVAudioFileType;
 import com.aliyun.iotx.linkvisual.media.audiofile.listener.ILVAudioFilePlayerListener;
 
-import util.DirUtils;
+import storage.DumpDirUtils;
 
 /**
  * 音频文件播放
@@ -34,7 +34,7 @@ public class LVAudioFilePlayer {
             throw new IllegalArgumentException("Context should be Application Context.");
         }
         LVMedia.native_set_log_level(ALog.getLevel());
-        LVMedia.native_set_dump_dir(DirUtils.getDumpDir(context));
+        LVMedia.native_set_dump_dir(DumpDirUtils.getDumpDir(context));
 
         nativePlayer = native_new_audio_file_player();
 

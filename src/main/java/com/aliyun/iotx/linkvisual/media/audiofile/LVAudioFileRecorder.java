@@ -12,7 +12,7 @@ import com.aliyun.iotx.linkvisual.media.audiofile.bean.LVAudioFileCode;
 import com.aliyun.iotx.linkvisual.media.audiofile.bean.LVAudioFileErrorCode;
 import com.aliyun.iotx.linkvisual.media.audiofile.listener.ILVAudioFileRecorderListener;
 
-import util.DirUtils;
+import storage.DumpDirUtils;
 
 /**
  * 音频文件录制
@@ -35,7 +35,7 @@ public class LVAudioFileRecorder {
             throw new IllegalArgumentException("Context should be Application Context.");
         }
         LVMedia.native_set_log_level(ALog.getLevel());
-        LVMedia.native_set_dump_dir(DirUtils.getDumpDir(context));
+        LVMedia.native_set_dump_dir(DumpDirUtils.getDumpDir(context));
 
         nativeRecorder = native_new_audio_file_recorder();
 

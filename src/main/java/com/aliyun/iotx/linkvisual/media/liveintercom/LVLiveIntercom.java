@@ -18,7 +18,7 @@ import com.aliyun.iotx.linkvisual.media.liveintercom.bean.LVLiveIntercomVoiceTyp
 import com.aliyun.iotx.linkvisual.media.liveintercom.listener.ILVLiveIntercomListener;
 import com.aliyun.iotx.linkvisual.media.liveintercom.listener.ILVLiveIntercomVoiceChangeListener;
 
-import dump.DumpDirProvider;
+import storage.DumpDirUtils;
 
 public class LVLiveIntercom {
 
@@ -48,7 +48,7 @@ public class LVLiveIntercom {
         // These process-level native settings are applied on every construction, before the native
         // intercom is created.
         LVMedia.native_set_log_level(ALog.getLevel());
-        LVMedia.native_set_dump_dir(DumpDirProvider.getDumpDir(context));
+        LVMedia.native_set_dump_dir(DumpDirUtils.getDumpDir(context));
 
         LVAudioEnvironment.getInstance().init(context);
 

@@ -17,7 +17,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.bean.VideoGate;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.stepover.bean.LineBean;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.framework.common_lib.base.BaseActivity;
 import com.framework.common_lib.util.LogUtils;
 import com.framework.common_lib.util.ScreenUtils;

@@ -17,7 +17,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.dialog.BaseDialog;
 import com.quarotec.androidp2pclientwithlt.new_module.dialog.TimeDialog;
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.framework.common_lib.base.BaseActivity;
 import com.framework.common_lib.util.LogUtils;
 

@@ -19,7 +19,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_PersonDetectAlarm;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 import com.framework.common_lib.base.BaseActivity;
 import com.framework.common_lib.util.LogUtils;

@@ -17,7 +17,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionIn
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.time_light_set.AlarmLightTimeSetViewModel;
 import com.quarotec.androidp2pclientwithlt.new_module.textview.WeekHourDrawView;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
 import com.framework.common_lib.base.BaseActivity;
 import com.framework.common_lib.util.LogUtils;
 

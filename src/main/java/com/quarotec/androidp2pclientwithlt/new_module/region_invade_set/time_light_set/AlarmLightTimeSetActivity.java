@@ -16,8 +16,8 @@ import com.quarotec.androidp2pclientwithlt.new_module.bean.NetSDK_PersonDetectAl
 import com.quarotec.androidp2pclientwithlt.new_module.dialog.TimeDialog;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.util.PrivateProtocolUtil;
-import com.quarotec.androidp2pclientwithlt.utils.DialogUtils;
-import com.quarotec.androidp2pclientwithlt.utils.LogUtils;
+import com.quarotec.androidp2pclientwithlt.new_module.dialog.DialogUtils;
+import com.framework.common_lib.util.LogUtils;
 import com.framework.common_lib.base.BaseActivity;
 
 import java.io.UnsupportedEncodingException;

@@ -8,7 +8,7 @@ import android.os.Looper;
 import com.aliyun.alink.linksdk.tools.ALog;
 import com.aliyun.iotx.linkvisual.media.LVMedia;
 
-import utils.FileUtils;
+import storage.DumpDirUtils;
 
 public class LVOSSUploader {
     public static final String TAG = "LVOSSUploader";
@@ -25,7 +25,7 @@ public class LVOSSUploader {
         // Log level and dump directory are passed to the native layer before the native uploader
         // is created.
         LVMedia.native_set_log_level(ALog.getLevel());
-        LVMedia.native_set_dump_dir(FileUtils.getDumpDir(context));
+        LVMedia.native_set_dump_dir(DumpDirUtils.getDumpDir(context));
         nativeHandle = native_new_oss_uploader();
         // Default listener registered at construction; each callback only posts an empty task to
         // the handler. setOSSUploaderCallback registers another one through the same native call.

@@ -1,0 +1,9 @@
+package com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_push_set;
+
+import com.framework.common_lib.base.BaseViewModel;
+
+/**
+ * Holds no state; the activity edits the shared VideoGate itself.
+ */
+public class OverStepPushTimeSetViewModel extends BaseViewModel {
+}

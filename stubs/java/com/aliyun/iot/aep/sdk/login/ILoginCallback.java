@@ -1,0 +1,8 @@
+// Stand-in for the unserved Aliyun IoT login library: only the members this app calls.
+package com.aliyun.iot.aep.sdk.login;
+
+public interface ILoginCallback {
+    void onLoginSuccess();
+
+    void onLoginFailed(int code, String error);
+}

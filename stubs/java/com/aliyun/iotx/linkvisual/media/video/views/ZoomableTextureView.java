@@ -1,0 +1,168 @@
+// Stand-in for the unserved LinkVisual media SDK view: only the members this app calls.
+package com.aliyun.iotx.linkvisual.media.video.views;
+
+import android.content.Context;
+import android.graphics.Matrix;
+import android.util.AttributeSet;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.view.TextureView;
+
+/**
+ * The video surface of a player: pinch to zoom (1x to 4x), drag to pan a zoomed picture, and
+ * taps, double taps, long presses and scale changes reported to an
+ * {@link OnZoomableTextureListener}.
+ */
+public class ZoomableTextureView extends TextureView {
+
+    public interface OnZoomableTextureListener {
+        boolean onSingleTapConfirmed(ZoomableTextureView view, MotionEvent e);
+
+        boolean onDoubleTap(ZoomableTextureView view, MotionEvent e);
+
+        void onLongPress(ZoomableTextureView view, MotionEvent e);
+
+        void onScaleChanged(ZoomableTextureView view, float scale);
+    }
+
+    /**
+     * Told when a drag of a zoomed picture runs into an edge.
+     */
+    public interface OnViewEdgeListener {
+        void onViewEdgeFirstTouched();
+
+        void onLeftEdge(ZoomableTextureView v, float velocity);
+
+        void onRightEdge(ZoomableTextureView v, float velocity);
+
+        void onTopEdge(ZoomableTextureView v, float velocity);
+
+        void onBottomEdge(ZoomableTextureView v, float velocity);
+    }
+
+    private static final float MIN_SCALE = 1.0f;
+    private static final float MAX_SCALE = 4.0f;
+
+    private float scale = 1.0f;
+    private float translateX;
+    private float translateY;
+    private OnZoomableTextureListener zoomableTextureListener;
+    private ScaleGestureDetector scaleDetector;
+    private GestureDetector gestureDetector;
+
+    public ZoomableTextureView(Context context) {
+        super(context);
+        init(context);
+    }
+
+    public ZoomableTextureView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        init(context);
+    }
+
+    public ZoomableTextureView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        init(context);
+    }
+
+    private void init(Context context) {
+        scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+            @Override
+            public boolean onScale(ScaleGestureDetector detector) {
+                setScale(scale * detector.getScaleFactor());
+                return true;
+            }
+        });
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            @Override
+            public boolean onSingleTapConfirmed(MotionEvent e) {
+                return zoomableTextureListener != null
+                        && zoomableTextureListener.onSingleTapConfirmed(ZoomableTextureView.this, e);
+            }
+
+            @Override
+            public boolean onDoubleTap(MotionEvent e) {
+                return zoomableTextureListener != null
+                        && zoomableTextureListener.onDoubleTap(ZoomableTextureView.this, e);
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                if (zoomableTextureListener != null) {
+                    zoomableTextureListener.onLongPress(ZoomableTextureView.this, e);
+                }
+            }
+
+            @Override
+            public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+                if (scale <= MIN_SCALE) {
+                    return false;
+                }
+                translateX -= distanceX;
+                translateY -= distanceY;
+                applyTransform();
+                return true;
+            }
+        });
+    }
+
+    public void setOnZoomableTextureListener(OnZoomableTextureListener listener) {
+        zoomableTextureListener = listener;
+    }
+
+    public float getScale() {
+        return scale;
+    }
+
+    /**
+     * Zooms to the given scale about the centre; the animate flag is accepted but the change is
+     * made at once.
+     */
+    public void setZoomScale(boolean animate, float newScale) {
+        setScale(newScale);
+    }
+
+    /**
+     * Back to the whole picture (scale 1, no pan).
+     */
+    public void zoomOut(boolean animate) {
+        translateX = 0;
+        translateY = 0;
+        setScale(MIN_SCALE);
+    }
+
+    private void setScale(float newScale) {
+        float clamped = Math.max(MIN_SCALE, Math.min(MAX_SCALE, newScale));
+        boolean changed = clamped != scale;
+        scale = clamped;
+        if (scale == MIN_SCALE) {
+            translateX = 0;
+            translateY = 0;
+        }
+        applyTransform();
+        if (changed && zoomableTextureListener != null) {
+            zoomableTextureListener.onScaleChanged(this, scale);
+        }
+    }
+
+    /** Scales about the centre and keeps the pan inside the zoomed picture. */
+    private void applyTransform() {
+        float maxX = getWidth() * (scale - 1) / 2;
+        float maxY = getHeight() * (scale - 1) / 2;
+        translateX = Math.max(-maxX, Math.min(maxX, translateX));
+        translateY = Math.max(-maxY, Math.min(maxY, translateY));
+        Matrix matrix = new Matrix();
+        matrix.setScale(scale, scale, getWidth() / 2f, getHeight() / 2f);
+        matrix.postTranslate(translateX, translateY);
+        setTransform(matrix);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        scaleDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
+        super.onTouchEvent(event);
+        return true;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the unserved MPAndroidChart library: only the members this app calls.
+package com.github.mikephil.charting.data;
+
+/** One slice: a value and its label. */
+public class PieEntry {
+    private final float value;
+    private final String label;
+
+    public PieEntry(float value, String label) {
+        this.value = value;
+        this.label = label;
+    }
+
+    public float getValue() {
+        return value;
+    }
+
+    public String getLabel() {
+        return label;
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for the unserved RxPermissions (RxJava 2) library: only the members this app calls.
+package com.tbruyelle.rxpermissions2;
+
+/** The answer for one permission, or for several combined (names joined by ", "). */
+public class Permission {
+    public final String name;
+    public final boolean granted;
+    public final boolean shouldShowRequestPermissionRationale;
+
+    public Permission(String name, boolean granted, boolean shouldShowRequestPermissionRationale) {
+        this.name = name;
+        this.granted = granted;
+        this.shouldShowRequestPermissionRationale = shouldShowRequestPermissionRationale;
+    }
+}
