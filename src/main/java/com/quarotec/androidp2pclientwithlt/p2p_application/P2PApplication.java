@@ -3,13 +3,16 @@ package com.quarotec.androidp2pclientwithlt.p2p_application;
 import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.quarotec.androidp2pclientwithlt.crash.CrashEmailHelper;
+import com.quarotec.androidp2pclientwithlt.crash.CrashHandler;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * The application: the context that the screens reach through getInstance(), the WeChat API that
- * WXEntryActivity answers through, and the image pipeline of the SimpleDraweeViews.
+ * WXEntryActivity answers through, the image pipeline of the SimpleDraweeViews, and the crash log
+ * that the feedback screens attach.
  */
 public class P2PApplication extends Application {
     private static P2PApplication instance;
@@ -28,6 +31,7 @@ public class P2PApplication extends Application {
         super.onCreate();
         instance = this;
         Fresco.initialize(this);
+        CrashHandler.getInstance().init(this, new CrashEmailHelper());
         mWxApi = WXAPIFactory.createWXAPI(this, GlobalData.WECHAT_PAY_ID, false);
         mWxApi.registerApp(GlobalData.WECHAT_PAY_ID);
     }
