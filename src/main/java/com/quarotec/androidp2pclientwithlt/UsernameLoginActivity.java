@@ -132,7 +132,7 @@ public class UsernameLoginActivity extends BaseActivity implements View.OnClickL
 				SendAuth.Req req = new SendAuth.Req();
 				req.scope = "snsapi_userinfo";
 				req.state = TAG;
-				if (!P2PApplication.mWxApi.sendReq(req)) {
+				if (!P2PApplication.mWxApi.isWXAppInstalled() || !P2PApplication.mWxApi.sendReq(req)) {
 					TipDialog.show(this, getString(R.string.wechat_not_installed), TipDialog.TYPE.ERROR).setTipTime(2000);
 				}
 				break;

@@ -336,7 +336,9 @@ public class CloudPlatform {
             case "/account/unregister":
                 return unregister(me, str(p, "password"), str(p, "captcha"));
             case "/account/wechat/bindPhone":
-                return wechatBind(str(p, "wechatOpenId"), str(p, "account"), str(p, "captcha"), str(p, "password"));
+                // Without an openId the WeChat identity is the one the code was issued for.
+                return wechatBind(empty(str(p, "wechatOpenId")) ? str(p, "wechatCode") : str(p, "wechatOpenId"),
+                        str(p, "account"), str(p, "captcha"), str(p, "password"));
             case "/account/query":
                 return queryAccount(str(p, "account"));
             case "/account/notice/get": {
