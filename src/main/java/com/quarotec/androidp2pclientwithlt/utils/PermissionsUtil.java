@@ -70,8 +70,8 @@ public class PermissionsUtil {
     //外部权限申请操作，带Dialog
     public void requestPermissions(PermissionsGrantedListener permissionsGrantedListener, Dialog dialog, String... permissions) {
         // The dialog is shown before the request and dismissed on both the granted and the refused
-        // path.
-        dialog.show();
+        // path. Callers without a dialog pass null.
+        if (dialog != null) dialog.show();
         // requestEachCombined emits one combined result, which is granted only when every
         // requested permission was granted.
         rxPermissions.requestEachCombined(permissions)   //针对每一次权限申请，分别批注
@@ -80,12 +80,12 @@ public class PermissionsUtil {
                         Log.d(TAG, permission.name + " granted.");
                         // Rechecks all permissions before dismissing and reporting full success.
                         if (hasPermissions(permissions)) {
-                            dialog.dismiss();
+                            if (dialog != null) dialog.dismiss();
                             if (permissionsGrantedListener != null)
                                 permissionsGrantedListener.onPermissionsAllGranted();
                         }
                     } else {  //权限未被授予
-                        dialog.dismiss();
+                        if (dialog != null) dialog.dismiss();
                         Log.d(TAG, permission.name + " refused!!");
                         if (permissionsGrantedListener != null)
                             permissionsGrantedListener.onPermissionsRefused();
