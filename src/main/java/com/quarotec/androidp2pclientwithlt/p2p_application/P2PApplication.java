@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.p2p_application;
 
 import android.app.Application;
 
+import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
@@ -27,6 +28,8 @@ public class P2PApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // The AAR's init provider is not merged into this manifest: the utilities learn the app here.
+        Utils.init(this);
         Fresco.initialize(this);
         mWxApi = WXAPIFactory.createWXAPI(this, GlobalData.WECHAT_PAY_ID, false);
         mWxApi.registerApp(GlobalData.WECHAT_PAY_ID);
