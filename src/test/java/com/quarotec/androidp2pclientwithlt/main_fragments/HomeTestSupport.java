@@ -1,11 +1,15 @@
 package com.quarotec.androidp2pclientwithlt.main_fragments;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.R;
@@ -81,6 +85,42 @@ public final class HomeTestSupport {
         });
         ShadowLooper.idleMainLooper();
         return iotId[0];
+    }
+
+    /** The view of home's tab page of type page (tabs share view ids). */
+    public static View page(HomeActivity home, Class<? extends Fragment> page) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (page.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page " + page.getSimpleName());
+    }
+
+    /** The next screen that activity started, past the system's permission requests. */
+    public static Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        return next;
+    }
+
+    /** Lays view out 1000 x 5000 px, so that a list shows all its rows. */
+    public static void layOut(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1000, 5000);
+    }
+
+    /** The text shown by the view idName of each row of list, laid out in full. */
+    public static String column(RecyclerView list, int idName) {
+        layOut(list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.append(textOf(list.getChildAt(i).findViewById(idName)));
+        }
+        return rows.toString();
     }
 
     /** All text shown under view. */
