@@ -1,0 +1,112 @@
+package com.quarotec.androidp2pclientwithlt.lan_live_player;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+
+import ipc.android.sdk.com.NetSDK_IPC_ENTRY;
+import ipc.android.sdk.com.NetSDK_LANConfig;
+import ipc.android.sdk.com.NetSDK_Media_Video_Config;
+import ipc.android.sdk.com.NetSDK_UserConfig;
+import ipc.android.sdk.impl.FunclibAgent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class LanDeviceManagerTest {
+
+    /** A camera's answer to the LAN search, as SearchIPCEngine hands it over. */
+    static NetSDK_IPC_ENTRY searchAnswer(String serial, String ip, String type) {
+        NetSDK_LANConfig lan = new NetSDK_LANConfig();
+        lan.setIPAddress(ip);
+        lan.setMACAddress("00:11:22:33:44:56");
+        lan.setDhcpEnable(1);
+        NetSDK_IPC_ENTRY entry = new NetSDK_IPC_ENTRY();
+        entry.setIpc_sn(serial);
+        entry.setDeviceType(type);
+        entry.setOSD("IPCamera");
+        entry.setLanCfg(lan);
+        entry.setUserCfg(new NetSDK_UserConfig());
+        return entry;
+    }
+
+    /** Finds a camera on the LAN the way the search does and waits until it is logged in. */
+    public static DeviceManager.Device searchAndLogIn(String serial, String ip) throws Exception {
+        LanDeviceManager manager = LanDeviceManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        manager.OnSearchedListener.OnIPCSearched(searchAnswer(serial, ip, "IPC"));
+        final DeviceManager.Device device = manager.findDevice(serial);
+        waitFor(() -> device.loginState == -1000);
+        return device;
+    }
+
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+        }
+    }
+
+    public static class Replies {
+        volatile String videoConfig;
+
+        @Subscribe
+        public void Event(EventMsg msg) {
+            if (msg._msg_type == 12289 && ((EventMsg.LanSettingExchangeResult) msg._msg_body).cmd == 501)
+                videoConfig = ((EventMsg.LanSettingExchangeResult) msg._msg_body).response;
+        }
+    }
+
+    @Test
+    public void searchedCameraLogsInAndAnswersItsVideoConfig() throws Exception {
+        DeviceManager.Device device = searchAndLogIn("LAN-CAM-1", "192.168.1.20");
+        assertEquals("admin", device.username);
+        assertEquals("192.168.1.20", device.titleName);
+
+        final Replies replies = new Replies();
+        EventBus.getDefault().register(replies);
+        try {
+            assertEquals(0, FunclibAgent.getInstance().GetDevConfig(device.lanUserHandle, 501));
+            waitFor(() -> replies.videoConfig != null);
+        } finally {
+            EventBus.getDefault().unregister(replies);
+        }
+        NetSDK_Media_Video_Config config =
+                (NetSDK_Media_Video_Config) new NetSDK_Media_Video_Config().fromXML(replies.videoConfig);
+        assertEquals("1920x1080", config.encode.EncodeList.get(0).Resolution);
+        assertEquals("0", config.capture.HFlip);
+    }
+
+    @Test
+    public void cameraThatChangedItsAddressIsLoggedInAgain() throws Exception {
+        DeviceManager.Device device = searchAndLogIn("LAN-CAM-2", "192.168.1.21");
+        long firstHandle = device.lanUserHandle;
+
+        LanDeviceManager.getInstance().OnSearchedListener.OnIPCSearched(searchAnswer("LAN-CAM-2", "192.168.1.31", "IPC"));
+
+        assertEquals("192.168.1.31", device.titleName);
+        assertNotEquals(firstHandle, device.lanUserHandle);
+        assertEquals(-1, FunclibAgent.getInstance().GetDevConfig(firstHandle, 501));
+    }
+
+    @Test
+    public void recorderOnTheLanIsNotListed() {
+        LanDeviceManager manager = LanDeviceManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        manager.OnSearchedListener.OnIPCSearched(searchAnswer("LAN-NVR-1", "192.168.1.40", "NVS-NVR-8"));
+        assertNull(manager.findDevice("LAN-NVR-1"));
+        assertEquals(-1, manager.startPlay("LAN-NVR-1", 0, null));
+    }
+}
