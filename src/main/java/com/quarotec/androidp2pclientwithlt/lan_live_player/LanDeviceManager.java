@@ -52,6 +52,7 @@ public class LanDeviceManager implements FunclibAgent.IDirectConnectCB {
     private LanDeviceManager() {
         funclibAgent = FunclibAgent.getInstance();
         funclibAgent.setIDirectConnectCB(this);
+        mContext = P2PApplication.getInstance(); //nothing calls init(): search results need a context
     }
 
     public static LanDeviceManager getInstance() {

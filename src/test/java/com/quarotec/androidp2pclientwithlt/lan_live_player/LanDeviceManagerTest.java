@@ -19,7 +19,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.Callable;
 
@@ -43,8 +42,8 @@ public class LanDeviceManagerTest {
 
     /** Finds a camera on the LAN the way the search does and waits until it is logged in. */
     public static DeviceManager.Device searchAndLogIn(String serial, String ip) throws Exception {
+        DeviceManager.getInstance(); // the home screen has loaded the device list on the main thread
         LanDeviceManager manager = LanDeviceManager.getInstance();
-        manager.init(RuntimeEnvironment.getApplication());
         manager.OnSearchedListener.OnIPCSearched(searchAnswer(serial, ip, "IPC"));
         final DeviceManager.Device device = manager.findDevice(serial);
         waitFor(() -> device.loginState == -1000);
@@ -104,7 +103,6 @@ public class LanDeviceManagerTest {
     @Test
     public void recorderOnTheLanIsNotListed() {
         LanDeviceManager manager = LanDeviceManager.getInstance();
-        manager.init(RuntimeEnvironment.getApplication());
         manager.OnSearchedListener.OnIPCSearched(searchAnswer("LAN-NVR-1", "192.168.1.40", "NVS-NVR-8"));
         assertNull(manager.findDevice("LAN-NVR-1"));
         assertEquals(-1, manager.startPlay("LAN-NVR-1", 0, null));
