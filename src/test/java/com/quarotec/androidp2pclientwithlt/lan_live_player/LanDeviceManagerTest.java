@@ -1,6 +1,7 @@
 package com.quarotec.androidp2pclientwithlt.lan_live_player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -20,7 +21,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class LanDeviceManagerTest {
@@ -60,11 +66,17 @@ public class LanDeviceManagerTest {
 
     public static class Replies {
         volatile String videoConfig;
+        final List<Integer> progress = new CopyOnWriteArrayList<>();
+        volatile Boolean uploaded;
 
         @Subscribe
         public void Event(EventMsg msg) {
             if (msg._msg_type == 12289 && ((EventMsg.LanSettingExchangeResult) msg._msg_body).cmd == 501)
                 videoConfig = ((EventMsg.LanSettingExchangeResult) msg._msg_body).response;
+            if (msg._msg_type == 65538)
+                progress.add(((EventMsg.LanUpgradeProgressResult) msg._msg_body).progress);
+            if (msg._msg_type == 65808)
+                uploaded = (Boolean) msg._msg_body;
         }
     }
 
@@ -86,6 +98,38 @@ public class LanDeviceManagerTest {
                 (NetSDK_Media_Video_Config) new NetSDK_Media_Video_Config().fromXML(replies.videoConfig);
         assertEquals("1920x1080", config.encode.EncodeList.get(0).Resolution);
         assertEquals("0", config.capture.HFlip);
+    }
+
+    @Test
+    public void firmwareUpgradeReportsItsProgressToTheEnd() throws Exception {
+        DeviceManager.Device device = searchAndLogIn("LAN-CAM-4", "192.168.1.23");
+        File firmware = File.createTempFile("firmware", ".bin");
+        Files.write(firmware.toPath(), new byte[4096]);
+        Replies replies = new Replies();
+        EventBus.getDefault().register(replies);
+        try {
+            assertEquals(0, FunclibAgent.getInstance().Upgrade(device.lanUserHandle, firmware.getPath()));
+            waitFor(() -> replies.uploaded != null);
+        } finally {
+            EventBus.getDefault().unregister(replies);
+        }
+        assertTrue(replies.uploaded);
+        assertEquals(Arrays.asList(25, 50, 75, 100, 100), replies.progress);
+    }
+
+    @Test
+    public void upgradeWithAMissingFileFails() throws Exception {
+        DeviceManager.Device device = searchAndLogIn("LAN-CAM-5", "192.168.1.24");
+        Replies replies = new Replies();
+        EventBus.getDefault().register(replies);
+        try {
+            FunclibAgent.getInstance().Upgrade(device.lanUserHandle, "/nonexistent/firmware.bin");
+            waitFor(() -> replies.uploaded != null);
+        } finally {
+            EventBus.getDefault().unregister(replies);
+        }
+        assertFalse(replies.uploaded);
+        assertEquals(Arrays.asList(-1), replies.progress);
     }
 
     @Test
