@@ -44,7 +44,8 @@ public class XWifiManager {
         if (info == null || !info.isConnected()) {
             return "";
         }
-        return info.getTypeName();
+        // The platform names TYPE_WIFI "WIFI"; a network without a type name counts as none.
+        return info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : (info.getTypeName() == null ? "" : info.getTypeName());
     }
 
     public static boolean isWifiConnected(Context context) {
