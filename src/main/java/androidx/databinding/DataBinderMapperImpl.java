@@ -19,6 +19,9 @@ import com.quarotec.androidp2pclientwithlt.databinding.ActivityPyrotechnicDrawBi
 import com.quarotec.androidp2pclientwithlt.databinding.ActivityPyrotechnicSetBindingImpl;
 import com.quarotec.androidp2pclientwithlt.databinding.ActivityRegionDrawBindingImpl;
 import com.quarotec.androidp2pclientwithlt.databinding.ActivityVoiceAlarmTimeSetBindingImpl;
+import com.quarotec.androidp2pclientwithlt.databinding.ActivityStepOverSet2BindingImpl;
+import com.quarotec.androidp2pclientwithlt.databinding.ActivityDefenderAlarmTimeSetBindingImpl;
+import com.quarotec.androidp2pclientwithlt.databinding.ActivityLightAlarmTimeSetBindingImpl;
 import com.quarotec.androidp2pclientwithlt.databinding.ToolbarNormal2BindingImpl;
 
 /**
@@ -46,6 +49,9 @@ public class DataBinderMapperImpl implements DataBinderMapper {
         sFactories.put(R.layout.activity_pyrotechnic_draw, ActivityPyrotechnicDrawBindingImpl::new);
         sFactories.put(R.layout.activity_pyrotechnic_set, ActivityPyrotechnicSetBindingImpl::new);
         sFactories.put(R.layout.activity_voice_alarm_time_set, ActivityVoiceAlarmTimeSetBindingImpl::new);
+        sFactories.put(R.layout.activity_light_alarm_time_set, ActivityLightAlarmTimeSetBindingImpl::new);
+        sFactories.put(R.layout.activity_defender_alarm_time_set, ActivityDefenderAlarmTimeSetBindingImpl::new);
+        sFactories.put(R.layout.activity_step_over_set2, ActivityStepOverSet2BindingImpl::new);
         sFactories.put(R.layout.toolbar_normal2, ToolbarNormal2BindingImpl::new);
         sFactories.put(R.layout.activity_region_draw, ActivityRegionDrawBindingImpl::new);
     }
