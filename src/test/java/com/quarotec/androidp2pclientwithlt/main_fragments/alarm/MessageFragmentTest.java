@@ -55,6 +55,7 @@ public class MessageFragmentTest {
         assertEquals("Garden|", HomeTestSupport.textOf(page.findViewById(R.id.tv_dev_name)));
         assertEquals("Garden|Garden|", HomeTestSupport.column(list, R.id.title));
         list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
         assertEquals(VideoPlayBackActivity.class.getName(), HomeTestSupport.nextScreen((HomeActivity) page.getContext()).getComponent().getClassName());
 
         page.findViewById(R.id.main_toolbar_iv_right).performClick();
