@@ -1,0 +1,59 @@
+package com.quarotec.androidp2pclientwithlt.main_fragments.mine;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyHomePageFragmentTest {
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void mineTabRowsOpenTheirScreens() {
+        Intent intent = HomeTestSupport.loginWithDevices("Garden");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        ShadowLooper.idleMainLooper();
+        View page = HomeTestSupport.page(home, MyHomePageFragment.class);
+        ViewGroup rows = page.findViewById(R.id.user_settings_layout);
+        StringBuilder opened = new StringBuilder();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View root = rows.getChildAt(i).findViewById(R.id.ll_root);
+            if (root == null || !root.hasOnClickListeners()) {
+                continue;
+            }
+            root.performClick();
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Intent next = HomeTestSupport.nextScreen(home);
+            Class<? extends Activity> screen = activityClass(next);
+            opened.append(screen.getSimpleName()).append(' ');
+            Robolectric.buildActivity(screen, next).setup();
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("ReceiveDeviceActivity ToolsListActivity UserCenterActivity PrivacyPromessionActivity AboutActivity ", opened.toString());
+    }
+}
