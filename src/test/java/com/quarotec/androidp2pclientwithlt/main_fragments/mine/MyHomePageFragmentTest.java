@@ -9,6 +9,8 @@ import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+import com.quarotec.androidp2pclientwithlt.main_fragments.mine.user_person_center.UserSettingsListActivity;
+import com.quarotec.androidp2pclientwithlt.user_modify_pwd.ModifyPasswordActivity;
 
 import java.util.concurrent.TimeUnit;
 
@@ -55,5 +57,21 @@ public class MyHomePageFragmentTest {
             ShadowLooper.idleMainLooper();
         }
         assertEquals("ReceiveDeviceActivity ToolsListActivity UserCenterActivity PrivacyPromessionActivity AboutActivity ", opened.toString());
+    }
+
+    @Test
+    public void headerOpensPersonCentreWithItsPasswordChange() {
+        Intent intent = HomeTestSupport.loginWithDevices();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        ShadowLooper.idleMainLooper();
+        HomeTestSupport.page(home, MyHomePageFragment.class).findViewById(R.id.user_header_layout).performClick();
+        Intent next = HomeTestSupport.nextScreen(home);
+        assertEquals(UserSettingsListActivity.class.getName(), next.getComponent().getClassName());
+
+        UserSettingsListActivity person = Robolectric.buildActivity(UserSettingsListActivity.class, next).setup().get();
+        person.findViewById(R.id.ll_root).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(ModifyPasswordActivity.class.getName(), HomeTestSupport.nextScreen(person).getComponent().getClassName());
     }
 }
