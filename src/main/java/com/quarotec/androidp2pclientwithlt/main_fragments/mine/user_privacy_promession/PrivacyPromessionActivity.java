@@ -43,7 +43,8 @@ public class PrivacyPromessionActivity extends BaseActivity implements View.OnCl
     private static final String MIC_PERMISSION="android.permission.RECORD_AUDIO";
     private static final String LOCATION_PERMISSION="android.permission.ACCESS_COARSE_LOCATION";
     private static final String START_SELF_PERMISSION="android.permission.RECEIVE_BOOT_COMPLETED";
-    private static final String APP_PKG_NAME="com.pinning.home";
+    // the app's own package, where R is generated: the permissions checked are this app's
+    private static final String APP_PKG_NAME=R.class.getPackage().getName();
     private static final String READ_MEDIA_VIDEO="android.permission.READ_MEDIA_VIDEO";
     private static final String READ_MEDIA_IMAGES="android.permission.READ_MEDIA_IMAGES";
 
