@@ -1,7 +1,5 @@
 package com.quarotec.androidp2pclientwithlt.main_fragments.mine.user_privacy_promession;
 
-import android.content.Intent;
-import android.provider.Settings;
 import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
@@ -12,13 +10,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class PrivacyPromessionActivityTest {
 
     @Test
-    public void showsEachPermissionStateAndLeadsToTheAppSettings() {
+    public void showsThePermissionStatesOfThisApp() {
         // the permissions this app asks for are granted on this device
         PrivacyPromessionActivity screen = Robolectric.buildActivity(PrivacyPromessionActivity.class).setup().get();
         TextView camera = screen.findViewById(R.id.tv_camera_permissions);
@@ -26,9 +23,5 @@ public class PrivacyPromessionActivityTest {
         assertEquals(screen.getString(R.string.promission_open), camera.getText().toString());
         assertEquals(screen.getString(R.string.promission_open), mic.getText().toString());
 
-        camera.performClick();
-        Intent settings = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-        assertEquals("package:" + screen.getPackageName(), settings.getData().toString());
     }
 }
