@@ -22,6 +22,5 @@ public class PrivacyPromessionActivityTest {
         TextView mic = screen.findViewById(R.id.tv_mic_permissions);
         assertEquals(screen.getString(R.string.promission_open), camera.getText().toString());
         assertEquals(screen.getString(R.string.promission_open), mic.getText().toString());
-
     }
 }
