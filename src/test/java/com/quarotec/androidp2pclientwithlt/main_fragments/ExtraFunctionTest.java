@@ -1,57 +1,41 @@
 package com.quarotec.androidp2pclientwithlt.main_fragments;
 
+import android.content.Intent;
+
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
-import com.quarotec.androidp2pclientwithlt.AccountTests;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.UsernameLoginActivity;
-import com.quarotec.androidp2pclientwithlt.eventbus.EventMsg;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStoreCw;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExtraFunctionTest {
 
-    /** Hears the device-list result as the device list screen does. */
-    public static class ListResult {
-        EventMsg.SuccessOrNot result;
-
-        @Subscribe
-        public void onEvent(EventMsg msg) {
-            if (msg._msg_type == EventMsg.NET_GET_DEV_LIST_RESULT) {
-                result = (EventMsg.SuccessOrNot) msg._msg_body;
-            }
-        }
-    }
-
     @Test
-    public void expiredLoginSendsTheUserToTheLoginScreen() {
-        CloudPlatform.reset();
-        AccountTests.register("13800000007", "Secret123");
-        UsernameLoginActivity login = Robolectric.setupActivity(UsernameLoginActivity.class);
-        AccountTests.type(login, R.id.et_username, "13800000007");
-        AccountTests.type(login, R.id.et_password, "Secret123");
-        AccountTests.click(login, R.id.btn_login);
-        AccountTests.assertStarted(HomeActivity.class);
-
-        ListResult list = new ListResult();
-        EventBus.getDefault().register(list);
-        CloudPlatform.expireTokens();
-        CwUserClient.getInstance().GetDevicesList();
+    public void expiredLoginSendsTheUserToTheLoginScreenOnRefresh() {
+        Intent intent = HomeTestSupport.loginWithDevices("Garden");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        EventBus.getDefault().unregister(list);
-        assertFalse(list.result.result);
-        assertEquals(401, list.result.reason);
+        assertNull(HomeTestSupport.nextScreen(home));
+        assertFalse(PreferencesStoreCw.GetOwnerLoginInfo(home).isEmpty());
 
-        ExtraFunction.StartDefaultLoginActivity(login);
-        AccountTests.assertStarted(UsernameLoginActivity.class);
+        CloudPlatform.expireTokens();
+        ((SmartRefreshLayout) home.findViewById(R.id.swipeRefreshLayout)).autoRefresh();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+
+        assertEquals(UsernameLoginActivity.class.getName(), HomeTestSupport.nextScreen(home).getComponent().getClassName());
+        assertEquals("", PreferencesStoreCw.GetOwnerLoginInfo(home));
     }
 }
