@@ -293,7 +293,9 @@ public class CloudPlatform {
      */
     public synchronized String invokeService(String iotId, String params) {
         Device d = devices.get(iotId);
-        JsonObject req = JsonParser.parseString(params).getAsJsonObject();
+        // Read as leniently as the SDK's fastjson does: the app's MSG_EXCHANGE call leaves a trailing
+        // comma and line breaks of its Base64 inside the strings.
+        JsonObject req = JsonParser.parseString(com.alibaba.fastjson.JSON.parseObject(params).toJSONString()).getAsJsonObject();
         String identifier = req.has("identifier") ? req.get("identifier").getAsString() : "";
         JsonObject args = req.has("args") && req.get("args").isJsonObject() ? req.getAsJsonObject("args") : new JsonObject();
         JsonObject v = new JsonObject();
