@@ -62,6 +62,12 @@ public class CloudPlatform {
     }
 
     static class Device {
+        /** One of the KIND_* values: what the app tells apart (see switchOnCamera). */
+        String kind = KIND_IPC;
+        /** "GATEWAY" for an NVR or gun-ball, else "DEVICE". */
+        String nodeType = "DEVICE";
+        /** Video channels: 1 for a camera, more for an NVR. */
+        int channels = 1;
         String iotId;
         String productKey;
         String deviceName;
@@ -107,6 +113,53 @@ public class CloudPlatform {
     /** Publishes firmware version (with its notes) for the devices of productKey. Only tests call this. */
     public static synchronized void publishFirmware(String productKey, String version, String details) {
         INSTANCE.latestFirmware.put(productKey, new String[]{version, details == null ? "" : details});
+    }
+
+    public static final String KIND_IPC = "IPC";
+    public static final String KIND_D40 = "D40";
+    public static final String KIND_NVR = "NVR";
+    public static final String KIND_GUN_BALL = "GUNBALL";
+    public static final String KIND_4G = "4G";
+
+    /** The product key that each kind of camera is sold under; the app tells gun-ball and 4G apart by it. */
+    public static String productKeyOf(String kind) {
+        switch (kind) {
+            case KIND_D40: return "a1TestD4001";
+            case KIND_NVR: return "a1TestNvr01";
+            case KIND_GUN_BALL: return "a1X9POVIhIX";
+            case KIND_4G: return "a1PrDco6TFi";
+            default: return "a1TestCam01";
+        }
+    }
+
+    /**
+     * A stand-in camera of kind (KIND_*) is switched on: it is known to the platform under
+     * deviceName, bound to nobody, and waits to be added. Only tests and the driver call this.
+     */
+    public static synchronized void switchOnCamera(String kind, String deviceName) {
+        Device d = INSTANCE.findDevice(productKeyOf(kind), deviceName);
+        if (d == null) {
+            d = new Device();
+            d.iotId = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+            d.productKey = productKeyOf(kind);
+            d.deviceName = deviceName;
+            d.nickName = "";
+            INSTANCE.devices.put(d.iotId, d);
+        }
+        d.kind = kind;
+        boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
+        d.nodeType = gateway ? "GATEWAY" : "DEVICE";
+        d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
+    }
+
+    /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
+    public static synchronized String[] camera(String deviceName) {
+        for (Device d : INSTANCE.devices.values()) {
+            if (d.deviceName.equals(deviceName)) {
+                return new String[]{d.kind, d.productKey, d.iotId, d.ownerId};
+            }
+        }
+        return null;
     }
 
     /** Devices on the phone's LAN, as {productKey, deviceName}: a camera that was given Wi-Fi and is online. */
@@ -617,7 +670,7 @@ public class CloudPlatform {
         o.addProperty("productName", "IPC");
         o.addProperty("productModel", "IPC");
         o.addProperty("categoryKey", "IPCamera");
-        o.addProperty("nodeType", "DEVICE");
+        o.addProperty("nodeType", d.nodeType);
         o.addProperty("status", d.online ? 1 : 3);
         o.addProperty("owned", me.identityId.equals(d.ownerId) ? 1 : 0);
         o.addProperty("identityId", d.ownerId);
