@@ -1,130 +1,335 @@
 package com.quarotec.androidp2pclientwithlt;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.view.Gravity;
+import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.PopupMenu;
 import android.widget.TextView;
+import android.widget.Toast;
 
-import org.robolectric.RuntimeEnvironment;
+import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import cn.bertsir.zbar.QrManager;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app from its launcher under Robolectric and plays the steps of the file named by
- * -Dsteps (click ID, type ID TEXT, back, wait MS, shot NAME), one a line. After each step it writes
- * target/shots/NN-NAME.png and the current activity's name to target/shots/steps.log.
+ * -Dsteps, one a line ('#' starts a comment):
+ *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
+ *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
+ * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
+ * activity's name, the toasts shown during the step and the texts of the dialogs showing.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
+    private static final int W = 1080, H = 1920;
+    /** The alarm types by the names the app's alarm tables give them (ExtraFunction.getAlarmTypeImageRes). */
+    private static final Map<String, Integer> ALARMS = Map.of("motion", 2, "human", 3, "electromobile", 15000,
+            "car", 150006, "moto", 150007, "bicycle", 150008, "call", 61001);
+
+    /** The activities running, the top first, each with the intent that started it. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File("target/shots");
     private int count = 0;
+    private int toastsSeen = 0;
 
     @Test
     public void run() throws Exception {
         out.mkdirs();
+        Files.deleteIfExists(new File(out, "steps.log").toPath());
         Context app = RuntimeEnvironment.getApplication();
-        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        start(launch);
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? List.of("shot start") : Files.readAllLines(new File(steps).toPath());
         for (String line : lines) {
             line = line.trim();
             if (line.isEmpty() || line.startsWith("#")) continue;
             String[] w = line.split(" ", 3);
+            String rest = line.substring(w[0].length()).trim();
             Activity top = settle();
             switch (w[0]) {
                 case "click": find(top, w[1]).performClick(); break;
                 case "type": ((TextView) find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                case "tap": tap(top, rest); break;
+                case "sms": ((TextView) find(top, w[1])).setText(need(CloudPlatform.lastCaptcha(w[2]), "no SMS code sent to " + w[2])); break;
                 case "back": top.onBackPressed(); break;
-                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(w[1]), java.util.concurrent.TimeUnit.MILLISECONDS); break;
+                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(w[1]), TimeUnit.MILLISECONDS); break;
                 case "shot": break;
+                case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
+                case "qr": QrManager.seeNext(rest); break;
+                case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             shot(settle(), w[0].equals("shot") ? w[1] : w[0]);
         }
     }
 
-    private void start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
+    private static <T> T need(T value, String otherwise) {
+        if (value == null) throw new IllegalStateException(otherwise);
+        return value;
     }
 
-    /** Builds each activity that the current one started and drops the finished ones. */
+    private static String kind(String kind) {
+        if (!Arrays.asList(CloudPlatform.KIND_IPC, CloudPlatform.KIND_D40, CloudPlatform.KIND_NVR,
+                CloudPlatform.KIND_GUN_BALL, CloudPlatform.KIND_4G).contains(kind)) {
+            throw new IllegalArgumentException("camera kind is one of IPC, D40, NVR, GUNBALL, 4G: " + kind);
+        }
+        return kind;
+    }
+
+    private static int alarmType(String type) {
+        Integer t = ALARMS.get(type.toLowerCase());
+        return t != null ? t : Integer.parseInt(type);
+    }
+
+    /** Opens the screen of intent over the current one, which stops behind it. */
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            for (ActivityController<? extends Activity> c : stack) c.get().finish();
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (below != null && !below.get().isFinishing()) below.stop();
+    }
+
+    /**
+     * Builds each activity that the app started (from an activity, a dialog, a fragment or the
+     * application context), drops the finished ones and hands a result to the activity that asked
+     * for it.
+     */
     private Activity settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
+        Context app = RuntimeEnvironment.getApplication();
+        for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
-            Activity top = stack.peek().get();
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next == null) {
-                next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            }
-            if (next != null && next.getComponent() != null) {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() == null) {
+                    ResolveInfo r = app.getPackageManager().resolveActivity(next, 0);
+                    if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
+                        log("  outside the app: " + next);
+                        continue;
+                    }
+                    next = new Intent(next).setClassName(app, r.activityInfo.name);
+                }
                 start(next);
-                continue;
+            } else if (!dropFinished()) {
+                return stack.peek().get();
             }
-            if (top.isFinishing() && stack.size() > 1) {
-                stack.pop().pause().stop().destroy();
-                stack.peek().resume();
-                continue;
-            }
-            return top;
         }
         return stack.peek().get();
     }
 
-    private View find(Activity activity, String idName) {
-        int id = activity.getResources().getIdentifier(idName, "id", activity.getPackageName());
-        View v = id == 0 ? null : activity.findViewById(id);
-        if (v == null) throw new IllegalStateException("no view " + idName + " in " + activity.getClass().getName());
-        return v;
+    /** Destroys one finished activity; when it was the top, the one below gets its result and comes back. */
+    private boolean dropFinished() {
+        ActivityController<? extends Activity> top = stack.peek();
+        for (ActivityController<? extends Activity> c : stack) {
+            if (!c.get().isFinishing() || stack.size() == 1) continue;
+            stack.remove(c);
+            if (c == top) {
+                c.pause();
+                Activity below = stack.peek().get();
+                try {
+                    shadowOf(below).receiveResult(c.getIntent(), shadowOf(c.get()).getResultCode(), shadowOf(c.get()).getResultIntent());
+                } catch (RuntimeException notForResult) {
+                    // it was not started for a result
+                }
+                stack.peek().restart().resume();
+            }
+            c.stop().destroy();
+            return true;
+        }
+        return false;
     }
 
-    private void shot(Activity activity, String name) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, 1080, 1920);
-        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
-            View d = dialog.getWindow().getDecorView();
-            d.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.AT_MOST),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-            d.layout(0, 0, d.getMeasuredWidth(), d.getMeasuredHeight());
-            canvas.save();
-            canvas.translate((1080 - d.getMeasuredWidth()) / 2f, (1920 - d.getMeasuredHeight()) / 2f);
-            d.draw(canvas);
-            canvas.restore();
+    /** The windows a user sees, newest first: dialogs and popups, then the top activity. */
+    private List<View> windows(Activity top) {
+        List<View> list = new ArrayList<>();
+        WindowManagerGlobal wm = WindowManagerGlobal.getInstance();
+        for (String name : wm.getViewRootNames()) {
+            View root = wm.getRootView(name);
+            if (root != null && root.isShown() && !isActivityWindow(root)) list.add(0, root);
         }
-        String file = String.format("%02d-%s.png", ++count, name);
-        try (FileOutputStream o = new FileOutputStream(new File(out, file))) {
+        View decor = top.getWindow().getDecorView();
+        layOut(decor, W, H);
+        list.add(decor);
+        return list;
+    }
+
+    private boolean isActivityWindow(View root) {
+        for (ActivityController<? extends Activity> c : stack) {
+            if (c.get().getWindow().peekDecorView() == root) return true;
+        }
+        return false;
+    }
+
+    private View find(Activity top, String idName) {
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
+        for (View root : windows(top)) {
+            View v = id == 0 ? null : root.findViewById(id);
+            if (v != null) return v;
+        }
+        throw new IllegalStateException("no view " + idName + " in " + top.getClass().getName());
+    }
+
+    /** Clicks the view that shows text (or has it as content description), or its nearest clickable ancestor. */
+    private void tap(Activity top, String text) {
+        for (View root : windows(top)) {
+            View v = withText(root, text, root == top.getWindow().getDecorView());
+            if (v == null) continue;
+            for (View c = v; c != null; ) {
+                ViewParent p = c.getParent();
+                if (p instanceof AdapterView) {
+                    AdapterView<?> list = (AdapterView<?>) p;
+                    int pos = list.getPositionForView(c);
+                    list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+                    return;
+                }
+                if (c.isClickable() || c.hasOnClickListeners()) {
+                    c.performClick();
+                    return;
+                }
+                c = p instanceof View ? (View) p : null;
+            }
+            throw new IllegalStateException("nothing to click at \"" + text + "\"");
+        }
+        PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        if (menu != null && ((ShadowPopupMenu) Shadow.extract(menu)).isShowing()) {
+            for (int i = 0; i < menu.getMenu().size(); i++) {
+                MenuItem item = menu.getMenu().getItem(i);
+                if (text.equalsIgnoreCase(String.valueOf(item.getTitle()))) {
+                    menu.dismiss();
+                    ((ShadowPopupMenu) Shadow.extract(menu)).getOnMenuItemClickListener().onMenuItemClick(item);
+                    return;
+                }
+            }
+        }
+        throw new IllegalStateException("no view shows \"" + text + "\" in " + top.getClass().getName());
+    }
+
+    /** The view under v that shows text; onScreen: only where the screen shows it (not a page beside it). */
+    private View withText(View v, String text, boolean onScreen) {
+        if (!v.isShown()) return null;
+        if (v instanceof ViewGroup) {
+            for (int i = ((ViewGroup) v).getChildCount() - 1; i >= 0; i--) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text, onScreen);
+                if (found != null) return found;
+            }
+        }
+        boolean shows = v instanceof TextView && text.equalsIgnoreCase(((TextView) v).getText().toString().trim());
+        shows |= text.equalsIgnoreCase(String.valueOf(v.getContentDescription()));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return shows && (!onScreen || at[0] < W && at[1] < H && at[0] + v.getWidth() > 0 && at[1] + v.getHeight() > 0) ? v : null;
+    }
+
+    private static void layOut(View root, int width, int height) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, height);
+    }
+
+    /** Draws the top activity and the windows over it, as the phone's screen shows them, and logs the step. */
+    private void shot(Activity activity, String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(W, H, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        List<View> windows = windows(activity);
+        StringBuilder log = new StringBuilder(String.format("%02d-%s.png %s", ++count, name, activity.getClass().getName()));
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (i < windows.size() - 1) {
+                drawWindow(canvas, w);
+                String texts = texts(w, new StringBuilder()).toString().trim();
+                if (!texts.isEmpty()) log.append("\n  window: ").append(texts);
+            } else {
+                w.draw(canvas);
+            }
+        }
+        List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (; toastsSeen < toasts.size(); toastsSeen++) {
+            Toast t = toasts.get(toastsSeen);
+            String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+            log.append("\n  toast: ").append(t.getView() != null ? texts(t.getView(), new StringBuilder()).toString().trim() : text);
+        }
+        try (FileOutputStream o = new FileOutputStream(new File(out, String.format("%02d-%s.png", count, name)))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
         }
-        String log = file + " " + activity.getClass().getName() + "\n";
-        Files.write(new File(out, "steps.log").toPath(), log.getBytes(), count == 1
-                ? new java.nio.file.OpenOption[]{java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.TRUNCATE_EXISTING, java.nio.file.StandardOpenOption.WRITE}
-                : new java.nio.file.OpenOption[]{java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND});
-        System.out.print(log);
+        log(log.toString());
+    }
+
+    /** A dialog or popup drawn where its window's layout params put it. */
+    private static void drawWindow(Canvas canvas, View w) {
+        WindowManager.LayoutParams lp = (WindowManager.LayoutParams) w.getLayoutParams();
+        int ws = lp.width == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+        int hs = lp.height == ViewGroup.LayoutParams.MATCH_PARENT ? View.MeasureSpec.EXACTLY : View.MeasureSpec.AT_MOST;
+        w.measure(View.MeasureSpec.makeMeasureSpec(lp.width > 0 ? lp.width : W, lp.width > 0 ? View.MeasureSpec.EXACTLY : ws),
+                View.MeasureSpec.makeMeasureSpec(lp.height > 0 ? lp.height : H, lp.height > 0 ? View.MeasureSpec.EXACTLY : hs));
+        w.layout(0, 0, w.getMeasuredWidth(), w.getMeasuredHeight());
+        Rect at = new Rect();
+        int gravity = lp.gravity == 0 ? Gravity.CENTER : lp.gravity;
+        Gravity.apply(gravity, w.getMeasuredWidth(), w.getMeasuredHeight(), new Rect(0, 0, W, H), lp.x, lp.y, at);
+        if (lp.dimAmount > 0 && (lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+            canvas.drawColor(((int) (lp.dimAmount * 255)) << 24);
+        }
+        canvas.save();
+        canvas.translate(at.left, at.top);
+        w.draw(canvas);
+        canvas.restore();
+    }
+
+    private static StringBuilder texts(View v, StringBuilder sb) {
+        if (!v.isShown() && v.getParent() != null) return sb;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) sb.append(((TextView) v).getText()).append(" | ");
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+        return sb;
+    }
+
+    private void log(String line) throws Exception {
+        Files.write(new File(out, "steps.log").toPath(), (line + "\n").getBytes(StandardCharsets.UTF_8),
+                StandardOpenOption.CREATE, StandardOpenOption.APPEND);
+        System.out.println(line);
     }
 }

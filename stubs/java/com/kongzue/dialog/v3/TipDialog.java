@@ -99,7 +99,10 @@ public class TipDialog extends BaseDialog {
             text.setTextColor(Color.WHITE);
             text.setGravity(Gravity.CENTER);
             text.setPadding(0, dp(10), 0, 0);
-            box.addView(text);
+            // Wrap its own width: a text that matched the wrapping box would not widen it, and
+            // would show only its first line.
+            box.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT));
         }
         d.setContentView(box);
         d.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));

@@ -1,6 +1,8 @@
 // Stand-in for the unserved camera-scan libraries (com.king): only the members this app calls.
-// This build has no camera preview: the screen shows its layout and scans nothing itself;
-// subclasses decode pictures with WeChatQRCodeDetector.
+// This build has no camera preview: while the screen is in front and its scan analyses frames, it
+// reads what the phone's camera sees (cn.bertsir.zbar.QrManager.seeNext, the one holder for both
+// scanners) and hands it to onScanResultCallback as a decoded frame; subclasses decode pictures
+// with WeChatQRCodeDetector.
 package com.king.wechat.qrcode.scanning;
 
 import android.os.Bundle;
@@ -8,9 +10,12 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import cn.bertsir.zbar.QrManager;
+
 import com.king.mlkit.vision.camera.AnalyzeResult;
 import com.king.mlkit.vision.camera.CameraScan;
 
+import java.util.Collections;
 import java.util.List;
 
 /** A scan screen: shows getLayoutId(), then lets the subclass set up the scan. */
@@ -23,6 +28,28 @@ public abstract class WeChatCameraScanActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initCameraScan();
+    }
+
+    private final Runnable frame = () -> {
+        if (!cameraScan.isAnalyzeImage() || isFinishing()) {
+            return;
+        }
+        String text = QrManager.takeSeen();
+        if (text != null) {
+            onScanResultCallback(new AnalyzeResult<>(null, Collections.singletonList(text)));
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        QrManager.waitForCode(frame);
+    }
+
+    @Override
+    protected void onPause() {
+        QrManager.waitForCode(null);
+        super.onPause();
     }
 
     public abstract int getLayoutId();

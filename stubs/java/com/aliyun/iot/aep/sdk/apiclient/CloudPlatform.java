@@ -230,6 +230,52 @@ public class CloudPlatform {
         return eventId;
     }
 
+    /** Hears the alarms that the platform pushes to the phone (the push stand-in registers one). */
+    public interface PushListener {
+        /** event: the kept event (iotId, eventId, alarmType, eventType, eventTime, picUrl) and the device's deviceName, nickName. */
+        void onAlarmPush(JsonObject event);
+    }
+
+    private final List<PushListener> pushListeners = new ArrayList<>();
+
+    public static void addPushListener(PushListener listener) {
+        synchronized (INSTANCE) {
+            INSTANCE.pushListeners.add(listener);
+        }
+    }
+
+    public static void removePushListener(PushListener listener) {
+        synchronized (INSTANCE) {
+            INSTANCE.pushListeners.remove(listener);
+        }
+    }
+
+    /**
+     * The camera switched on under deviceName reports an alarm of alarmType (the app's numbers, e.g.
+     * 2 motion, 3 human): it is kept as an event and pushed to the phone. Only tests and the driver
+     * call this. Returns the event id, or null when no such camera is on.
+     */
+    public static String alarm(String deviceName, int alarmType) {
+        String[] cam = camera(deviceName);
+        String eventId = cam == null ? null : INSTANCE.reportEvent(cam[2], alarmType, 1, "");
+        if (eventId == null) {
+            return null;
+        }
+        JsonObject push;
+        List<PushListener> hear;
+        synchronized (INSTANCE) {
+            Device d = INSTANCE.devices.get(cam[2]);
+            push = d.events.get(d.events.size() - 1).deepCopy();
+            push.addProperty("deviceName", d.deviceName);
+            push.addProperty("nickName", d.nickName);
+            hear = new ArrayList<>(INSTANCE.pushListeners);
+        }
+        for (PushListener l : hear) {
+            l.onAlarmPush(push);
+        }
+        return eventId;
+    }
+
     /** A device uploads a recording to its cloud storage; kept only while storage is bought. */
     public synchronized boolean uploadCloudRecord(String iotId, String fileName, long beginTimeMs, long endTimeMs, long fileSize) {
         Device d = devices.get(iotId);
