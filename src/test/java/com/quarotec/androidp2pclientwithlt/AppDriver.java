@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,7 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
- * activity's name, the toasts shown during the step and the texts of the dialogs showing.
+ * activity's name, the toasts shown during the step and the texts of the windows over the screen.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +66,7 @@ public class AppDriver {
     private static final Map<String, Integer> ALARMS = Map.of("motion", 2, "human", 3, "electromobile", 15000,
             "car", 150006, "moto", 150007, "bicycle", 150008, "call", 61001);
 
-    /** The activities running, the top first, each with the intent that started it. */
+    /** The activities running, the top first. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File("target/shots");
     private int count = 0;
@@ -100,7 +99,10 @@ public class AppDriver {
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
-            shot(settle(), w[0].equals("shot") ? w[1] : w[0]);
+            // The PNG is named after the step: "shot NAME" gives NAME, "type ID TEXT" gives type-ID.
+            String name = w[0].equals("shot") ? rest : w[0] + " " + (w[0].equals("type") || w[0].equals("sms") ? w[1] : rest);
+            name = name.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("^-|-$", "");
+            shot(settle(), name.substring(0, Math.min(name.length(), 40)));
         }
     }
 

@@ -23,20 +23,20 @@ import static org.robolectric.Shadows.shadowOf;
 public class HomeActivityTest {
 
     @Test
-    public void loginOpensHomeOnTheDevicesTabOfFiveTabs() {
+    public void loginOpensHomeOnTheDevicesTabOfFourTabs() {
         Intent intent = HomeTestSupport.loginWithDevices("Garden");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
 
         BottomNavigationBar bar = home.findViewById(R.id.bottom_navigation_bar);
-        assertEquals("Message|Files|Devices|Mall|Mine|", HomeTestSupport.textOf(bar));
+        assertEquals("Message|Files|Devices|Mine|", HomeTestSupport.textOf(bar));
         ViewPager pages = home.findViewById(R.id.vp_home);
         assertEquals(2, pages.getCurrentItem());
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof DeviceListFragment2));
         // the checks it starts: the notification permission (the floating-window right is granted here: no prompt)
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(home).getLastRequestedPermission().requestedPermissions[0]);
 
-        bar.selectTab(4);
-        assertEquals(4, pages.getCurrentItem());
+        bar.selectTab(3);
+        assertEquals(3, pages.getCurrentItem());
     }
 }

@@ -33,7 +33,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
 
-    /** Home on the Messages tab, for an account whose Garden camera reported two alarms and Garage one. */
+    /**
+     * Home on the Messages tab, for an account whose Garden camera reported two alarms and Garage
+     * one, with Garden picked: in the GW build the tab itself loads no alarms, picking a device does.
+     */
     private static View messagesTab() {
         Intent intent = HomeTestSupport.loginWithDevices();
         String garden = HomeTestSupport.bind("Garden");
@@ -45,7 +48,24 @@ public class MessageFragmentTest {
         ShadowLooper.idleMainLooper();
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(0);
         ShadowLooper.idleMainLooper();
-        return HomeTestSupport.page(home, MessageFragment.class);
+        View page = HomeTestSupport.page(home, MessageFragment.class);
+        assertEquals("Garden|Garage|", pick(page, 0));
+        return page;
+    }
+
+    /** Picks the device in row of the device picker that the page's toolbar opens; answers the rows. */
+    private static String pick(View page, int row) {
+        page.findViewById(R.id.main_toolbar_iv_right).performClick();
+        Intent pick = HomeTestSupport.nextScreen((HomeActivity) page.getContext());
+        assertEquals(DevListActivity.class.getName(), pick.getComponent().getClassName());
+        DevListActivity devices = Robolectric.buildActivity(DevListActivity.class, pick).setup().get();
+        ListView names = devices.findViewById(R.id.lv_dev_msg);
+        HomeTestSupport.layOut(names);
+        String rows = HomeTestSupport.textOf(names);
+        names.performItemClick(names.getChildAt(row), row, row);
+        ShadowLooper.idleMainLooper();
+        assertTrue(devices.isFinishing());
+        return rows;
     }
 
     @Test
@@ -58,16 +78,7 @@ public class MessageFragmentTest {
         ShadowLooper.idleMainLooper();
         assertEquals(VideoPlayBackActivity.class.getName(), HomeTestSupport.nextScreen((HomeActivity) page.getContext()).getComponent().getClassName());
 
-        page.findViewById(R.id.main_toolbar_iv_right).performClick();
-        Intent pick = HomeTestSupport.nextScreen((HomeActivity) page.getContext());
-        assertEquals(DevListActivity.class.getName(), pick.getComponent().getClassName());
-        DevListActivity devices = Robolectric.buildActivity(DevListActivity.class, pick).setup().get();
-        ListView names = devices.findViewById(R.id.lv_dev_msg);
-        HomeTestSupport.layOut(names);
-        assertEquals("Garden|Garage|", HomeTestSupport.textOf(names));
-        names.performItemClick(names.getChildAt(1), 1, 1);
-        ShadowLooper.idleMainLooper();
-        assertTrue(devices.isFinishing());
+        pick(page, 1);
         assertEquals("Garage|", HomeTestSupport.textOf(page.findViewById(R.id.tv_dev_name)));
         assertEquals("Garage|", HomeTestSupport.column(list, R.id.title));
     }

@@ -46,7 +46,7 @@ public class MyHomePageFragmentTest {
     public void mineTabRowsOpenTheirScreens() {
         Intent intent = HomeTestSupport.loginWithDevices("Garden");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
         ShadowLooper.idleMainLooper();
         View page = HomeTestSupport.page(home, MyHomePageFragment.class);
         ViewGroup rows = page.findViewById(R.id.user_settings_layout);
@@ -71,7 +71,7 @@ public class MyHomePageFragmentTest {
     public void headerOpensPersonCentreWithItsPasswordChange() {
         Intent intent = HomeTestSupport.loginWithDevices();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
         ShadowLooper.idleMainLooper();
         HomeTestSupport.page(home, MyHomePageFragment.class).findViewById(R.id.user_header_layout).performClick();
         Intent next = HomeTestSupport.nextScreen(home);
@@ -88,7 +88,7 @@ public class MyHomePageFragmentTest {
         Intent intent = HomeTestSupport.loginWithDevices("Garden");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
         assertFalse(PreferencesStoreCw.GetOwnerLoginInfo(home).isEmpty());
-        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(4);
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(3);
         ShadowLooper.idleMainLooper();
         HomeTestSupport.page(home, MyHomePageFragment.class).findViewById(R.id.btn_logout).performClick();
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);

@@ -62,8 +62,8 @@ public class UserFeedbackActivityTest {
     public void feedbackWithTextIsSubmitted() throws Exception {
         UserFeedbackActivity screen = fill("The live view stops after a minute.", "user@mail.example");
         assertEquals(screen.getString(R.string.submitting), HomeTestSupport.textOf(screen.findViewById(R.id.btn_submit_feedback)).replace("|", ""));
-        // The send thread picks the receiver by the build's custom type; with every
-        // P2PDefines.APP_CUSTOM_TYPE_* at 0 this build has none, so nothing reaches the server.
+        // The send thread picks the receiver by the build's custom type; the GW build has no
+        // receiver of its own there, so nothing reaches the server.
         screen.mSendThread.join(20000);
         assertEquals(0, mailServer.getReceivedMessages().length);
     }

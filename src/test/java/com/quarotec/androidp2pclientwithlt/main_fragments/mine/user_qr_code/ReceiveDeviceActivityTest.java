@@ -39,8 +39,8 @@ public class ReceiveDeviceActivityTest {
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
-        // the account, and the app-type flag of this build (no custom type: -1)
-        assertEquals(HomeTestSupport.ACCOUNT + ";A-1", text);
+        // the account, and the app-type flag of this build (GW: 2)
+        assertEquals(HomeTestSupport.ACCOUNT + ";A2", text);
 
         // a phone with an app to share pictures with, and the app's picture folder (the home screen makes it)
         ResolveInfo shareApp = new ResolveInfo();
