@@ -49,7 +49,8 @@ public class QrManager {
         }
     }
 
-    private static synchronized boolean hasSeen() {
+    /** Whether the camera sees something not yet read. */
+    public static synchronized boolean hasSeen() {
         return seen != null;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -147,20 +148,33 @@ public class AppDriver {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
-                if (next.getComponent() == null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    allow(next);
+                } else if (next.getComponent() == null) {
                     ResolveInfo r = app.getPackageManager().resolveActivity(next, 0);
                     if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
                         log("  outside the app: " + next);
                         continue;
                     }
-                    next = new Intent(next).setClassName(app, r.activityInfo.name);
+                    start(new Intent(next).setClassName(app, r.activityInfo.name));
+                } else {
+                    start(next);
                 }
-                start(next);
             } else if (!dropFinished()) {
                 return stack.peek().get();
             }
         }
         return stack.peek().get();
+    }
+
+    /** On the system's permission screen the user allows what the app asks for. */
+    private void allow(Intent request) throws Exception {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        shadowOf(stack.peek().get()).receiveResult(request, Activity.RESULT_OK, answer);
+        log("  allowed: " + String.join(", ", names));
     }
 
     /** Destroys one finished activity; when it was the top, the one below gets its result and comes back. */

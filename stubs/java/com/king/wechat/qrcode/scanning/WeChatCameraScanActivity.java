@@ -6,6 +6,8 @@
 package com.king.wechat.qrcode.scanning;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
@@ -30,13 +32,25 @@ public abstract class WeChatCameraScanActivity extends AppCompatActivity {
         initCameraScan();
     }
 
-    private final Runnable frame = () -> {
-        if (!cameraScan.isAnalyzeImage() || isFinishing()) {
-            return;
-        }
-        String text = QrManager.takeSeen();
-        if (text != null) {
-            onScanResultCallback(new AnalyzeResult<>(null, Collections.singletonList(text)));
+    private final Handler frames = new Handler(Looper.getMainLooper());
+
+    /** A camera frame: decoded while analysis is on; while it is paused, the next frame comes later. */
+    private final Runnable frame = new Runnable() {
+        @Override
+        public void run() {
+            if (isFinishing()) {
+                return;
+            }
+            if (!cameraScan.isAnalyzeImage()) {
+                if (QrManager.hasSeen()) {
+                    frames.postDelayed(this, 100);
+                }
+                return;
+            }
+            String text = QrManager.takeSeen();
+            if (text != null) {
+                onScanResultCallback(new AnalyzeResult<>(null, Collections.singletonList(text)));
+            }
         }
     };
 
@@ -49,6 +63,7 @@ public abstract class WeChatCameraScanActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         QrManager.waitForCode(null);
+        frames.removeCallbacks(frame);
         super.onPause();
     }
 
