@@ -332,7 +332,7 @@ public class HomeActivity extends BaseActivity{
 				} else {
 					if (isGreatWallApp) {
 						switch (position){
-							case 0:{
+							case 1:{
 								try {
 									EventBus.getDefault().post(EventMsg.NewMsg(16385,""));
 								} catch (Exception e) {

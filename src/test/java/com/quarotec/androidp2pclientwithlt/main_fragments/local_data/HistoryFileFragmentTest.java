@@ -54,8 +54,6 @@ public class HistoryFileFragmentTest {
         File picture = new File(ExtraFunc.DCIM_VIDEO, "1700000060000.jpg");
         write(video);
         write(picture);
-        // In the GW build the Messages tab asks the files page to load; then the Files tab shows it.
-        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(0);
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         View page = HomeTestSupport.page(home, HistoryFileFragment.class);
         ListView list = page.findViewById(R.id.lv_record_files);
