@@ -95,7 +95,9 @@ static struct config g_configs[] = {
            "</RESPONSE_PARAM>", NULL},
     {501, HEAD "<Video>"
           "<Capture Brightness=\"50\" Contrast=\"50\" Saturation=\"50\" Sharpness=\"50\" HFlip=\"0\" VFlip=\"0\""
-          " forct_antiflicker=\"0\" IrcutMode=\"0\" IrcutKeepColor=\"0\" IrcutSensitivity=\"1\"/>"
+          " forct_antiflicker=\"0\" IrcutMode=\"0\" IrcutKeepColor=\"0\" IrcutSensitivity=\"1\""
+          " IrcutOpenLedDelay=\"0\" videoEncodeMode=\"default\" IrcutNightStartTime=\"18:00\" IrcutNightEndTime=\"06:00\""
+          " led_mode=\"0\" ispadvmode=\"0\" led_brightness_mode=\"0\" led_brightness_value=\"50\" light_off_sensitivity=\"2\"/>"
           "<Encode>"
           "<EncodeConfig Stream=\"0\" Resolution=\"1920x1080\" EncodeFormat=\"H264\" BitRateControl=\"0\" Initquant=\"25\" BitRate=\"2048\" FrameRate=\"25\" BitRateQuality=\"3\"/>"
           "<EncodeConfig Stream=\"1\" Resolution=\"640x360\" EncodeFormat=\"H264\" BitRateControl=\"0\" Initquant=\"25\" BitRate=\"512\" FrameRate=\"25\" BitRateQuality=\"3\"/>"
@@ -890,4 +892,126 @@ JNIEXPORT jint JNICALL FN(MyDecrypt)(JNIEnv *env, jobject thiz, jstring in, jstr
     (*env)->ReleaseStringUTFChars(env, in, a);
     (*env)->ReleaseStringUTFChars(env, out, b);
     return ret;
+}
+
+/* ---------------------------------------------------------------- the camera behind the cloud */
+
+/*
+ * A camera reached through the cloud (its MSG_EXCHANGE service, CloudPlatform) is handed the
+ * framed message that the app sends (<XML_TOPSEE><MESSAGE_HEADER Msg_type Msg_code Msg_channel/>
+ * <MESSAGE_BODY>..</MESSAGE_BODY>) and answers in the same frame: a GET with the config it holds,
+ * a SET by taking the body in, a CONTROL with the config of that command or by taking its body in.
+ * Each camera (by its cloud id) and each channel of it holds a config set of its own.
+ */
+#define MAX_REMOTES 64
+
+struct remote {
+    char key[128];
+    char *xml[NCONFIGS];
+};
+
+static struct remote g_remotes[MAX_REMOTES];
+static int g_nremotes;
+
+static struct remote *remote_of(const char *key)
+{
+    for (int i = 0; i < g_nremotes; i++)
+        if (strcmp(g_remotes[i].key, key) == 0)
+            return &g_remotes[i];
+    struct remote *r = &g_remotes[g_nremotes < MAX_REMOTES ? g_nremotes++ : MAX_REMOTES - 1];
+    snprintf(r->key, sizeof r->key, "%s", key);
+    for (int i = 0; i < NCONFIGS; i++) {
+        free(r->xml[i]);
+        r->xml[i] = strdup(g_configs[i].initial);
+    }
+    return r;
+}
+
+/* Swaps the remote's configs with the held ones (twice restores them). */
+static void swap_configs(struct remote *r)
+{
+    for (int i = 0; i < NCONFIGS; i++) {
+        char *t = g_configs[i].xml;
+        g_configs[i].xml = r->xml[i];
+        r->xml[i] = t;
+    }
+}
+
+/* Value of attribute attr in xml, copied into out ("" when missing). */
+static void attr_str(const char *xml, const char *attr, char *out, size_t size)
+{
+    char key[64];
+    snprintf(key, sizeof key, "%s=\"", attr);
+    const char *p = strstr(xml, key);
+    out[0] = 0;
+    if (!p)
+        return;
+    p += strlen(key);
+    size_t n = 0;
+    while (p[n] && p[n] != '"' && n + 1 < size) {
+        out[n] = p[n];
+        n++;
+    }
+    out[n] = 0;
+}
+
+static char *exchange(const char *device, const char *msg)
+{
+    char type[64], code[32], channel[16], key[160];
+    attr_str(msg, "Msg_type", type, sizeof type);
+    attr_str(msg, "Msg_code", code, sizeof code);
+    attr_str(msg, "Msg_channel", channel, sizeof channel);
+    int cmd = atoi(code) & 0xFFFFFF;
+    char *body = NULL;
+    const char *b = strstr(msg, "<MESSAGE_BODY");
+    const char *gt = b ? strchr(b, '>') : NULL;
+    if (gt && gt[-1] != '/') {
+        const char *e = strstr(gt, "</MESSAGE_BODY>");
+        if (e) {
+            body = strndup(gt + 1, e - gt - 1);
+        }
+    }
+    snprintf(key, sizeof key, "%s/%s", device, channel);
+
+    pthread_mutex_lock(&g_lock);
+    if (!g_configs[0].xml)
+        reset_configs();
+    struct remote *r = remote_of(key);
+    swap_configs(r);
+    const char *answer = HEAD "<RESPONSE_PARAM Result=\"0\"/>";
+    struct config *c;
+    if (strcmp(type, "SYSTEM_CONFIG_SET_MESSAGE") == 0) {
+        apply_set(cmd, body);
+    } else if (strcmp(type, "SYSTEM_CONFIG_GET_MESSAGE") == 0) {
+        c = find_config(cmd);
+        answer = c ? c->xml : HEAD "<RESPONSE_PARAM/>";
+    } else if (cmd == 1002) {
+        reset_configs();
+    } else if (get_cmd_for_set(cmd) && find_config(get_cmd_for_set(cmd))) {
+        apply_set(cmd, body);
+    } else if ((c = find_config(cmd)) != NULL) {
+        answer = c->xml;
+    }
+    const char *a = skip_head(answer);
+    size_t n = strlen(HEAD) + strlen(type) + strlen(channel) + strlen(a) + 256;
+    char *x = malloc(n);
+    snprintf(x, n, HEAD "<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"%s\" Msg_code=\"%d\" Msg_flag=\"0\" Msg_channel=\"%s\"/>"
+             "<MESSAGE_BODY>%s</MESSAGE_BODY></XML_TOPSEE>", type, cmd, channel, a);
+    swap_configs(r);
+    pthread_mutex_unlock(&g_lock);
+    free(body);
+    return x;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_aliyun_iot_aep_sdk_apiclient_CameraFirmware_exchange(JNIEnv *env, jclass cls, jstring device, jbyteArray msg)
+{
+    (void)cls;
+    const char *d = (*env)->GetStringUTFChars(env, device, NULL);
+    char *m = copy_payload(env, msg);
+    char *x = exchange(d, m);
+    (*env)->ReleaseStringUTFChars(env, device, d);
+    jbyteArray out = new_bytes(env, x, (int)strlen(x));
+    free(m);
+    free(x);
+    return out;
 }

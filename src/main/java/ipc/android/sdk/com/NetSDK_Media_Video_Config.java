@@ -461,7 +461,7 @@ public class NetSDK_Media_Video_Config extends AbstractDataSerialBase  implement
 				if(rt.capture.VideoEncodeMode != null)
 				{
 					Log.d("VideoEncodeMode", "VideoEncodeMode:"+rt.capture.VideoEncodeMode);
-					writer.addAttribute("VideoEncodeMode", rt.capture.VideoEncodeMode);
+					writer.addAttribute("videoEncodeMode", rt.capture.VideoEncodeMode);
 				}
 				if(rt.capture.IrcutNightStartTime != null)
 				{

@@ -69,10 +69,11 @@ public final class HomeTestSupport {
         return home;
     }
 
-    /** Binds camera deviceName to the logged-in account and names it deviceName, as adding a device ends; answers its iotId. */
+    /** Binds camera deviceName (of the kind it was switched on as, else an IPC) to the logged-in account and names it deviceName, as adding a device ends; answers its iotId. */
     public static String bind(final String deviceName) {
         final String[] iotId = new String[1];
-        CwUserClient.getInstance().BindDevice(deviceName, PRODUCT_KEY, new CwUserClient.SubscriberListener() {
+        String[] switchedOn = CloudPlatform.camera(deviceName);
+        CwUserClient.getInstance().BindDevice(deviceName, switchedOn == null ? PRODUCT_KEY : switchedOn[1], new CwUserClient.SubscriberListener() {
             @Override
             public void onSuccess(CwUserClient.CwResponse response) {
                 iotId[0] = ((CwUserClient.OwnerBindDeviceResponse) response).getId();

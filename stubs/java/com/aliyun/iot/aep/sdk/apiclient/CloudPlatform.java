@@ -351,6 +351,9 @@ public class CloudPlatform {
         JsonObject req = JsonParser.parseString(com.alibaba.fastjson.JSON.parseObject(params).toJSONString()).getAsJsonObject();
         String identifier = req.has("identifier") ? req.get("identifier").getAsString() : "";
         JsonObject args = req.has("args") && req.get("args").isJsonObject() ? req.getAsJsonObject("args") : new JsonObject();
+        if ("MSG_EXCHANGE".equals(identifier)) {
+            args = exchangeWithCamera(iotId, args);
+        }
         JsonObject v = new JsonObject();
         v.add("value", args.deepCopy());
         v.addProperty("time", System.currentTimeMillis());
@@ -360,6 +363,27 @@ public class CloudPlatform {
         root.addProperty("identifier", identifier);
         root.add("data", args.deepCopy());
         return root.toString();
+    }
+
+    /**
+     * MSG_EXCHANGE carries a framed XML message to the camera in up to four Base64 slices
+     * (msg0..msg3); the camera's reply comes back the same way.
+     */
+    private static JsonObject exchangeWithCamera(String iotId, JsonObject args) {
+        java.io.ByteArrayOutputStream message = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < 4; i++) {
+            String slice = args.has("msg" + i) ? args.get("msg" + i).getAsString() : "";
+            byte[] b = java.util.Base64.getMimeDecoder().decode(slice);
+            message.write(b, 0, b.length);
+        }
+        byte[] reply = CameraFirmware.exchange(iotId, message.toByteArray());
+        JsonObject out = new JsonObject();
+        for (int i = 0, offset = 0; i < 4; i++) {
+            int len = Math.max(0, Math.min(1500, reply.length - offset));
+            out.addProperty("msg" + i, java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(reply, offset, offset + len)));
+            offset += len;
+        }
+        return out;
     }
 
     // ---- the API ----
