@@ -96,13 +96,13 @@ static struct config g_configs[] = {
     {501, HEAD "<Video>"
           "<Capture Brightness=\"50\" Contrast=\"50\" Saturation=\"50\" Sharpness=\"50\" HFlip=\"0\" VFlip=\"0\""
           " forct_antiflicker=\"0\" IrcutMode=\"0\" IrcutKeepColor=\"0\" IrcutSensitivity=\"1\""
-          " IrcutOpenLedDelay=\"0\" videoEncodeMode=\"default\" IrcutNightStartTime=\"18:00\" IrcutNightEndTime=\"06:00\""
+          " IrcutOpenLedDelay=\"0\" videoEncodeMode=\"0\" IrcutNightStartTime=\"18:00\" IrcutNightEndTime=\"06:00\""
           " led_mode=\"0\" ispadvmode=\"0\" led_brightness_mode=\"0\" led_brightness_value=\"50\" light_off_sensitivity=\"2\"/>"
           "<Encode>"
           "<EncodeConfig Stream=\"0\" Resolution=\"1920x1080\" EncodeFormat=\"H264\" BitRateControl=\"0\" Initquant=\"25\" BitRate=\"2048\" FrameRate=\"25\" BitRateQuality=\"3\"/>"
           "<EncodeConfig Stream=\"1\" Resolution=\"640x360\" EncodeFormat=\"H264\" BitRateControl=\"0\" Initquant=\"25\" BitRate=\"512\" FrameRate=\"25\" BitRateQuality=\"3\"/>"
           "</Encode>"
-          "<Overlay>"
+          "<Overlay Enable=\"1\" Transparency=\"0\">"
           "<TimeOverlay Enable=\"1\" Transparency=\"0\" PosX=\"0\" PosY=\"0\" Format=\"0\"/>"
           "<TitleOverlay Enable=\"1\" Transparency=\"0\" PosX=\"0\" PosY=\"90\" Title=\"495043616d657261\" TitleUtf8=\"495043616d657261\"/>"
           "</Overlay>"
@@ -162,6 +162,8 @@ static struct config g_configs[] = {
           " FtpUpload=\"0\" EmailUpload=\"0\"/>"
           "</RecordConfig>", NULL},
     {1120, HEAD "<RESPONSE_PARAM mtu_value=\"1500\"/>", NULL},
+    {600, HEAD "<MediaStreamConfig><StreamAccess enable_rtmp=\"0\" rtmp_port=\"1935\" streamno=\"1\" rtmp_type=\"0\""
+          " rtmp_server=\"\" rtmp_appname=\"\" rtmp_streamid=\"\"/></MediaStreamConfig>", NULL},
     {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"V1.0.0\" McuVersion=\"1.0\"/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };
@@ -199,6 +201,7 @@ static int get_cmd_for_set(int cmd)
     case 833: return 811;
     case 720: return 700;
     case 1121: return 1120;
+    case 620: return 600;
     default:
         if (cmd >= 220 && cmd < 240) return cmd - 20;
         if (cmd >= 320 && cmd < 340) return cmd - 20;

@@ -1,14 +1,15 @@
 package com.quarotec.androidp2pclientwithlt.deviceSettings;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-
-import org.robolectric.RuntimeEnvironment;
+import android.widget.ImageView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ir_cut_ipc_set.IRCutSettingIPCActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.osd_set.OSDSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.power_manager.PowerSetActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.video_acquisition_set.VideoAcquisitionActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.suke.widget.SwitchButton;
@@ -16,63 +17,30 @@ import com.suke.widget.SwitchButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The image and PTZ settings of an IPC, each read from the camera and written back. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageAndPtzSettingsTest {
+    private static final String NAME = "SET-IPC-1";
     private String iotId;
 
     @Before
     public void bindCamera() {
-        HomeTestSupport.loginWithDevices();
-        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "SET-IPC-1");
-        iotId = HomeTestSupport.bind("SET-IPC-1");
-    }
-
-    /** Starts screen with the extras the hub gives it and lets the camera answer. */
-    static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent extras) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen);
-        intent.putExtras(extras);
-        ActivityController<T> c = Robolectric.buildActivity(screen, intent).setup();
-        settle();
-        return c;
-    }
-
-    static void settle() {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
-    static List<SwitchButton> switches(View root) {
-        List<SwitchButton> found = new ArrayList<>();
-        collect(root, SwitchButton.class, found);
-        return found;
-    }
-
-    static <V> void collect(View v, Class<V> type, List<V> found) {
-        if (type.isInstance(v) && v.getVisibility() == View.VISIBLE) {
-            found.add(type.cast(v));
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), type, found);
-            }
-        }
+        iotId = SettingsTestSupport.bindCamera(CloudPlatform.KIND_IPC, NAME);
     }
 
     @Test
     public void videoAcquisitionNightFaceModeIsKeptByTheCamera() {
+        hub(iotId, NAME);
         Intent extras = new Intent();
         extras.putExtra("ARG_DEV_TYPE", 0);
         extras.putExtra("ARG_UID", iotId);
@@ -88,5 +56,76 @@ public class ImageAndPtzSettingsTest {
         c = open(VideoAcquisitionActivity.class, extras);
         nightFace = switches(c.get().findViewById(R.id.id_settings_group_content)).get(0);
         assertNotEquals(before, nightFace.isChecked());
+    }
+
+    @Test
+    public void videoDirectionChosenOnItsPageIsWhatTheHubReadsNextTime() {
+        DeviceSettingsActivity hub = hub(iotId, NAME).get();
+        clickRow(hub.getWindow().getDecorView(), hub.getString(R.string.video_direction));
+        ActivityController<SelectListActivity> page = follow(hub, SelectListActivity.class);
+        page.get().findViewById(R.id.item3).performClick();
+        waitUntil(() -> page.get().isFinishing());
+
+        DeviceSettingsActivity again = hub(iotId, NAME).get();
+        clickRow(again.getWindow().getDecorView(), again.getString(R.string.video_direction));
+        Intent next = HomeTestSupport.nextScreen(again);
+        assertEquals(2, next.getIntExtra("ARG_POSITION", -1));
+    }
+
+    @Test
+    public void osdTitleIsSavedAndAnEmptyTitleIsRefused() {
+        DeviceSettingsActivity hub = hub(iotId, NAME).get();
+        clickRow(hub.getWindow().getDecorView(), hub.getString(R.string.video_osd));
+        ActivityController<OSDSettingsActivity> page = follow(hub, OSDSettingsActivity.class);
+        SjLineEdit title = page.get().findViewById(R.id.le_osd_title);
+        title.getInputEdit().setText("  ");
+        page.get().findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertFalse(page.get().isFinishing());
+
+        title.getInputEdit().setText("Gate");
+        page.get().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> page.get().isFinishing());
+
+        clickRow(hub.getWindow().getDecorView(), hub.getString(R.string.video_osd));
+        ActivityController<OSDSettingsActivity> reopened = follow(hub, OSDSettingsActivity.class);
+        waitUntil(() -> "Gate".equals(((SjLineEdit) reopened.get().findViewById(R.id.le_osd_title)).getInputString()));
+    }
+
+    @Test
+    public void irCutLightModeIsKeptByTheCamera() {
+        hub(iotId, NAME);
+        Intent extras = new Intent();
+        extras.putExtra("ARG_LAN_OR_P2P", 0);
+        extras.putExtra("ARG_SERIAL_ID", iotId);
+        extras.putExtra("ARG_PLAY_CHANNEL", 0);
+        extras.putExtra("ARG_NORMALLY_OPEN_CLOSE", true);
+        ActivityController<IRCutSettingIPCActivity> page = open(IRCutSettingIPCActivity.class, extras);
+        page.get().findViewById(R.id.ll_light_normally_close).performClick();
+        page.get().findViewById(R.id.btn_save).performClick();
+        settle();
+        page.pause().stop().destroy();
+
+        ActivityController<IRCutSettingIPCActivity> again = open(IRCutSettingIPCActivity.class, extras);
+        ImageView normallyClosed = again.get().findViewById(R.id.iv_normally_close);
+        assertEquals(R.drawable.lamplight_select, shadowOf(normallyClosed.getBackground()).getCreatedFromResId());
+    }
+
+    @Test
+    public void powerSavingModeIsKeptByTheCamera() {
+        hub(iotId, NAME);
+        Intent extras = new Intent();
+        extras.putExtra("ARG_SERIAL_ID", iotId);
+        extras.putExtra("ARG_PLAY_CHANNEL", 0);
+        ActivityController<PowerSetActivity> page = open(PowerSetActivity.class, extras);
+        waitUntil(() -> true);
+        SwitchButton superPower = switches(page.get().getWindow().getDecorView()).get(0);
+        assertFalse(superPower.isChecked());
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        superPower.toggle();
+        waitUntil(() -> page.get().isFinishing());
+
+        ActivityController<PowerSetActivity> again = open(PowerSetActivity.class, extras);
+        assertTrue(switches(again.get().getWindow().getDecorView()).get(0).isChecked());
     }
 }
