@@ -162,6 +162,7 @@ static struct config g_configs[] = {
           " FtpUpload=\"0\" EmailUpload=\"0\"/>"
           "</RecordConfig>", NULL},
     {1120, HEAD "<RESPONSE_PARAM mtu_value=\"1500\"/>", NULL},
+    {1106, HEAD "<RESPONSE_PARAM level_direction=\"0\" vert_direction=\"0\"/>", NULL},
     {600, HEAD "<MediaStreamConfig><StreamAccess enable_rtmp=\"0\" rtmp_port=\"1935\" streamno=\"1\" rtmp_type=\"0\""
           " rtmp_server=\"\" rtmp_appname=\"\" rtmp_streamid=\"\"/></MediaStreamConfig>", NULL},
     {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"V1.0.0\" McuVersion=\"1.0\"/>", NULL},
@@ -202,6 +203,7 @@ static int get_cmd_for_set(int cmd)
     case 720: return 700;
     case 1121: return 1120;
     case 620: return 600;
+    case 1103: return 1106;
     default:
         if (cmd >= 220 && cmd < 240) return cmd - 20;
         if (cmd >= 320 && cmd < 340) return cmd - 20;

@@ -9,6 +9,9 @@ import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ir_cut_ipc_set.IRCutSettingIPCActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.osd_set.OSDSettingsActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.power_manager.PowerSetActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
+import java.util.List;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.video_acquisition_set.VideoAcquisitionActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
@@ -127,5 +130,28 @@ public class ImageAndPtzSettingsTest {
 
         ActivityController<PowerSetActivity> again = open(PowerSetActivity.class, extras);
         assertTrue(switches(again.get().getWindow().getDecorView()).get(0).isChecked());
+    }
+
+    @Test
+    public void ptzDirectionIsKeptByTheCamera() {
+        hub(iotId, NAME);
+        CommonDevice device = new CommonDevice();
+        device.setIotId(iotId);
+        device.setChannelNumber(1);
+        Intent extras = new Intent();
+        extras.putExtra("device", device);
+        extras.putExtra("ARG_GUN_BALL", false);
+        extras.putExtra("ARG_LAN_OR_P2P", 0);
+        ActivityController<PtzDirectionActivity> page = open(PtzDirectionActivity.class, extras);
+        List<SwitchButton> sw = switches(page.get().findViewById(R.id.id_settings_group_content));
+        assertFalse(sw.get(1).isChecked());
+        sw.get(1).toggle();
+        settle();
+        page.pause().stop().destroy();
+
+        ActivityController<PtzDirectionActivity> again = open(PtzDirectionActivity.class, extras);
+        sw = switches(again.get().findViewById(R.id.id_settings_group_content));
+        assertFalse(sw.get(0).isChecked());
+        assertTrue(sw.get(1).isChecked());
     }
 }
