@@ -88,7 +88,7 @@ struct config {
 };
 
 static struct config g_configs[] = {
-    {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action\"/>", NULL},
+    {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action,md_18x22\"/>", NULL},
     {1031, HEAD "<RESPONSE_PARAM>"
            "<VideoCap CapList=\"1920x1080,H264,0,2048,512,4096,25,1,25,0,1;640x360,H264,1,512,128,1024,25,1,25,0,1\"/>"
            "<AudioCap CapList=\"G711A,1,16,8000,64,1\"/>"
@@ -165,7 +165,7 @@ static struct config g_configs[] = {
     {1106, HEAD "<RESPONSE_PARAM level_direction=\"0\" vert_direction=\"0\"/>", NULL},
     {600, HEAD "<MediaStreamConfig><StreamAccess enable_rtmp=\"0\" rtmp_port=\"1935\" streamno=\"1\" rtmp_type=\"0\""
           " rtmp_server=\"\" rtmp_appname=\"\" rtmp_streamid=\"\"/></MediaStreamConfig>", NULL},
-    {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"V1.0.0\" McuVersion=\"1.0\"/>", NULL},
+    {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM V1.0.0 build 20240101\" McuVersion=\"1.0\"/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };
 

@@ -52,7 +52,7 @@ public class ImageAndPtzSettingsTest {
         ActivityController<VideoAcquisitionActivity> c = open(VideoAcquisitionActivity.class, extras);
         SwitchButton nightFace = switches(c.get().findViewById(R.id.id_settings_group_content)).get(0);
         boolean before = nightFace.isChecked();
-        nightFace.toggle();
+        flip(nightFace);
         settle();
         c.pause().stop().destroy();
 
@@ -125,7 +125,7 @@ public class ImageAndPtzSettingsTest {
         SwitchButton superPower = switches(page.get().getWindow().getDecorView()).get(0);
         assertFalse(superPower.isChecked());
         org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-        superPower.toggle();
+        flip(superPower);
         waitUntil(() -> page.get().isFinishing());
 
         ActivityController<PowerSetActivity> again = open(PowerSetActivity.class, extras);
@@ -145,7 +145,7 @@ public class ImageAndPtzSettingsTest {
         ActivityController<PtzDirectionActivity> page = open(PtzDirectionActivity.class, extras);
         List<SwitchButton> sw = switches(page.get().findViewById(R.id.id_settings_group_content));
         assertFalse(sw.get(1).isChecked());
-        sw.get(1).toggle();
+        flip(sw.get(1));
         settle();
         page.pause().stop().destroy();
 

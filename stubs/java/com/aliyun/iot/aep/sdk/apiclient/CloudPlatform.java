@@ -150,6 +150,25 @@ public class CloudPlatform {
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
+        if (KIND_NVR.equals(kind)) {
+            // An NVR reports its channels (one camera each, online) and what its own settings offer.
+            JsonArray channelList = new JsonArray();
+            for (int i = 0; i < d.channels; i++) {
+                JsonObject ch = new JsonObject();
+                ch.addProperty("ProductKey", d.productKey);
+                ch.addProperty("DeviceName", deviceName + "_ch" + (i + 1));
+                ch.addProperty("ChannelState", 1);
+                ch.addProperty("ChannelNumber", i);
+                ch.addProperty("Protocol", "0");
+                channelList.add(ch);
+            }
+            JsonObject items = new JsonObject();
+            items.add("ChannelList", channelList);
+            items.addProperty("ExtraCapabilities", "alarm_push,nvr_reboot,multi_stream");
+            JsonObject req = new JsonObject();
+            req.add("items", items);
+            INSTANCE.setProperties(d.iotId, req.toString());
+        }
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
