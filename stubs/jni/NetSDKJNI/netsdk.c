@@ -137,12 +137,36 @@ static struct config g_configs[] = {
           "<EnableTimeList><Workday Day=\"0\"><TimeSpan StartTime=\"00:00:00\" EndTime=\"23:59:59\"/></Workday></EnableTimeList>"
           "<AlarmAction><AudioPlayAction Enable=\"0\" EnableNight=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
           "</MotionDetectAlarm>", NULL},
-    {808, HEAD "<VideoPD EnableDay=\"1\" EnableNight=\"1\" Threshold=\"50\" Sensitivity=\"50\" xPos=\"0\" yPos=\"0\""
+    {808, HEAD "<VideoPD EnableDay=\"1\" EnableNight=\"1\" arming_flag=\"1\" nonMotionFilter=\"0\" Threshold=\"50\" Sensitivity=\"50\" xPos=\"0\" yPos=\"0\""
           " width=\"100\" height=\"100\" alarm_led=\"0\" cloud_storage=\"0\" Type=\"0\">"
           "<EnableTimeList><Workday Day=\"0\"><TimeSpan StartTime=\"00:00:00\" EndTime=\"23:59:59\"/></Workday></EnableTimeList>"
-          "<AlarmAction drawrect=\"1\" rect_twinkle=\"0\" draw_human=\"1\" track_human=\"0\" alarm_led=\"0\" auto_zoom=\"0\">"
-          "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
+          "<AlarmAction drawrect=\"1\" rect_twinkle=\"0\" draw_human=\"1\" track_human=\"0\" alarm_led=\"0\" alarm_push=\"1\" auto_zoom=\"0\">"
+          "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
           "</VideoPD>", NULL},
+    {807, HEAD "<VideoGate Enable=\"1\" arming_flag=\"0\">"
+          "<Line0 Enable=\"1\" fromx=\"20\" fromy=\"50\" tox=\"80\" toy=\"50\" EnableDay=\"1\" EnableNight=\"1\" sensitivity=\"50\" type=\"16\" direction=\"0\"/>"
+          "<AlarmAction drawrect=\"1\" draw_target=\"1\" track_human=\"0\" alarm_led=\"0\" alarm_push=\"1\">"
+          "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
+          "</VideoGate>", NULL},
+    {816, HEAD "<FlameAndFlumes Enable=\"1\" arming_flag=\"1\" Sensitivity=\"5\" Sensitivity_smog=\"5\" actionInterval=\"10\" snapQuality=\"Default\">"
+          "<AlarmAction drawrect=\"1\" alarm_led=\"0\" alarm_push=\"1\" light_twinkle=\"0\" notify_alarmserver=\"0\">"
+          "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
+          "</FlameAndFlumes>", NULL},
+    {300, HEAD "<NetworkConfig><LANConfig MacAddress=\"00:11:22:33:44:55\" DHCP=\"1\" IPAddress=\"192.168.1.50\" Netmask=\"255.255.255.0\""
+          " Gateway=\"192.168.1.1\" DNS1=\"192.168.1.1\" DNS2=\"\" MTU=\"1500\"/>"
+          "<WIFIConfig Version=\"2.0\" Enable=\"0\" DHCP=\"1\" IPAddress=\"\" Netmask=\"\" Gateway=\"\" OperationMode=\"0\" MacAddress=\"\""
+          " ChannelNumber=\"0\" Region=\"\" ESSID=\"\" BitRate=\"\" MacMode=\"\">"
+          "<WirelessEncrypt Enable=\"1\" EncryptType=\"wpa\"><WEPEncrypt AuthMode=\"\" KeyIndex=\"0\" EncryptType=\"\" KeyMode=\"\" KeyValue=\"\"/>"
+          "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"WPA2PSK\" KeyValue=\"\"/></WirelessEncrypt>"
+          "<PingWatchConfig Enable=\"0\" PingAddress=\"\" Interval=\"60\" MaxFail=\"3\"/></WIFIConfig>"
+          "<WIFIApConfig Version=\"2.0\" Enable=\"0\" IPAddress=\"\" Netmask=\"\" MacAddress=\"\" ChannelNumber=\"0\" Region=\"\" ESSID=\"\" BitRate=\"\" MacMode=\"\">"
+          "<WirelessEncrypt Enable=\"1\" EncryptType=\"wpa\"><WEPEncrypt AuthMode=\"\" KeyIndex=\"0\" EncryptType=\"\" KeyMode=\"\" KeyValue=\"\"/>"
+          "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"WPA2PSK\" KeyValue=\"\"/></WirelessEncrypt></WIFIApConfig>"
+          "<AlarmServerConfig url=\"\" withattachment=\"0\" Username=\"\" EncryptPwd=\"\"/><ADSLConfig Enable=\"0\" Username=\"\" EncryptPwd=\"\"/>"
+          "<DDNSConfig Enable=\"0\" Server=\"\" Domain=\"\" Username=\"\" EncryptPwd=\"\" FreshInterval=\"600\" DdnsTypeList=\"\"/><UPNPConfig Enable=\"0\"/>"
+          "<G3Config Enable=\"0\" Type=\"0\" DialNumber=\"\" APN=\"\" Username=\"\" EncryptPwd=\"\" DialOption=\"0\" CenterNumber=\"\" SMSC=\"\"/>"
+          "<PPTPConfig Enable=\"0\" Server=\"\" Username=\"\" EncryptPwd=\"\" MTU=\"1460\"/><P2PConfig Enable=\"1\" Type=\"10\" Authcode=\"\"/>"
+          "</NetworkConfig>", NULL},
     {811, HEAD "<Temp_humidity temp_enable=\"0\" temp_upper_limit=\"40\" temp_lower_limit=\"0\" temp_range_lower=\"-20\""
           " temp_range_upper=\"60\" humidity_enable=\"0\" humidity_upper_limit=\"80\" humidity_lower_limit=\"20\""
           " humidity_range_lower=\"0\" humidity_range_upper=\"100\" voc_enable=\"0\" voc_good=\"0\" voc_TracePollution=\"0\""
@@ -199,6 +223,8 @@ static int get_cmd_for_set(int cmd)
     case 420: case 421: case 422: return 400;
     case 822: return 802;
     case 829: return 808;
+    case 828: return 807;
+    case 838: return 816;
     case 833: return 811;
     case 720: return 700;
     case 1121: return 1120;
@@ -906,7 +932,7 @@ JNIEXPORT jint JNICALL FN(MyDecrypt)(JNIEnv *env, jobject thiz, jstring in, jstr
  * framed message that the app sends (<XML_TOPSEE><MESSAGE_HEADER Msg_type Msg_code Msg_channel/>
  * <MESSAGE_BODY>..</MESSAGE_BODY>) and answers in the same frame: a GET with the config it holds,
  * a SET by taking the body in, a CONTROL with the config of that command or by taking its body in.
- * Each camera (by its cloud id) and each channel of it holds a config set of its own.
+ * Each camera (by its cloud id) and each channel of an NVR holds a config set of its own.
  */
 #define MAX_REMOTES 64
 
@@ -960,7 +986,7 @@ static void attr_str(const char *xml, const char *attr, char *out, size_t size)
     out[n] = 0;
 }
 
-static char *exchange(const char *device, const char *msg)
+static char *exchange(const char *device, int channels, const char *msg)
 {
     char type[64], code[32], channel[16], key[160];
     attr_str(msg, "Msg_type", type, sizeof type);
@@ -976,7 +1002,8 @@ static char *exchange(const char *device, const char *msg)
             body = strndup(gt + 1, e - gt - 1);
         }
     }
-    snprintf(key, sizeof key, "%s/%s", device, channel);
+    /* a camera of one channel is the same camera on any channel number (-1 or 0) */
+    snprintf(key, sizeof key, "%s/%s", device, channels > 1 ? channel : "");
 
     pthread_mutex_lock(&g_lock);
     if (!g_configs[0].xml)
@@ -1008,12 +1035,12 @@ static char *exchange(const char *device, const char *msg)
     return x;
 }
 
-JNIEXPORT jbyteArray JNICALL Java_com_aliyun_iot_aep_sdk_apiclient_CameraFirmware_exchange(JNIEnv *env, jclass cls, jstring device, jbyteArray msg)
+JNIEXPORT jbyteArray JNICALL Java_com_aliyun_iot_aep_sdk_apiclient_CameraFirmware_exchange(JNIEnv *env, jclass cls, jstring device, jint channels, jbyteArray msg)
 {
     (void)cls;
     const char *d = (*env)->GetStringUTFChars(env, device, NULL);
     char *m = copy_payload(env, msg);
-    char *x = exchange(d, m);
+    char *x = exchange(d, channels, m);
     (*env)->ReleaseStringUTFChars(env, device, d);
     jbyteArray out = new_bytes(env, x, (int)strlen(x));
     free(m);

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.quarotec.androidp2pclientwithlt.R;
-import com.quarotec.androidp2pclientwithlt.databinding.ActivityNewHumandetectSettingBinding;
+import com.quarotec.androidp2pclientwithlt.databinding.ActivityNewPyrotechnicSettingBinding;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
@@ -15,7 +15,7 @@ import com.framework.common_lib.base.BaseActivity;
  * Same menu structure as the human-detection screen, but the first row opens pyrotechnic setup
  * instead of region intrusion.
  */
-public class NewPyrotechnicDectedSettingActivity extends BaseActivity<ActivityNewHumandetectSettingBinding,NewPyrotechnicDectedSettingViewModel> {
+public class NewPyrotechnicDectedSettingActivity extends BaseActivity<ActivityNewPyrotechnicSettingBinding,NewPyrotechnicDectedSettingViewModel> {
     private static final String TAG = NewPyrotechnicDectedSettingActivity.class.getName();
     /**
      * Extra key shared by startActivity and initData, so both must use the same string.

@@ -11,6 +11,9 @@ final class CameraFirmware {
     private CameraFirmware() {
     }
 
-    /** device: the camera's iotId; message: the framed XML (XML_TOPSEE) message; answers the reply frame. */
-    static native byte[] exchange(String device, byte[] message);
+    /**
+     * device: the camera's iotId; channels: its video channels (an NVR's each keep their own
+     * configs); message: the framed XML (XML_TOPSEE) message; answers the reply frame.
+     */
+    static native byte[] exchange(String device, int channels, byte[] message);
 }

@@ -371,7 +371,7 @@ public class CloudPlatform {
         String identifier = req.has("identifier") ? req.get("identifier").getAsString() : "";
         JsonObject args = req.has("args") && req.get("args").isJsonObject() ? req.getAsJsonObject("args") : new JsonObject();
         if ("MSG_EXCHANGE".equals(identifier)) {
-            args = exchangeWithCamera(iotId, args);
+            args = exchangeWithCamera(iotId, d.channels, args);
         }
         JsonObject v = new JsonObject();
         v.add("value", args.deepCopy());
@@ -388,14 +388,14 @@ public class CloudPlatform {
      * MSG_EXCHANGE carries a framed XML message to the camera in up to four Base64 slices
      * (msg0..msg3); the camera's reply comes back the same way.
      */
-    private static JsonObject exchangeWithCamera(String iotId, JsonObject args) {
+    private static JsonObject exchangeWithCamera(String iotId, int channels, JsonObject args) {
         java.io.ByteArrayOutputStream message = new java.io.ByteArrayOutputStream();
         for (int i = 0; i < 4; i++) {
             String slice = args.has("msg" + i) ? args.get("msg" + i).getAsString() : "";
             byte[] b = java.util.Base64.getMimeDecoder().decode(slice);
             message.write(b, 0, b.length);
         }
-        byte[] reply = CameraFirmware.exchange(iotId, message.toByteArray());
+        byte[] reply = CameraFirmware.exchange(iotId, channels, message.toByteArray());
         JsonObject out = new JsonObject();
         for (int i = 0, offset = 0; i < 4; i++) {
             int len = Math.max(0, Math.min(1500, reply.length - offset));
