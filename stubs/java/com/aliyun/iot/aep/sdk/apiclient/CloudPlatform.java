@@ -164,7 +164,7 @@ public class CloudPlatform {
             }
             JsonObject items = new JsonObject();
             items.add("ChannelList", channelList);
-            items.addProperty("ExtraCapabilities", "alarm_push,nvr_reboot,multi_stream");
+            items.addProperty("ExtraCapabilities", "alarm_push,nvr_reboot,multi_stream,ipc_update_online");
             JsonObject req = new JsonObject();
             req.add("items", items);
             INSTANCE.setProperties(d.iotId, req.toString());
