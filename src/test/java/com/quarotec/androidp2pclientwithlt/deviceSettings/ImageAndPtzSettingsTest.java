@@ -13,6 +13,7 @@ import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzD
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
 import java.util.List;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.rotation_direction_set.SelectListActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.rtmp_set.RtmpSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.video_acquisition_set.VideoAcquisitionActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.suke.widget.SwitchButton;
@@ -153,5 +154,30 @@ public class ImageAndPtzSettingsTest {
         sw = switches(again.get().findViewById(R.id.id_settings_group_content));
         assertFalse(sw.get(0).isChecked());
         assertTrue(sw.get(1).isChecked());
+    }
+
+    @Test
+    public void rtmpPushNeedsItsServerAndIsKeptByTheCamera() {
+        hub(iotId, NAME);
+        ActivityController<RtmpSettingActivity> page = open(RtmpSettingActivity.class, new Intent());
+        loaded(page.get());
+        SwitchButton enable = page.get().findViewById(R.id.sb_enable);
+        assertFalse(enable.isChecked());
+        flip(enable);
+        page.get().findViewById(R.id.btn_ok).performClick();
+        settle();
+        assertFalse(page.get().isFinishing());
+
+        ((SjLineEdit) page.get().findViewById(R.id.le_server)).getInputEdit().setText("192.168.1.20");
+        ((SjLineEdit) page.get().findViewById(R.id.le_app_name)).getInputEdit().setText("live");
+        ((SjLineEdit) page.get().findViewById(R.id.le_stream_id)).getInputEdit().setText("gate");
+        page.get().findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> page.get().isFinishing());
+
+        ActivityController<RtmpSettingActivity> again = open(RtmpSettingActivity.class, new Intent());
+        loaded(again.get());
+        assertTrue(((SwitchButton) again.get().findViewById(R.id.sb_enable)).isChecked());
+        assertEquals("192.168.1.20", ((SjLineEdit) again.get().findViewById(R.id.le_server)).getInputString());
+        assertEquals("gate", ((SjLineEdit) again.get().findViewById(R.id.le_stream_id)).getInputString());
     }
 }
