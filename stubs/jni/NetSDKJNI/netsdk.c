@@ -187,6 +187,10 @@ static struct config g_configs[] = {
           "</RecordConfig>", NULL},
     {1120, HEAD "<RESPONSE_PARAM mtu_value=\"1500\"/>", NULL},
     {1106, HEAD "<RESPONSE_PARAM level_direction=\"0\" vert_direction=\"0\"/>", NULL},
+    {1037, HEAD "<Network4GStatus Manufacturer=\"Quectel\" Model=\"EC200A\" Revision=\"1.0\" IMEI=\"860000000000017\""
+           " IMSI=\"460000000000017\" ICCID=\"8986000000000000017\" IccidList=\"8986000000000000017,89860000000000000018\""
+           " ImsiList=\"460000000000017,460000000000018\" Operator=\"CMCC\" CurOperator=\"0\" Manual=\"0\" WorkMode=\"0\""
+           " nSvrStatus=\"1\" nSimStatus=\"1\" nDialStatus=\"1\" nSignalLevel=\"4\"/>", NULL},
     {600, HEAD "<MediaStreamConfig><StreamAccess enable_rtmp=\"0\" rtmp_port=\"1935\" streamno=\"1\" rtmp_type=\"0\""
           " rtmp_server=\"\" rtmp_appname=\"\" rtmp_streamid=\"\"/></MediaStreamConfig>", NULL},
     {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM V1.0.0 build 20240101\" McuVersion=\"1.0\"/>", NULL},
