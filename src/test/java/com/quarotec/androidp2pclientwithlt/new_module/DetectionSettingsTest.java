@@ -14,6 +14,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.new_pyrotechnic_detect.New
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.time_defender_set.DefenderTimeSetActivity;
 
 import android.widget.EditText;
 
@@ -87,6 +88,12 @@ public class DetectionSettingsTest {
         ActivityController<RegionInvadeSetActivity2> again = start(RegionInvadeSetActivity2.class, a -> RegionInvadeSetActivity2.startActivity(a, device));
         ready(again.get());
         assertFalse(((SwitchButton) again.get().findViewById(R.id.sbEnableRegionInvade)).isChecked());
+
+        // its arming time opens on a page of its own, read from the camera too
+        again.get().findViewById(R.id.llDefenceTime).performClick();
+        ActivityController<DefenderTimeSetActivity> time = follow(again.get(), DefenderTimeSetActivity.class);
+        settle();
+        assertFalse(time.get().isFinishing());
     }
 
     @Test
