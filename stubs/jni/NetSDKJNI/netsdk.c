@@ -88,19 +88,21 @@ struct config {
 };
 
 static struct config g_configs[] = {
-    {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action\"/>", NULL},
+    {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action,md_18x22\"/>", NULL},
     {1031, HEAD "<RESPONSE_PARAM>"
            "<VideoCap CapList=\"1920x1080,H264,0,2048,512,4096,25,1,25,0,1;640x360,H264,1,512,128,1024,25,1,25,0,1\"/>"
            "<AudioCap CapList=\"G711A,1,16,8000,64,1\"/>"
            "</RESPONSE_PARAM>", NULL},
     {501, HEAD "<Video>"
           "<Capture Brightness=\"50\" Contrast=\"50\" Saturation=\"50\" Sharpness=\"50\" HFlip=\"0\" VFlip=\"0\""
-          " forct_antiflicker=\"0\" IrcutMode=\"0\" IrcutKeepColor=\"0\" IrcutSensitivity=\"1\"/>"
+          " forct_antiflicker=\"0\" IrcutMode=\"0\" IrcutKeepColor=\"0\" IrcutSensitivity=\"1\""
+          " IrcutOpenLedDelay=\"0\" videoEncodeMode=\"0\" IrcutNightStartTime=\"18:00\" IrcutNightEndTime=\"06:00\""
+          " led_mode=\"0\" ispadvmode=\"0\" led_brightness_mode=\"0\" led_brightness_value=\"50\" light_off_sensitivity=\"2\"/>"
           "<Encode>"
           "<EncodeConfig Stream=\"0\" Resolution=\"1920x1080\" EncodeFormat=\"H264\" BitRateControl=\"0\" Initquant=\"25\" BitRate=\"2048\" FrameRate=\"25\" BitRateQuality=\"3\"/>"
           "<EncodeConfig Stream=\"1\" Resolution=\"640x360\" EncodeFormat=\"H264\" BitRateControl=\"0\" Initquant=\"25\" BitRate=\"512\" FrameRate=\"25\" BitRateQuality=\"3\"/>"
           "</Encode>"
-          "<Overlay>"
+          "<Overlay Enable=\"1\" Transparency=\"0\">"
           "<TimeOverlay Enable=\"1\" Transparency=\"0\" PosX=\"0\" PosY=\"0\" Format=\"0\"/>"
           "<TitleOverlay Enable=\"1\" Transparency=\"0\" PosX=\"0\" PosY=\"90\" Title=\"495043616d657261\" TitleUtf8=\"495043616d657261\"/>"
           "</Overlay>"
@@ -135,12 +137,36 @@ static struct config g_configs[] = {
           "<EnableTimeList><Workday Day=\"0\"><TimeSpan StartTime=\"00:00:00\" EndTime=\"23:59:59\"/></Workday></EnableTimeList>"
           "<AlarmAction><AudioPlayAction Enable=\"0\" EnableNight=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
           "</MotionDetectAlarm>", NULL},
-    {808, HEAD "<VideoPD EnableDay=\"1\" EnableNight=\"1\" Threshold=\"50\" Sensitivity=\"50\" xPos=\"0\" yPos=\"0\""
+    {808, HEAD "<VideoPD EnableDay=\"1\" EnableNight=\"1\" arming_flag=\"1\" nonMotionFilter=\"0\" Threshold=\"50\" Sensitivity=\"50\" xPos=\"0\" yPos=\"0\""
           " width=\"100\" height=\"100\" alarm_led=\"0\" cloud_storage=\"0\" Type=\"0\">"
           "<EnableTimeList><Workday Day=\"0\"><TimeSpan StartTime=\"00:00:00\" EndTime=\"23:59:59\"/></Workday></EnableTimeList>"
-          "<AlarmAction drawrect=\"1\" rect_twinkle=\"0\" draw_human=\"1\" track_human=\"0\" alarm_led=\"0\" auto_zoom=\"0\">"
-          "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
+          "<AlarmAction drawrect=\"1\" rect_twinkle=\"0\" draw_human=\"1\" track_human=\"0\" alarm_led=\"0\" alarm_push=\"1\" auto_zoom=\"0\">"
+          "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
           "</VideoPD>", NULL},
+    {807, HEAD "<VideoGate Enable=\"1\" arming_flag=\"0\">"
+          "<Line0 Enable=\"1\" fromx=\"20\" fromy=\"50\" tox=\"80\" toy=\"50\" EnableDay=\"1\" EnableNight=\"1\" sensitivity=\"50\" type=\"16\" direction=\"0\"/>"
+          "<AlarmAction drawrect=\"1\" draw_target=\"1\" track_human=\"0\" alarm_led=\"0\" alarm_push=\"1\">"
+          "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
+          "</VideoGate>", NULL},
+    {816, HEAD "<FlameAndFlumes Enable=\"1\" arming_flag=\"1\" Sensitivity=\"5\" Sensitivity_smog=\"5\" actionInterval=\"10\" snapQuality=\"Default\">"
+          "<AlarmAction drawrect=\"1\" alarm_led=\"0\" alarm_push=\"1\" light_twinkle=\"0\" notify_alarmserver=\"0\">"
+          "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
+          "</FlameAndFlumes>", NULL},
+    {300, HEAD "<NetworkConfig><LANConfig MacAddress=\"00:11:22:33:44:55\" DHCP=\"1\" IPAddress=\"192.168.1.50\" Netmask=\"255.255.255.0\""
+          " Gateway=\"192.168.1.1\" DNS1=\"192.168.1.1\" DNS2=\"\" MTU=\"1500\"/>"
+          "<WIFIConfig Version=\"2.0\" Enable=\"0\" DHCP=\"1\" IPAddress=\"\" Netmask=\"\" Gateway=\"\" OperationMode=\"0\" MacAddress=\"\""
+          " ChannelNumber=\"0\" Region=\"\" ESSID=\"\" BitRate=\"\" MacMode=\"\">"
+          "<WirelessEncrypt Enable=\"1\" EncryptType=\"wpa\"><WEPEncrypt AuthMode=\"\" KeyIndex=\"0\" EncryptType=\"\" KeyMode=\"\" KeyValue=\"\"/>"
+          "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"WPA2PSK\" KeyValue=\"\"/></WirelessEncrypt>"
+          "<PingWatchConfig Enable=\"0\" PingAddress=\"\" Interval=\"60\" MaxFail=\"3\"/></WIFIConfig>"
+          "<WIFIApConfig Version=\"2.0\" Enable=\"0\" IPAddress=\"\" Netmask=\"\" MacAddress=\"\" ChannelNumber=\"0\" Region=\"\" ESSID=\"\" BitRate=\"\" MacMode=\"\">"
+          "<WirelessEncrypt Enable=\"1\" EncryptType=\"wpa\"><WEPEncrypt AuthMode=\"\" KeyIndex=\"0\" EncryptType=\"\" KeyMode=\"\" KeyValue=\"\"/>"
+          "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"WPA2PSK\" KeyValue=\"\"/></WirelessEncrypt></WIFIApConfig>"
+          "<AlarmServerConfig url=\"\" withattachment=\"0\" Username=\"\" EncryptPwd=\"\"/><ADSLConfig Enable=\"0\" Username=\"\" EncryptPwd=\"\"/>"
+          "<DDNSConfig Enable=\"0\" Server=\"\" Domain=\"\" Username=\"\" EncryptPwd=\"\" FreshInterval=\"600\" DdnsTypeList=\"\"/><UPNPConfig Enable=\"0\"/>"
+          "<G3Config Enable=\"0\" Type=\"0\" DialNumber=\"\" APN=\"\" Username=\"\" EncryptPwd=\"\" DialOption=\"0\" CenterNumber=\"\" SMSC=\"\"/>"
+          "<PPTPConfig Enable=\"0\" Server=\"\" Username=\"\" EncryptPwd=\"\" MTU=\"1460\"/><P2PConfig Enable=\"1\" Type=\"10\" Authcode=\"\"/>"
+          "</NetworkConfig>", NULL},
     {811, HEAD "<Temp_humidity temp_enable=\"0\" temp_upper_limit=\"40\" temp_lower_limit=\"0\" temp_range_lower=\"-20\""
           " temp_range_upper=\"60\" humidity_enable=\"0\" humidity_upper_limit=\"80\" humidity_lower_limit=\"20\""
           " humidity_range_lower=\"0\" humidity_range_upper=\"100\" voc_enable=\"0\" voc_good=\"0\" voc_TracePollution=\"0\""
@@ -160,7 +186,14 @@ static struct config g_configs[] = {
           " FtpUpload=\"0\" EmailUpload=\"0\"/>"
           "</RecordConfig>", NULL},
     {1120, HEAD "<RESPONSE_PARAM mtu_value=\"1500\"/>", NULL},
-    {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"V1.0.0\" McuVersion=\"1.0\"/>", NULL},
+    {1106, HEAD "<RESPONSE_PARAM level_direction=\"0\" vert_direction=\"0\"/>", NULL},
+    {1037, HEAD "<Network4GStatus Manufacturer=\"Quectel\" Model=\"EC200A\" Revision=\"1.0\" IMEI=\"860000000000017\""
+           " IMSI=\"460000000000017\" ICCID=\"8986000000000000017\" IccidList=\"8986000000000000017,89860000000000000018\""
+           " ImsiList=\"460000000000017,460000000000018\" Operator=\"CMCC\" CurOperator=\"0\" Manual=\"0\" WorkMode=\"0\""
+           " nSvrStatus=\"1\" nSimStatus=\"1\" nDialStatus=\"1\" nSignalLevel=\"4\"/>", NULL},
+    {600, HEAD "<MediaStreamConfig><StreamAccess enable_rtmp=\"0\" rtmp_port=\"1935\" streamno=\"1\" rtmp_type=\"0\""
+          " rtmp_server=\"\" rtmp_appname=\"\" rtmp_streamid=\"\"/></MediaStreamConfig>", NULL},
+    {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM V1.0.0 build 20240101\" McuVersion=\"1.0\"/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };
 
@@ -194,9 +227,13 @@ static int get_cmd_for_set(int cmd)
     case 420: case 421: case 422: return 400;
     case 822: return 802;
     case 829: return 808;
+    case 828: return 807;
+    case 838: return 816;
     case 833: return 811;
     case 720: return 700;
     case 1121: return 1120;
+    case 620: return 600;
+    case 1103: return 1106;
     default:
         if (cmd >= 220 && cmd < 240) return cmd - 20;
         if (cmd >= 320 && cmd < 340) return cmd - 20;
@@ -890,4 +927,127 @@ JNIEXPORT jint JNICALL FN(MyDecrypt)(JNIEnv *env, jobject thiz, jstring in, jstr
     (*env)->ReleaseStringUTFChars(env, in, a);
     (*env)->ReleaseStringUTFChars(env, out, b);
     return ret;
+}
+
+/* ---------------------------------------------------------------- the camera behind the cloud */
+
+/*
+ * A camera reached through the cloud (its MSG_EXCHANGE service, CloudPlatform) is handed the
+ * framed message that the app sends (<XML_TOPSEE><MESSAGE_HEADER Msg_type Msg_code Msg_channel/>
+ * <MESSAGE_BODY>..</MESSAGE_BODY>) and answers in the same frame: a GET with the config it holds,
+ * a SET by taking the body in, a CONTROL with the config of that command or by taking its body in.
+ * Each camera (by its cloud id) and each channel of an NVR holds a config set of its own.
+ */
+#define MAX_REMOTES 64
+
+struct remote {
+    char key[128];
+    char *xml[NCONFIGS];
+};
+
+static struct remote g_remotes[MAX_REMOTES];
+static int g_nremotes;
+
+static struct remote *remote_of(const char *key)
+{
+    for (int i = 0; i < g_nremotes; i++)
+        if (strcmp(g_remotes[i].key, key) == 0)
+            return &g_remotes[i];
+    struct remote *r = &g_remotes[g_nremotes < MAX_REMOTES ? g_nremotes++ : MAX_REMOTES - 1];
+    snprintf(r->key, sizeof r->key, "%s", key);
+    for (int i = 0; i < NCONFIGS; i++) {
+        free(r->xml[i]);
+        r->xml[i] = strdup(g_configs[i].initial);
+    }
+    return r;
+}
+
+/* Swaps the remote's configs with the held ones (twice restores them). */
+static void swap_configs(struct remote *r)
+{
+    for (int i = 0; i < NCONFIGS; i++) {
+        char *t = g_configs[i].xml;
+        g_configs[i].xml = r->xml[i];
+        r->xml[i] = t;
+    }
+}
+
+/* Value of attribute attr in xml, copied into out ("" when missing). */
+static void attr_str(const char *xml, const char *attr, char *out, size_t size)
+{
+    char key[64];
+    snprintf(key, sizeof key, "%s=\"", attr);
+    const char *p = strstr(xml, key);
+    out[0] = 0;
+    if (!p)
+        return;
+    p += strlen(key);
+    size_t n = 0;
+    while (p[n] && p[n] != '"' && n + 1 < size) {
+        out[n] = p[n];
+        n++;
+    }
+    out[n] = 0;
+}
+
+static char *exchange(const char *device, int channels, const char *msg)
+{
+    char type[64], code[32], channel[16], key[160];
+    attr_str(msg, "Msg_type", type, sizeof type);
+    attr_str(msg, "Msg_code", code, sizeof code);
+    attr_str(msg, "Msg_channel", channel, sizeof channel);
+    int cmd = atoi(code) & 0xFFFFFF;
+    char *body = NULL;
+    const char *b = strstr(msg, "<MESSAGE_BODY");
+    const char *gt = b ? strchr(b, '>') : NULL;
+    if (gt && gt[-1] != '/') {
+        const char *e = strstr(gt, "</MESSAGE_BODY>");
+        if (e) {
+            body = strndup(gt + 1, e - gt - 1);
+        }
+    }
+    /* a camera of one channel is the same camera on any channel number (-1 or 0) */
+    snprintf(key, sizeof key, "%s/%s", device, channels > 1 ? channel : "");
+
+    pthread_mutex_lock(&g_lock);
+    if (!g_configs[0].xml)
+        reset_configs();
+    struct remote *r = remote_of(key);
+    swap_configs(r);
+    const char *answer = HEAD "<RESPONSE_PARAM Result=\"0\"/>";
+    struct config *c;
+    if (strcmp(type, "SYSTEM_CONFIG_SET_MESSAGE") == 0) {
+        apply_set(cmd, body);
+    } else if (strcmp(type, "SYSTEM_CONFIG_GET_MESSAGE") == 0) {
+        c = find_config(cmd);
+        answer = c ? c->xml : HEAD "<RESPONSE_PARAM/>";
+    } else if (cmd == 1002) {
+        reset_configs();
+    } else if (get_cmd_for_set(cmd) && find_config(get_cmd_for_set(cmd))) {
+        apply_set(cmd, body);
+    } else if ((c = find_config(cmd)) != NULL) {
+        answer = c->xml;
+    }
+    const char *a = skip_head(answer);
+    size_t n = strlen(HEAD) + strlen(type) + strlen(channel) + strlen(a) + 256;
+    char *x = malloc(n);
+    snprintf(x, n, HEAD "<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"%s\" Msg_code=\"%d\" Msg_flag=\"0\" Msg_channel=\"%s\"/>"
+             "<MESSAGE_BODY>%s</MESSAGE_BODY></XML_TOPSEE>", type, cmd, channel, a);
+    swap_configs(r);
+    pthread_mutex_unlock(&g_lock);
+    free(body);
+    return x;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_aliyun_iot_aep_sdk_apiclient_CameraFirmware_exchange(JNIEnv *env, jclass cls, jstring device, jint channels, jbyteArray msg)
+{
+    (void)cls;
+    const char *d = (*env)->GetStringUTFChars(env, device, NULL);
+    char *m = copy_payload(env, msg);
+    char *x = exchange(d, channels, m);
+    (*env)->ReleaseStringUTFChars(env, device, d);
+    jbyteArray out = new_bytes(env, x, (int)strlen(x));
+    free(m);
+    free(x);
+    return out;
 }

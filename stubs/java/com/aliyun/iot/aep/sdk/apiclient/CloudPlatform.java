@@ -150,6 +150,25 @@ public class CloudPlatform {
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
+        if (KIND_NVR.equals(kind)) {
+            // An NVR reports its channels (one camera each, online) and what its own settings offer.
+            JsonArray channelList = new JsonArray();
+            for (int i = 0; i < d.channels; i++) {
+                JsonObject ch = new JsonObject();
+                ch.addProperty("ProductKey", d.productKey);
+                ch.addProperty("DeviceName", deviceName + "_ch" + (i + 1));
+                ch.addProperty("ChannelState", 1);
+                ch.addProperty("ChannelNumber", i);
+                ch.addProperty("Protocol", "0");
+                channelList.add(ch);
+            }
+            JsonObject items = new JsonObject();
+            items.add("ChannelList", channelList);
+            items.addProperty("ExtraCapabilities", "alarm_push,nvr_reboot,multi_stream,ipc_update_online");
+            JsonObject req = new JsonObject();
+            req.add("items", items);
+            INSTANCE.setProperties(d.iotId, req.toString());
+        }
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
@@ -397,6 +416,9 @@ public class CloudPlatform {
         JsonObject req = JsonParser.parseString(com.alibaba.fastjson.JSON.parseObject(params).toJSONString()).getAsJsonObject();
         String identifier = req.has("identifier") ? req.get("identifier").getAsString() : "";
         JsonObject args = req.has("args") && req.get("args").isJsonObject() ? req.getAsJsonObject("args") : new JsonObject();
+        if ("MSG_EXCHANGE".equals(identifier)) {
+            args = exchangeWithCamera(iotId, d.channels, args);
+        }
         JsonObject v = new JsonObject();
         v.add("value", args.deepCopy());
         v.addProperty("time", System.currentTimeMillis());
@@ -406,6 +428,27 @@ public class CloudPlatform {
         root.addProperty("identifier", identifier);
         root.add("data", args.deepCopy());
         return root.toString();
+    }
+
+    /**
+     * MSG_EXCHANGE carries a framed XML message to the camera in up to four Base64 slices
+     * (msg0..msg3); the camera's reply comes back the same way.
+     */
+    private static JsonObject exchangeWithCamera(String iotId, int channels, JsonObject args) {
+        java.io.ByteArrayOutputStream message = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < 4; i++) {
+            String slice = args.has("msg" + i) ? args.get("msg" + i).getAsString() : "";
+            byte[] b = java.util.Base64.getMimeDecoder().decode(slice);
+            message.write(b, 0, b.length);
+        }
+        byte[] reply = CameraFirmware.exchange(iotId, channels, message.toByteArray());
+        JsonObject out = new JsonObject();
+        for (int i = 0, offset = 0; i < 4; i++) {
+            int len = Math.max(0, Math.min(1500, reply.length - offset));
+            out.addProperty("msg" + i, java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(reply, offset, offset + len)));
+            offset += len;
+        }
+        return out;
     }
 
     // ---- the API ----
