@@ -353,8 +353,36 @@ public class CwUserClient {
         iot("/uc/setDeviceNickName", params("iotId", iotId, "nickName", nickName), CwEmptyResponse.class, listener);
     }
 
-    public void ChangeDeviceNickName1(String iotId, String nickName, SubscriberListener listener) {
-        ChangeDeviceNickName(iotId, nickName, listener);
+    /**
+     * Renames a device as the add-device screens know it: by iotId, deviceName or
+     * productKey@deviceName. The account's devices tell its iotId.
+     */
+    public void ChangeDeviceNickName1(final String device, final String nickName, final SubscriberListener listener) {
+        new ListBindingDeviceRequest().request(ListBindingDeviceRequest.TOTAL_DEVICE, new ListBindingDeviceRequest.Callback() {
+            @Override
+            public boolean isPointToMainThread() {
+                return true;
+            }
+
+            @Override
+            public void onSuccess(List<AliDeviceInfo> deviceList) {
+                String iotId = device;
+                for (AliDeviceInfo info : deviceList) {
+                    if (device.equals(info.getIotId()) || device.equals(info.getDeviceName())
+                            || device.equals(info.getProductKey() + "@" + info.getDeviceName())) {
+                        iotId = info.getIotId();
+                    }
+                }
+                ChangeDeviceNickName(iotId, nickName, listener);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                if (listener != null) {
+                    listener.onFail(errorCode, errorMsg);
+                }
+            }
+        });
     }
 
     public void ChangeDeviceNickNameAddDev(String iotId, String nickName, SubscriberListener listener) {
