@@ -4,39 +4,56 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.widget.EditText;
 
 import android.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.aliyun.iot.aep.sdk.apiclient.CameraPairing;
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.github.yoojia.zxing.qrcode.Encoder;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.ConnectPowerActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.ResetDeviceHintActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.WifiInfoInputActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.final_bind.BindDevFinalActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.prepare_equipment_bind.PrepareEquipmentActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.scan_qr_code_bind.QRCodeActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.smart_bind.ChooseProductTypeActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.sound_wave.DeviceScanQrCodeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+import com.quarotec.androidp2pclientwithlt.utils.XWifiManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -57,6 +74,22 @@ public class AddDeviceQrAndSoundTest {
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.btn_in_empty_add).performClick();
         return (ChooseProductTypeActivity) open(home, ChooseProductTypeActivity.class);
+    }
+
+    /** The phone is on the 2.4 GHz Wi-Fi network ssid. */
+    static void joinWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setFrequency(2437);
+        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+        // the app's Wi-Fi helper is kept from an earlier test's phone
+        ReflectionHelpers.setStaticField(XWifiManager.class, "sInstance", null);
     }
 
     /** Builds the screen that activity starts next (within a few seconds), which must be of type screen. */
@@ -116,9 +149,44 @@ public class AddDeviceQrAndSoundTest {
     }
 
     @Test
-    public void wiredCameraByAPictureOfItsLabel() throws Exception {
-        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "WIRED0001");
+    public void wifiCameraBySoundWave() throws Exception {
+        joinWifi("HomeNet");
         ChooseProductTypeActivity choose = openAddScreen();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "WIFI0001");
+        // the camera waiting to be added hears the phone's speaker
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> CameraPairing.hear(pcm));
+        choose.findViewById(R.id.ll_camera_wifi).performClick();
+        WifiInfoInputActivity input = (WifiInfoInputActivity) open(choose, WifiInfoInputActivity.class);
+        assertEquals("HomeNet", inputOf(input, R.id.et_wifi_ssid).getText().toString());
+        inputOf(input, R.id.et_wifi_password).setText("secret88");
+        input.findViewById(R.id.btn_next).performClick();
+        ConnectPowerActivity power = (ConnectPowerActivity) open(input, ConnectPowerActivity.class);
+
+        // how to reset the camera, and back
+        power.findViewById(R.id.retry_config_tip).performClick();
+        ResetDeviceHintActivity hint = (ResetDeviceHintActivity) open(power, ResetDeviceHintActivity.class);
+        hint.findViewById(R.id.btn_next).performClick();
+        assertTrue(hint.isFinishing());
+
+        // the button waits while the LAN is searched
+        assertFalse(power.findViewById(R.id.btn_next).isEnabled());
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);
+        power.findViewById(R.id.btn_next).performClick();
+        // the phone shows the QR codes and plays the sound wave until the camera is online and bound
+        DeviceScanQrCodeActivity wave = (DeviceScanQrCodeActivity) open(power, DeviceScanQrCodeActivity.class);
+        BindDevFinalActivity finalScreen = (BindDevFinalActivity) open(wave, BindDevFinalActivity.class);
+        nameAndBind(finalScreen, "Garden");
+        assertEquals("Garden|online ", deviceRows(finalScreen));
+    }
+
+    private static EditText inputOf(Activity screen, int sjLineEditId) {
+        return screen.findViewById(sjLineEditId).findViewById(R.id.et_text_content);
+    }
+
+    @Test
+    public void wiredCameraByAPictureOfItsLabel() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "WIRED0001");
         choose.findViewById(R.id.ll_camera_cable).performClick();
         PrepareEquipmentActivity prepare = (PrepareEquipmentActivity) open(choose, PrepareEquipmentActivity.class);
         prepare.findViewById(R.id.ll_scan_add).performClick();

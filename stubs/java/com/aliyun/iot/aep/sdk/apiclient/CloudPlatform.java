@@ -175,6 +175,24 @@ public class CloudPlatform {
         return new ArrayList<>(lan);
     }
 
+    /**
+     * The cameras that wait to be added (switched on, bound to nobody; not 4G or NVR, which have no
+     * Wi-Fi to be given) have joined the Wi-Fi that the phone of account gave them (CameraPairing):
+     * they come online on the phone's LAN and bind themselves to that account.
+     */
+    synchronized void camerasJoinWifi(String account) {
+        Account a = accounts.get(account);
+        for (Device d : devices.values()) {
+            if (d.ownerId == null && !KIND_4G.equals(d.kind) && !KIND_NVR.equals(d.kind)) {
+                lan.add(new String[]{d.productKey, d.deviceName});
+                if (a != null) {
+                    d.ownerId = a.identityId;
+                    d.bindTime = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+
     /** Makes every issued token invalid, as when they expire. */
     public static synchronized void expireTokens() {
         INSTANCE.accessTokens.clear();
@@ -195,6 +213,7 @@ public class CloudPlatform {
         p.latestFirmware.clear();
         p.lan.clear();
         p.sessionIdentity = null;
+        CameraPairing.reset();
     }
 
     /** The last SMS code sent to account (what the phone would have received), or null. */
