@@ -14,6 +14,22 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Looper;
+import android.util.Base64;
+import android.widget.ImageView;
+import android.widget.Toast;
+import cn.bertsir.zbar.QrManager;
+import com.king.wechat.qrcode.WeChatQRCodeDetector;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+import java.time.Duration;
+import java.util.Arrays;
+import static org.junit.Assert.assertNull;
 import android.widget.EditText;
 
 import android.app.AlertDialog;
@@ -202,5 +218,109 @@ public class AddDeviceQrAndSoundTest {
         assertTrue(nameAndBind(finalScreen, "Porch").contains(finalScreen.getString(R.string.bind_success)));
         confirm();
         assertEquals("Porch|online ", deviceRows(finalScreen));
+    }
+
+    @Test
+    public void fourGCameraByScanningItsLabel() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_4G, "G4CAM0001");
+        choose.findViewById(R.id.ll_camera_4G_wifi).performClick();
+        QRCodeActivity scan = (QRCodeActivity) open(choose, QRCodeActivity.class);
+        // the label's QR code: productKey@deviceName
+        QrManager.seeNext(CloudPlatform.productKeyOf(CloudPlatform.KIND_4G) + "@G4CAM0001");
+        BindDevFinalActivity finalScreen = (BindDevFinalActivity) open(scan, BindDevFinalActivity.class);
+        assertTrue(nameAndBind(finalScreen, "Gate").contains(finalScreen.getString(R.string.bind_success)));
+        confirm();
+        assertEquals("Gate|online ", deviceRows(finalScreen));
+    }
+
+    @Test
+    public void cameraBoundToAnotherAccountIsRefusedWithTheAppsMessage() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "TAKEN0001");
+        // the neighbour gave it Wi-Fi first, with an account of their own
+        CwUserClient.getInstance().GetRegisterCaptCha("13900009999", "en", null);
+        ShadowLooper.idleMainLooper();
+        CwUserClient.getInstance().RegisterAccount("13900009999", "xyz98765", CloudPlatform.lastCaptcha("13900009999"), null);
+        ShadowLooper.idleMainLooper();
+        byte[] text = "S:NextDoor;P:;C:1;U:13900009999;I:A2;".getBytes();
+        CameraPairing.see("1/1;" + Base64.encodeToString(Arrays.copyOf(text, text.length + 1), Base64.NO_WRAP));
+        String other = CloudPlatform.camera("TAKEN0001")[3];
+        assertNotNull(other);
+
+        choose.findViewById(R.id.ll_camera_cable).performClick();
+        PrepareEquipmentActivity prepare = (PrepareEquipmentActivity) open(choose, PrepareEquipmentActivity.class);
+        prepare.findViewById(R.id.ll_scan_add).performClick();
+        QRCodeActivity scan = (QRCodeActivity) open(prepare, QRCodeActivity.class);
+        String gid = CloudPlatform.productKeyOf(CloudPlatform.KIND_IPC) + "@TAKEN0001";
+        QrManager.seeNext(gid);
+        BindDevFinalActivity finalScreen = (BindDevFinalActivity) open(scan, BindDevFinalActivity.class);
+        assertEquals(finalScreen.getString(R.string.bind_fail) + finalScreen.getString(R.string.err_device_binded_before)
+                + finalScreen.getString(R.string.err_show_gid) + gid, message(nameAndBind(finalScreen, "Hall")));
+        assertEquals(other, CloudPlatform.camera("TAKEN0001")[3]);
+    }
+
+    /** The message of a tip dialog's text (title|message|buttons|). */
+    private static String message(String dialogText) {
+        return dialogText.split("\\|")[1];
+    }
+
+    @Test
+    public void wifiDetailsAreRefusedWithoutWifiOrWithAShortPassword() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen();
+        choose.findViewById(R.id.ll_camera_wifi).performClick();
+        WifiInfoInputActivity input = (WifiInfoInputActivity) open(choose, WifiInfoInputActivity.class);
+        inputOf(input, R.id.et_wifi_ssid).setText("HomeNet");
+        input.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(input.getString(R.string.connect_to_wifi_first), latestToast());
+
+        joinWifi("HomeNet");
+        inputOf(input, R.id.et_wifi_password).setText("short");
+        input.findViewById(R.id.btn_next).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(input.getString(R.string.tip_input_wifi_pwd), latestToast());
+        assertNull(HomeTestSupport.nextScreen(input));
+    }
+
+    /** The text of the latest toast (the app's toasts show their text in a view of their own). */
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : HomeTestSupport.textOf(toast.getView()).replace("|", "");
+    }
+
+    @Test
+    public void soundWaveScreenShowsItsQrCodesAndACameraGivenNoWifiNameStaysOut() throws Exception {
+        openAddScreen();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "WIFI0002");
+        // the Wi-Fi name and password were left empty
+        GlobalData.wificfg_wifi_ssid = "";
+        GlobalData.wificfg_wifi_password = "";
+        ActivityController<DeviceScanQrCodeActivity> wave = Robolectric.buildActivity(DeviceScanQrCodeActivity.class,
+                new Intent().putExtra("camera_type", "2")).create().start().resume();
+        // the camera reads each QR code the screen shows, one a second (the screen polls the
+        // account's devices without pause, so the looper is stepped rather than idled)
+        ImageView qr = wave.get().findViewById(R.id.example_image);
+        int frames = 0;
+        for (int i = 0; i < 200 && frames < 8; i++) {
+            Drawable shown = qr.getDrawable();
+            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (qr.getDrawable() != shown) {
+                for (String text : WeChatQRCodeDetector.detectAndDecode(((BitmapDrawable) qr.getDrawable()).getBitmap())) {
+                    CameraPairing.see(text);
+                    frames++;
+                }
+            }
+            if (i % 3 == 2) {
+                ShadowSystemClock.advanceBy(Duration.ofMillis(1000));
+            }
+        }
+        wave.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+        assertEquals(8, frames);
+        assertNull(CloudPlatform.camera("WIFI0002")[3]);
     }
 }
