@@ -20,7 +20,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aliyun.iot.aep.sdk.apiclient.CameraPairing;
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.quarotec.androidp2pclientwithlt.bind_device.AddDeviceQrAndSoundTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps, one a line ('#' starts a comment):
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
+ *   wifi SSID (the phone joins that 2.4 GHz Wi-Fi network)
+ * The phone plays the app's voice prompts, and the cameras switched on hear its speaker.
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
  * activity's name, the toasts shown during the step and the texts of the windows over the screen.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
@@ -77,6 +83,8 @@ public class AppDriver {
         out.mkdirs();
         Files.deleteIfExists(new File(out, "steps.log").toPath());
         Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> CameraPairing.hear(pcm));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? List.of("shot start") : Files.readAllLines(new File(steps).toPath());
@@ -97,6 +105,7 @@ public class AppDriver {
                 case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
                 case "qr": QrManager.seeNext(rest); break;
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
+                case "wifi": AddDeviceQrAndSoundTest.joinWifi(rest); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             // The PNG is named after the step: "shot NAME" gives NAME, "type ID TEXT" gives type-ID.

@@ -93,7 +93,7 @@ public class AddDeviceQrAndSoundTest {
     }
 
     /** The phone is on the 2.4 GHz Wi-Fi network ssid. */
-    static void joinWifi(String ssid) {
+    public static void joinWifi(String ssid) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
