@@ -323,9 +323,28 @@ public class CwUserClient {
     }
 
     /** Binds the device productKey/deviceName to the account; answers OwnerBindDeviceResponse. Code 2064: bound by another account. */
-    public void BindDevice(String deviceName, String productKey, SubscriberListener listener) {
-        iot("/awss/token/user/bind", params("productKey", productKey, "deviceName", deviceName), OwnerBindDeviceResponse.class, listener);
+    public void BindDevice(final String deviceName, final String productKey, final SubscriberListener listener) {
+        iot("/awss/token/user/bind", params("productKey", productKey, "deviceName", deviceName), OwnerBindDeviceResponse.class,
+                new SubscriberListener() {
+                    @Override
+                    public void onSuccess(CwResponse response) {
+                        boundIotIds.put(productKey + "@" + deviceName, ((OwnerBindDeviceResponse) response).getId());
+                        if (listener != null) {
+                            listener.onSuccess(response);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(int errorCode, String msg) {
+                        if (listener != null) {
+                            listener.onFail(errorCode, msg);
+                        }
+                    }
+                });
     }
+
+    /** The iotId that each device bound here ("productKey@deviceName") got. */
+    private final Map<String, String> boundIotIds = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Binding of a 4G camera from its label: the same binding. */
     public void G4ReverseBindDevice(String deviceName, String productKey, SubscriberListener listener) {
@@ -353,8 +372,9 @@ public class CwUserClient {
         iot("/uc/setDeviceNickName", params("iotId", iotId, "nickName", nickName), CwEmptyResponse.class, listener);
     }
 
-    public void ChangeDeviceNickName1(String iotId, String nickName, SubscriberListener listener) {
-        ChangeDeviceNickName(iotId, nickName, listener);
+    /** Names the device that the add screens know by its GID "productKey@deviceName" (bound here) or by its iotId. */
+    public void ChangeDeviceNickName1(String gid, String nickName, SubscriberListener listener) {
+        ChangeDeviceNickName(boundIotIds.containsKey(gid) ? boundIotIds.get(gid) : gid, nickName, listener);
     }
 
     public void ChangeDeviceNickNameAddDev(String iotId, String nickName, SubscriberListener listener) {

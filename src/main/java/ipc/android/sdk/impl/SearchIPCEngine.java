@@ -182,8 +182,8 @@ public class SearchIPCEngine {
 				public void run() {
 					Log.d(TAG, "startRecvServer.");
 					while (!isStopRecv) {
-						// A fresh buffer per datagram. Replies over 4096 bytes are truncated, and
-						// the string and parser see all 4096 bytes including the trailing zeros.
+						// A fresh buffer per datagram. Replies over 4096 bytes are truncated; the
+						// parser gets the text without the buffer's trailing zeros.
 						byte[] temp = new byte[4096];
 						if (recvPacket(temp)) {
 							String str = new String(temp);
@@ -193,7 +193,7 @@ public class SearchIPCEngine {
 								try {
 									// 把拿到的广播包组成NetSDK_IPC_ENTRY对象，发给监听者
 									NetSDK_IPC_ENTRY entry = (NetSDK_IPC_ENTRY) new NetSDK_IPC_ENTRY()
-											.fromXML(temp);
+											.fromXML(str.trim().getBytes());
 									listener.OnIPCSearched(entry);
 								} catch (Exception e) {
 									e.printStackTrace();

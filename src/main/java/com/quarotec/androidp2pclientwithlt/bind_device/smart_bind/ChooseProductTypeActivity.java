@@ -200,6 +200,19 @@ public class ChooseProductTypeActivity extends BaseActivity
 
         llCheckBleEnable.setOnClickListener(this);
 
+        // The product entries whose clicks arrive in onRootClick by their tag: 0 camera, 1 NVR, 2 scan.
+        LinearLayout add_net_item_root = findViewById(R.id.id_add_net_item_root);
+        int[] entries = {R.string.camera, R.string.nvr, R.string.scan_qrcode_exist};
+        for (int i = 0; i < entries.length; i++) {
+            add_net_item_root.addView(new SettingsItem(this)
+                    .initMine(i == 2 ? R.drawable.add_dev_qrcode : R.drawable.add_dev_lan, getString(entries[i]), "", true)
+                    .setRootPaddingTopBottom(20, 20)
+                    .setMargins(20, 20, 20, 20)
+                    .setLeftIconSize(48, 48)
+                    .setTextContentSize(14)
+                    .setOnRootClickListener(this, i));
+        }
+
         banNotRemindDialog(); //权限被拒绝提示对话框
         //特定定制版本的特定账号,隐藏wifi按钮
         String mUserName = PreferencesStoreCw.GetOwnerLoginPhoneNumber(this);

@@ -84,6 +84,8 @@ public class CloudPlatform {
         final List<JsonObject> cloudRecords = new ArrayList<>();
         /** Step of the firmware upgrade under way, -1 when none. */
         int otaStep = -1;
+        /** Switched on by switchOnCamera: answers the LAN search (CameraAir). */
+        boolean switchedOn;
         /** Outcome of the last upgrade ("" before any). */
         String otaOutcome = "";
     }
@@ -150,6 +152,19 @@ public class CloudPlatform {
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
+        d.switchedOn = true;
+        CameraAir.listen();
+    }
+
+    /** The switched-on cameras, as {productKey, deviceName, kind}. */
+    static synchronized List<String[]> switchedOnCameras() {
+        List<String[]> cams = new ArrayList<>();
+        for (Device d : INSTANCE.devices.values()) {
+            if (d.switchedOn) {
+                cams.add(new String[]{d.productKey, d.deviceName, d.kind});
+            }
+        }
+        return cams;
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */

@@ -1,0 +1,130 @@
+package com.quarotec.androidp2pclientwithlt.bind_device;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.bind_device.final_bind.BindDevFinalActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.smart_bind.ChooseProductTypeActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Adding a camera through its hotspot, over Bluetooth LE and by LAN search, from the devices tab's add button. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceApBleLanTest {
+
+    /** Logs in with no devices and opens the add screen from the devices tab. */
+    private static ChooseProductTypeActivity openAddScreen() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeTestSupport.loginWithDevices()).setup().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.btn_in_empty_add).performClick();
+        return start(ChooseProductTypeActivity.class);
+    }
+
+    /** Builds the screen that was started last, after checking that it is of type screen. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Activity> T start(Class<T> screen) {
+        ShadowLooper.idleMainLooper();
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && next.getComponent() == null);
+        assertTrue("no screen started", next != null);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(screen, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    /** Clicks the row of a list of SettingsItem rows (in a container) that shows text. */
+    private static void clickRow(ViewGroup rows, String text) {
+        HomeTestSupport.layOut(rows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            View row = rows.getChildAt(i);
+            if (HomeTestSupport.textOf(row).contains(text)) {
+                row.findViewById(R.id.ll_root).performClick();
+                ShadowLooper.idleMainLooper();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text + " in " + HomeTestSupport.textOf(rows));
+    }
+
+    private static void waitFor(Callable<Boolean> condition, int seconds) throws Exception {
+        long end = System.currentTimeMillis() + seconds * 1000L;
+        while (!condition.call()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Names the camera on the final step and confirms; answers the device list shown afterwards. */
+    private static String nameItAndOpenTheList(BindDevFinalActivity last, String name) throws Exception {
+        ((SjLineEdit) last.findViewById(R.id.et_dev_name)).setContent(name);
+        last.findViewById(R.id.btn_bind_device).performClick();
+        ShadowLooper.idleMainLooper();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            // the bind result: its confirm returns to the home screen
+            android.app.Dialog d = ShadowDialog.getLatestDialog();
+            View ok = d.findViewById(android.R.id.button1);
+            if (ok != null) {
+                ok.performClick();
+            }
+        }
+        HomeActivity home = start(HomeActivity.class);
+        return rows(home.findViewById(R.id.lv_deviceList));
+    }
+
+    /** The device list's rows as "name|online ". */
+    private static String rows(RecyclerView list) {
+        HomeTestSupport.layOut(list);
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            rows.append(HomeTestSupport.textOf(row.findViewById(R.id.tv_devicePosition)))
+                    .append(row.findViewById(R.id.offline_layout).getVisibility() == View.GONE ? "online " : "offline ");
+        }
+        return rows.toString();
+    }
+
+    @Test
+    public void lanSearchFindsTheSwitchedOnCameraAndAddsItUnderTheGivenName() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "LANCAM01");
+
+        clickRow(choose.findViewById(R.id.id_add_net_item_root), choose.getString(R.string.camera));
+        BindDevNavActivity nav = start(BindDevNavActivity.class);
+        clickRow(nav.findViewById(R.id.id_add_net_item_root), nav.getString(R.string.add_lan_device));
+        LanSearchP2pDevsActivity search = start(LanSearchP2pDevsActivity.class);
+
+        final ListView found = search.findViewById(R.id.id_lan_device_listview);
+        waitFor(() -> found.getAdapter().getCount() > 0, 10);
+        assertTrue(HomeTestSupport.textOf(found).contains("a1TestCam01@LANCAM01"));
+        clickRow(found, "LANCAM01");
+        BindDevFinalActivity last = start(BindDevFinalActivity.class);
+
+        assertEquals("Front door|online ", nameItAndOpenTheList(last, "Front door"));
+    }
+}
