@@ -246,7 +246,7 @@ public class ApConfigActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    class MyCfgRunable implements Runnable {
+    public class MyCfgRunable implements Runnable {
         NetSDK_IPC_ENTRY mFountDevice = null;
         String mApSsid = "";
         Context mCtx;

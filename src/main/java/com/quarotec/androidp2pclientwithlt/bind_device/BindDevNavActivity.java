@@ -124,6 +124,16 @@ public class BindDevNavActivity extends BaseActivity implements View.OnClickList
                     .setOnRootClickListener(BindDevNavActivity.this, 4)
             );
 
+            // Tag 0 sets wifi_config_type 0, the hotspot (AP) way: ConnectPowerActivity then opens ApConfigActivity.
+            add_net_item_root.addView( new SettingsItem(this)
+                    .initMine(R.drawable.add_dev_qrcode, getResources().getString(R.string.config_net_with_device_ap), "", true)
+                    .setRootPaddingTopBottom(20, 20)
+                    .setMargins(20, 20, 20, 20)
+                    .setLeftIconSize(48, 48)
+                    .setTextContentSize(14)
+                    .setOnRootClickListener(BindDevNavActivity.this, 0)
+            );
+
             add_net_item_root.addView( new SettingsItem(this)
                     .initMine(R.drawable.add_dev_lan, getResources().getString(R.string.add_lan_device), "", true)
                     .setRootPaddingTopBottom(20, 20)

@@ -1,7 +1,14 @@
 package com.quarotec.androidp2pclientwithlt.bind_device;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -10,12 +17,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.ConnectPowerActivity;
+import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.WifiInfoInputActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.final_bind.BindDevFinalActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.smart_bind.ChooseProductTypeActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+import com.quarotec.androidp2pclientwithlt.utils.XWifiManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 
@@ -34,12 +47,47 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceApBleLanTest {
 
+    /** The phone plays the screens' spoken tips (a second each). */
+    @Before
+    public void phoneCanPlaySounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
     /** Logs in with no devices and opens the add screen from the devices tab. */
     private static ChooseProductTypeActivity openAddScreen() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeTestSupport.loginWithDevices()).setup().get();
         ShadowLooper.idleMainLooper();
         home.findViewById(R.id.btn_in_empty_add).performClick();
         return start(ChooseProductTypeActivity.class);
+    }
+
+    /** The phone is on its home Wi-Fi ssid, with location on and granted (the add screens read the Wi-Fi name). */
+    private static void phoneOnWifi(String ssid) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(
+                new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Waits (the app's own threads and timers running) until screen is started; builds it. */
+    private static <T extends Activity> T waitForScreen(Class<T> screen, int seconds) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(() -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName())) {
+                started[0] = next;
+            }
+            return started[0] != null;
+        }, seconds);
+        T activity = Robolectric.buildActivity(screen, started[0]).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
     }
 
     /** Builds the screen that was started last, after checking that it is of type screen. */
@@ -107,6 +155,33 @@ public class AddDeviceApBleLanTest {
                     .append(row.findViewById(R.id.offline_layout).getVisibility() == View.GONE ? "online " : "offline ");
         }
         return rows.toString();
+    }
+
+    @Test
+    public void cameraHotspotGetsTheHomeWifiAndIsAddedUnderTheGivenName() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen();
+        phoneOnWifi("HomeNet");
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "APCAM01");
+
+        clickRow(choose.findViewById(R.id.id_add_net_item_root), choose.getString(R.string.camera));
+        BindDevNavActivity nav = start(BindDevNavActivity.class);
+        clickRow(nav.findViewById(R.id.id_add_net_item_root), nav.getString(R.string.config_net_with_device_ap));
+        WifiInfoInputActivity input = start(WifiInfoInputActivity.class);
+        assertEquals("HomeNet", ((SjLineEdit) input.findViewById(R.id.et_wifi_ssid)).getInputString());
+        ((SjLineEdit) input.findViewById(R.id.et_wifi_password)).setContent("home1234");
+        input.findViewById(R.id.btn_next).performClick();
+        ConnectPowerActivity power = start(ConnectPowerActivity.class);
+        power.findViewById(R.id.btn_next).performClick();
+        ApConfigActivity ap = start(ApConfigActivity.class);
+
+        final ViewGroup hotspots = ap.findViewById(R.id.id_wifi_list_container);
+        waitFor(() -> hotspots.getChildCount() > 0, 15);
+        assertTrue(HomeTestSupport.textOf(hotspots).contains("AC18_APCAM01"));
+        ap.findViewById(R.id.btn_next).performClick();
+        BindDevFinalActivity last = waitForScreen(BindDevFinalActivity.class, 40);
+        waitFor(() -> XWifiManager.getInstance().getSSID().equals("HomeNet"), 5);
+
+        assertEquals("Porch|online ", nameItAndOpenTheList(last, "Porch"));
     }
 
     @Test

@@ -100,7 +100,7 @@ public class WifiInfoInputActivity extends BaseActivity
     getIntentData();
     // A wifi_type of "2" shows the dual-band hint image and hides the frequency line and the
     // router tip. Any other value shows the single-band hint and warns when the phone is on 5 GHz.
-    if (wifi_type.equals("2")) {
+    if ("2".equals(wifi_type)) {
       tv_judge_frequency.setVisibility(View.GONE);
       ri_judge_frequency.setImageResource(R.drawable.wifi_input_hint_double);
       tip_connect_route.setVisibility(View.INVISIBLE);

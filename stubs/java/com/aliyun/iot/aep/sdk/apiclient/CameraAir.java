@@ -10,7 +10,11 @@ import java.nio.charset.StandardCharsets;
  * Stands in for the network side of the cameras switched on with CloudPlatform.switchOnCamera:
  * each answers the app's LAN search (SearchIPCEngine's "SYSTEM_SEARCHIPC_MESSAGE" probe, UDP port
  * 3001 at the address that the system property lan.search.address names) with its serial number,
- * its P2P id "productKey@deviceName", its address and its account.
+ * its P2P id "productKey@deviceName", its address and its account; and each opens its Wi-Fi hotspot
+ * "AC18_<deviceName>" (password 88888888), which the phone sees in its scans and joins when the app
+ * enables it. The phone's side is Robolectric's ShadowWifiManager, reached by reflection (this
+ * stand-in is built without Robolectric): it lists scan results and records the network that the
+ * app enables, and the joining that the phone's system would do is done here.
  */
 final class CameraAir {
     static final int SEARCH_PORT = 3001;
@@ -57,6 +61,106 @@ final class CameraAir {
         }, "camera-air");
         t.setDaemon(true);
         t.start();
+    }
+
+    /** The hotspot of the camera deviceName. */
+    static String hotspot(String deviceName) {
+        return "AC18_" + deviceName;
+    }
+
+    private static Thread phone;
+
+    /** The phone's Wi-Fi, under Robolectric: the hotspots come into its scans and the phone joins what the app enables. */
+    static synchronized void openHotspots() {
+        try {
+            android.net.wifi.WifiManager wifi = wifi();
+            Object shadow = shadow(wifi);
+            java.util.List<android.net.wifi.ScanResult> results = new java.util.ArrayList<>();
+            if (wifi.getScanResults() != null) {
+                results.addAll(wifi.getScanResults());
+            }
+            for (String[] cam : CloudPlatform.switchedOnCameras()) {
+                boolean listed = false;
+                for (android.net.wifi.ScanResult r : results) {
+                    listed |= hotspot(cam[1]).equals(r.SSID);
+                }
+                if (!listed) {
+                    android.net.wifi.ScanResult r = new android.net.wifi.ScanResult();
+                    r.SSID = hotspot(cam[1]);
+                    r.BSSID = "02:00:00:00:18:" + String.format("%02x", results.size() & 0xff);
+                    r.capabilities = "[WPA2-PSK-CCMP][ESS]";
+                    r.frequency = 2437;
+                    r.level = -45;
+                    results.add(r);
+                }
+            }
+            shadow.getClass().getMethod("setScanResults", java.util.List.class).invoke(shadow, results);
+        } catch (Throwable e) {
+            return; // not under Robolectric
+        }
+        if (phone == null) {
+            phone = new Thread(CameraAir::joinWhatTheAppEnables, "phone-wifi");
+            phone.setDaemon(true);
+            phone.start();
+        }
+    }
+
+    /** Joins the network that the app enabled last, when it is a camera's hotspot or the network the phone was on. */
+    private static void joinWhatTheAppEnables() {
+        String home = null;
+        while (true) {
+            try {
+                Thread.sleep(100);
+                android.net.wifi.WifiManager wifi = wifi();
+                Object shadow = shadow(wifi);
+                String current = unquote(wifi.getConnectionInfo() == null ? null : wifi.getConnectionInfo().getSSID());
+                if (home == null && current != null && !current.startsWith("AC18")) {
+                    home = current;
+                }
+                Object last = shadow.getClass().getMethod("getLastEnabledNetwork").invoke(shadow);
+                if (last == null) {
+                    continue;
+                }
+                int netId = (Integer) ((android.util.Pair<?, ?>) last).first;
+                android.net.wifi.WifiConfiguration config = (android.net.wifi.WifiConfiguration)
+                        shadow.getClass().getMethod("getWifiConfiguration", int.class).invoke(shadow, netId);
+                String ssid = config == null ? null : unquote(config.SSID);
+                boolean hotspot = false;
+                for (String[] cam : CloudPlatform.switchedOnCameras()) {
+                    hotspot |= hotspot(cam[1]).equals(ssid)
+                            && ("\"88888888\"".equals(config.preSharedKey));
+                }
+                if (ssid != null && (hotspot || ssid.equals(home)) && !ssid.equals(current)) {
+                    android.net.wifi.WifiInfo info = new android.net.wifi.WifiInfo.Builder()
+                            .setSsid(ssid.getBytes(StandardCharsets.UTF_8))
+                            .setNetworkId(netId)
+                            .build();
+                    shadow.getClass().getMethod("setConnectionInfo", android.net.wifi.WifiInfo.class).invoke(shadow, info);
+                }
+            } catch (Throwable e) {
+                // the app is not up yet, or is gone: look again
+            }
+        }
+    }
+
+    private static String unquote(String ssid) {
+        if (ssid == null || "<unknown ssid>".equals(ssid)) {
+            return null;
+        }
+        return ssid.length() > 1 && ssid.startsWith("\"") && ssid.endsWith("\"") ? ssid.substring(1, ssid.length() - 1) : ssid;
+    }
+
+    static android.content.Context app() throws Exception {
+        return (android.content.Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+    }
+
+    private static android.net.wifi.WifiManager wifi() throws Exception {
+        return (android.net.wifi.WifiManager) app().getSystemService(android.content.Context.WIFI_SERVICE);
+    }
+
+    /** The Robolectric shadow of a platform object. */
+    static Object shadow(Object platformObject) throws Exception {
+        return Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class).invoke(null, platformObject);
     }
 
     /** A camera's answer to the search: {productKey, deviceName, kind}. */

@@ -154,6 +154,7 @@ public class CloudPlatform {
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
         d.switchedOn = true;
         CameraAir.listen();
+        CameraAir.openHotspots();
     }
 
     /** The switched-on cameras, as {productKey, deviceName, kind}. */
