@@ -3,6 +3,8 @@ package com.quarotec.androidp2pclientwithlt.bind_device;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
@@ -17,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.bind_device.ble_bind.BleBindDeviceWifiActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.ConnectPowerActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.configuration_network_model.WifiInfoInputActivity;
 import com.quarotec.androidp2pclientwithlt.bind_device.final_bind.BindDevFinalActivity;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -53,12 +57,23 @@ public class AddDeviceApBleLanTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Logs in with no devices and opens the add screen from the devices tab. */
-    private static ChooseProductTypeActivity openAddScreen() {
+    /** Logs in with no devices, lets the phone and the cameras be set up, and opens the add screen from the devices tab. */
+    private static ChooseProductTypeActivity openAddScreen(Runnable meanwhile) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, HomeTestSupport.loginWithDevices()).setup().get();
         ShadowLooper.idleMainLooper();
+        meanwhile.run();
         home.findViewById(R.id.btn_in_empty_add).performClick();
         return start(ChooseProductTypeActivity.class);
+    }
+
+    /** The phone's Bluetooth LE is on, and the app may scan and connect. */
+    private static void phoneBluetoothOn() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
+                Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     /** The phone is on its home Wi-Fi ssid, with location on and granted (the add screens read the Wi-Fi name). */
@@ -123,8 +138,8 @@ public class AddDeviceApBleLanTest {
         long end = System.currentTimeMillis() + seconds * 1000L;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            ShadowLooper.idleMainLooper();
             Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS); // the main looper's clock keeps up with the app's threads
         }
     }
 
@@ -159,9 +174,10 @@ public class AddDeviceApBleLanTest {
 
     @Test
     public void cameraHotspotGetsTheHomeWifiAndIsAddedUnderTheGivenName() throws Exception {
-        ChooseProductTypeActivity choose = openAddScreen();
-        phoneOnWifi("HomeNet");
-        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "APCAM01");
+        ChooseProductTypeActivity choose = openAddScreen(() -> {
+            phoneOnWifi("HomeNet");
+            CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "APCAM01");
+        });
 
         clickRow(choose.findViewById(R.id.id_add_net_item_root), choose.getString(R.string.camera));
         BindDevNavActivity nav = start(BindDevNavActivity.class);
@@ -185,9 +201,30 @@ public class AddDeviceApBleLanTest {
     }
 
     @Test
+    public void bluetoothCameraGetsTheHomeWifiAndIsAddedUnderTheGivenName() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen(() -> {
+            phoneOnWifi("HomeNet");
+            phoneBluetoothOn();
+            CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "BLECAM01");
+        });
+
+        ListView found = choose.findViewById(R.id.lv_devices);
+        HomeTestSupport.layOut(found);
+        assertEquals("AC18_BLECAM01", HomeTestSupport.textOf(found).split("\\|")[0]);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        BleBindDeviceWifiActivity ble = start(BleBindDeviceWifiActivity.class);
+        assertEquals("HomeNet", ((SjLineEdit) ble.findViewById(R.id.et_wifi_ssid)).getInputString());
+        ((SjLineEdit) ble.findViewById(R.id.et_wifi_password)).setContent("home1234");
+        ble.findViewById(R.id.btn_next).performClick();
+        BindDevFinalActivity last = waitForScreen(BindDevFinalActivity.class, 10);
+
+        assertEquals("Nursery|online ", nameItAndOpenTheList(last, "Nursery"));
+    }
+
+    @Test
     public void lanSearchFindsTheSwitchedOnCameraAndAddsItUnderTheGivenName() throws Exception {
-        ChooseProductTypeActivity choose = openAddScreen();
-        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "LANCAM01");
+        ChooseProductTypeActivity choose = openAddScreen(
+                () -> CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "LANCAM01"));
 
         clickRow(choose.findViewById(R.id.id_add_net_item_root), choose.getString(R.string.camera));
         BindDevNavActivity nav = start(BindDevNavActivity.class);

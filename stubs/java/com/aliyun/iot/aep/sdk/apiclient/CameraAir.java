@@ -163,6 +163,146 @@ final class CameraAir {
         return Class.forName("org.robolectric.shadow.api.Shadow").getMethod("extract", Object.class).invoke(null, platformObject);
     }
 
+    static final java.util.UUID SERVICE = java.util.UUID.fromString("00001800-0000-1000-8000-00805f9b34fb");
+    static final java.util.UUID NOTIFY = java.util.UUID.fromString("0000fec8-0000-1000-8000-00805f9b34fb");
+    static final java.util.UUID WRITE = java.util.UUID.fromString("0000fec7-0000-1000-8000-00805f9b34fb");
+    static final java.util.UUID CCC = java.util.UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+
+    /** Each switched-on camera advertises over Bluetooth LE and accepts GATT connections. */
+    static synchronized void advertise() {
+        try {
+            android.bluetooth.BluetoothAdapter adapter = ((android.bluetooth.BluetoothManager) app()
+                    .getSystemService(android.content.Context.BLUETOOTH_SERVICE)).getAdapter();
+            android.bluetooth.le.BluetoothLeScanner scanner = adapter.getBluetoothLeScanner();
+            if (scanner == null) {
+                return; // Bluetooth off: nothing hears it
+            }
+            Object scannerShadow = shadow(scanner);
+            int n = 0;
+            for (final String[] cam : CloudPlatform.switchedOnCameras()) {
+                String address = String.format("02:18:00:00:00:%02X", ++n);
+                android.bluetooth.BluetoothDevice device = adapter.getRemoteDevice(address);
+                Object deviceShadow = shadow(device);
+                deviceShadow.getClass().getMethod("setName", String.class).invoke(deviceShadow, hotspot(cam[1]));
+                Class<?> interceptor = Class.forName(deviceShadow.getClass().getName() + "$BluetoothGattConnectionInterceptor",
+                        true, deviceShadow.getClass().getClassLoader());
+                Object accept = java.lang.reflect.Proxy.newProxyInstance(interceptor.getClassLoader(), new Class<?>[]{interceptor},
+                        (proxy, method, args) -> {
+                            if (method.getName().equals("onNewGattConnection")) {
+                                serve((android.bluetooth.BluetoothGatt) args[0], cam[0] + "@" + cam[1]);
+                            }
+                            return null;
+                        });
+                deviceShadow.getClass().getMethod("setGattConnectionInterceptor", interceptor).invoke(deviceShadow, accept);
+
+                byte[] name = hotspot(cam[1]).getBytes(StandardCharsets.US_ASCII);
+                byte[] adv = new byte[3 + 2 + name.length];
+                adv[0] = 2; adv[1] = 0x01; adv[2] = 0x06;               // flags: LE general discoverable
+                adv[3] = (byte) (name.length + 1); adv[4] = 0x09;       // complete local name
+                System.arraycopy(name, 0, adv, 5, name.length);
+                android.bluetooth.le.ScanResult result = new android.bluetooth.le.ScanResult(device,
+                        android.bluetooth.le.ScanRecord.parseFromBytes(adv), -50, System.nanoTime());
+                scannerShadow.getClass().getMethod("addScanResult", android.bluetooth.le.ScanResult.class).invoke(scannerShadow, result);
+                @SuppressWarnings("unchecked")
+                java.util.Set<android.bluetooth.le.ScanCallback> running = (java.util.Set<android.bluetooth.le.ScanCallback>)
+                        scannerShadow.getClass().getMethod("getScanCallbacks").invoke(scannerShadow);
+                for (android.bluetooth.le.ScanCallback callback : running) {
+                    callback.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+                }
+            }
+        } catch (Throwable e) {
+            // not under Robolectric
+        }
+    }
+
+    /** The camera gid's GATT server on the connection gatt that the phone opened. */
+    private static void serve(final android.bluetooth.BluetoothGatt gatt, final String gid) throws Exception {
+        final Object gattShadow = shadow(gatt);
+        android.bluetooth.BluetoothGattService service = new android.bluetooth.BluetoothGattService(SERVICE,
+                android.bluetooth.BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        final android.bluetooth.BluetoothGattCharacteristic notify = new android.bluetooth.BluetoothGattCharacteristic(NOTIFY,
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_NOTIFY, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new android.bluetooth.BluetoothGattDescriptor(CCC,
+                android.bluetooth.BluetoothGattDescriptor.PERMISSION_READ | android.bluetooth.BluetoothGattDescriptor.PERMISSION_WRITE));
+        android.bluetooth.BluetoothGattCharacteristic write = new android.bluetooth.BluetoothGattCharacteristic(WRITE,
+                android.bluetooth.BluetoothGattCharacteristic.PROPERTY_WRITE, android.bluetooth.BluetoothGattCharacteristic.PERMISSION_WRITE);
+        service.addCharacteristic(notify);
+        service.addCharacteristic(write);
+        gattShadow.getClass().getMethod("addDiscoverableService", android.bluetooth.BluetoothGattService.class).invoke(gattShadow, service);
+        gattShadow.getClass().getMethod("allowCharacteristicNotification", android.bluetooth.BluetoothGattCharacteristic.class).invoke(gattShadow, notify);
+        final android.bluetooth.BluetoothGattCallback phone = (android.bluetooth.BluetoothGattCallback)
+                gattShadow.getClass().getMethod("getGattCallback").invoke(gattShadow);
+        final android.os.Handler radio = new android.os.Handler(android.os.Looper.getMainLooper());
+        final StringBuilder received = new StringBuilder();
+        // the camera hears each write of the phone; the phone hears everything else as before
+        gattShadow.getClass().getMethod("setGattCallback", android.bluetooth.BluetoothGattCallback.class).invoke(gattShadow,
+                new android.bluetooth.BluetoothGattCallback() {
+                    @Override
+                    public void onConnectionStateChange(android.bluetooth.BluetoothGatt g, int status, int state) {
+                        phone.onConnectionStateChange(g, status, state);
+                    }
+
+                    @Override
+                    public void onServicesDiscovered(android.bluetooth.BluetoothGatt g, int status) {
+                        phone.onServicesDiscovered(g, status);
+                    }
+
+                    @Override
+                    public void onDescriptorWrite(android.bluetooth.BluetoothGatt g, android.bluetooth.BluetoothGattDescriptor d, int status) {
+                        phone.onDescriptorWrite(g, d, status);
+                    }
+
+                    @Override
+                    public void onMtuChanged(android.bluetooth.BluetoothGatt g, int mtu, int status) {
+                        phone.onMtuChanged(g, mtu, status);
+                    }
+
+                    @Override
+                    public void onCharacteristicWrite(android.bluetooth.BluetoothGatt g, android.bluetooth.BluetoothGattCharacteristic c, int status) {
+                        byte[] value = c.getValue();
+                        phone.onCharacteristicWrite(g, c, status);
+                        if (!WRITE.equals(c.getUuid()) || value == null) {
+                            return;
+                        }
+                        received.append(new String(value, StandardCharsets.UTF_8));
+                        int end = received.indexOf("I:");
+                        if (end < 0 || received.indexOf(";", end) < 0) {
+                            return; // more of the record to come
+                        }
+                        String ssid = field(received.toString(), "S:");
+                        received.setLength(0);
+                        if (ssid.isEmpty()) {
+                            answer("config invaild");
+                        } else {
+                            answer("recv ok");
+                            answer("p2p ok;" + gid);
+                        }
+                    }
+
+                    private void answer(final String text) {
+                        radio.post(() -> phone.onCharacteristicChanged(gatt, notify, text.getBytes(StandardCharsets.UTF_8)));
+                    }
+                });
+        // the camera accepts the connection once connectGatt has handed it to the app
+        radio.post(() -> {
+            try {
+                gattShadow.getClass().getMethod("notifyConnection", String.class).invoke(gattShadow, gatt.getDevice().getAddress());
+            } catch (Exception e) {
+                // connection closed meanwhile
+            }
+        });
+    }
+
+    /** The value of the field that starts with key in a record "K:v;K:v;...". */
+    private static String field(String record, String key) {
+        for (String f : record.split(";")) {
+            if (f.startsWith(key)) {
+                return f.substring(key.length());
+            }
+        }
+        return "";
+    }
+
     /** A camera's answer to the search: {productKey, deviceName, kind}. */
     static String answer(String productKey, String deviceName, String kind) {
         String type = CloudPlatform.KIND_NVR.equals(kind) ? "NVS-NVR" : "IPC";

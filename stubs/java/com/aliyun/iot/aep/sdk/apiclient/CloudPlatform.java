@@ -155,6 +155,7 @@ public class CloudPlatform {
         d.switchedOn = true;
         CameraAir.listen();
         CameraAir.openHotspots();
+        CameraAir.advertise();
     }
 
     /** The switched-on cameras, as {productKey, deviceName, kind}. */
