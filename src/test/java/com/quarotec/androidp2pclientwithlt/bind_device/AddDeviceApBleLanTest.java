@@ -222,6 +222,46 @@ public class AddDeviceApBleLanTest {
     }
 
     @Test
+    public void emptyWifiNameIsRefusedByTheBluetoothCameraAndNothingIsBound() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen(() -> {
+            phoneBluetoothOn(); // the phone is not on Wi-Fi: no name is filled in
+            CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "BLECAM02");
+        });
+        ListView found = choose.findViewById(R.id.lv_devices);
+        HomeTestSupport.layOut(found);
+        found.performItemClick(found.getChildAt(0), 0, 0);
+        BleBindDeviceWifiActivity ble = start(BleBindDeviceWifiActivity.class);
+        phoneOnWifi("");
+        ble.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> HomeTestSupport.dialogText().contains("WIFI"), 5);
+
+        assertTrue(HomeTestSupport.textOf(ble.findViewById(R.id.tv_step1)).contains(ble.getString(R.string.config_info_error)));
+        assertEquals(null, CloudPlatform.camera("BLECAM02")[3]);
+    }
+
+    @Test
+    public void recorderIsNotFoundAmongCamerasButAmongRecorders() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen(
+                () -> CloudPlatform.switchOnCamera(CloudPlatform.KIND_NVR, "LANNVR01"));
+        clickRow(choose.findViewById(R.id.id_add_net_item_root), choose.getString(R.string.camera));
+        BindDevNavActivity nav = start(BindDevNavActivity.class);
+        clickRow(nav.findViewById(R.id.id_add_net_item_root), nav.getString(R.string.add_lan_device));
+        LanSearchP2pDevsActivity search = start(LanSearchP2pDevsActivity.class);
+        Thread.sleep(3000); // three rounds of the search
+        ShadowLooper.idleMainLooper();
+        assertEquals(0, ((ListView) search.findViewById(R.id.id_lan_device_listview)).getAdapter().getCount());
+        assertTrue(search.findViewById(R.id.empty_view).isShown());
+
+        clickRow(choose.findViewById(R.id.id_add_net_item_root), choose.getString(R.string.nvr));
+        nav = start(BindDevNavActivity.class);
+        clickRow(nav.findViewById(R.id.id_add_net_item_root), nav.getString(R.string.add_lan_device));
+        search = start(LanSearchP2pDevsActivity.class);
+        final ListView found = search.findViewById(R.id.id_lan_device_listview);
+        waitFor(() -> found.getAdapter().getCount() > 0, 10);
+        assertTrue(HomeTestSupport.textOf(found).contains("a1TestNvr01@LANNVR01"));
+    }
+
+    @Test
     public void lanSearchFindsTheSwitchedOnCameraAndAddsItUnderTheGivenName() throws Exception {
         ChooseProductTypeActivity choose = openAddScreen(
                 () -> CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "LANCAM01"));
