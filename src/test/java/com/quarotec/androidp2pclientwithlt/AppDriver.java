@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.quarotec.androidp2pclientwithlt.bind_device.AddDeviceApBleLanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -77,6 +78,7 @@ public class AppDriver {
         out.mkdirs();
         Files.deleteIfExists(new File(out, "steps.log").toPath());
         Context app = RuntimeEnvironment.getApplication();
+        AddDeviceApBleLanTest.phonePlaysSounds();
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? List.of("shot start") : Files.readAllLines(new File(steps).toPath());
@@ -92,7 +94,9 @@ public class AppDriver {
                 case "tap": tap(top, rest); break;
                 case "sms": ((TextView) find(top, w[1])).setText(need(CloudPlatform.lastCaptcha(w[2]), "no SMS code sent to " + w[2])); break;
                 case "back": top.onBackPressed(); break;
-                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(w[1]), TimeUnit.MILLISECONDS); break;
+                case "wait": waitRealTime(Long.parseLong(w[1])); break;
+                case "wifi": AddDeviceApBleLanTest.phoneOnWifi(rest); break;
+                case "bluetooth": AddDeviceApBleLanTest.phoneBluetoothOn(); break;
                 case "shot": break;
                 case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
                 case "qr": QrManager.seeNext(rest); break;
@@ -103,6 +107,15 @@ public class AppDriver {
             String name = w[0].equals("shot") ? rest : w[0] + " " + (w[0].equals("type") || w[0].equals("sms") ? w[1] : rest);
             name = name.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("^-|-$", "");
             shot(settle(), name.substring(0, Math.min(name.length(), 40)));
+        }
+    }
+
+    /** Runs the clock on by ms, as the app's own threads (searches, timers, the cameras) run meanwhile. */
+    private void waitRealTime(long ms) throws Exception {
+        for (long done = 0; done < ms; done += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            settle();
         }
     }
 

@@ -51,9 +51,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceApBleLanTest {
 
-    /** The phone plays the screens' spoken tips (a second each). */
+    /** The phone plays the screens' spoken tips (a second each). The driver's phone does too. */
     @Before
     public void phoneCanPlaySounds() {
+        phonePlaysSounds();
+    }
+
+    public static void phonePlaysSounds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -66,8 +70,8 @@ public class AddDeviceApBleLanTest {
         return start(ChooseProductTypeActivity.class);
     }
 
-    /** The phone's Bluetooth LE is on, and the app may scan and connect. */
-    private static void phoneBluetoothOn() {
+    /** The phone's Bluetooth LE is on, and the app may scan and connect (also the driver's step "bluetooth on"). */
+    public static void phoneBluetoothOn() {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         shadowOf(app.getSystemService(BluetoothManager.class).getAdapter()).setEnabled(true);
@@ -76,8 +80,8 @@ public class AddDeviceApBleLanTest {
                 Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
-    /** The phone is on its home Wi-Fi ssid, with location on and granted (the add screens read the Wi-Fi name). */
-    private static void phoneOnWifi(String ssid) {
+    /** The phone is on its home Wi-Fi ssid, with location on and granted (the add screens read the Wi-Fi name; the driver's step "wifi"). */
+    public static void phoneOnWifi(String ssid) {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
