@@ -20,6 +20,7 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aliyun.iot.aep.sdk.apiclient.CameraPairing;
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.bind_device.AddDeviceApBleLanTest;
 
@@ -30,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -56,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps, one a line ('#' starts a comment):
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
+ *   wifi SSID (the phone joins that 2.4 GHz Wi-Fi network)
+ * The phone plays the app's voice prompts, and the cameras switched on hear its speaker.
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
  * activity's name, the toasts shown during the step and the texts of the windows over the screen.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
@@ -78,7 +83,8 @@ public class AppDriver {
         out.mkdirs();
         Files.deleteIfExists(new File(out, "steps.log").toPath());
         Context app = RuntimeEnvironment.getApplication();
-        AddDeviceApBleLanTest.phonePlaysSounds();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> CameraPairing.hear(pcm));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? List.of("shot start") : Files.readAllLines(new File(steps).toPath());

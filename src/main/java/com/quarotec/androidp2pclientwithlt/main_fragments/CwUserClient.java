@@ -323,28 +323,9 @@ public class CwUserClient {
     }
 
     /** Binds the device productKey/deviceName to the account; answers OwnerBindDeviceResponse. Code 2064: bound by another account. */
-    public void BindDevice(final String deviceName, final String productKey, final SubscriberListener listener) {
-        iot("/awss/token/user/bind", params("productKey", productKey, "deviceName", deviceName), OwnerBindDeviceResponse.class,
-                new SubscriberListener() {
-                    @Override
-                    public void onSuccess(CwResponse response) {
-                        boundIotIds.put(productKey + "@" + deviceName, ((OwnerBindDeviceResponse) response).getId());
-                        if (listener != null) {
-                            listener.onSuccess(response);
-                        }
-                    }
-
-                    @Override
-                    public void onFail(int errorCode, String msg) {
-                        if (listener != null) {
-                            listener.onFail(errorCode, msg);
-                        }
-                    }
-                });
+    public void BindDevice(String deviceName, String productKey, SubscriberListener listener) {
+        iot("/awss/token/user/bind", params("productKey", productKey, "deviceName", deviceName), OwnerBindDeviceResponse.class, listener);
     }
-
-    /** The iotId that each device bound here ("productKey@deviceName") got. */
-    private final Map<String, String> boundIotIds = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Binding of a 4G camera from its label: the same binding. */
     public void G4ReverseBindDevice(String deviceName, String productKey, SubscriberListener listener) {
@@ -372,9 +353,36 @@ public class CwUserClient {
         iot("/uc/setDeviceNickName", params("iotId", iotId, "nickName", nickName), CwEmptyResponse.class, listener);
     }
 
-    /** Names the device that the add screens know by its GID "productKey@deviceName" (bound here) or by its iotId. */
-    public void ChangeDeviceNickName1(String gid, String nickName, SubscriberListener listener) {
-        ChangeDeviceNickName(boundIotIds.containsKey(gid) ? boundIotIds.get(gid) : gid, nickName, listener);
+    /**
+     * Renames a device as the add-device screens know it: by iotId, deviceName or
+     * productKey@deviceName. The account's devices tell its iotId.
+     */
+    public void ChangeDeviceNickName1(final String device, final String nickName, final SubscriberListener listener) {
+        new ListBindingDeviceRequest().request(ListBindingDeviceRequest.TOTAL_DEVICE, new ListBindingDeviceRequest.Callback() {
+            @Override
+            public boolean isPointToMainThread() {
+                return true;
+            }
+
+            @Override
+            public void onSuccess(List<AliDeviceInfo> deviceList) {
+                String iotId = device;
+                for (AliDeviceInfo info : deviceList) {
+                    if (device.equals(info.getIotId()) || device.equals(info.getDeviceName())
+                            || device.equals(info.getProductKey() + "@" + info.getDeviceName())) {
+                        iotId = info.getIotId();
+                    }
+                }
+                ChangeDeviceNickName(iotId, nickName, listener);
+            }
+
+            @Override
+            public void onFailed(int errorCode, String errorMsg) {
+                if (listener != null) {
+                    listener.onFail(errorCode, errorMsg);
+                }
+            }
+        });
     }
 
     public void ChangeDeviceNickNameAddDev(String iotId, String nickName, SubscriberListener listener) {

@@ -7,10 +7,6 @@ import android.bluetooth.BluetoothManager;
 import android.content.pm.PackageManager;
 import android.content.Intent;
 import android.location.LocationManager;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -38,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -51,13 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceApBleLanTest {
 
-    /** The phone plays the screens' spoken tips (a second each). The driver's phone does too. */
+    /** The phone plays the screens' spoken tips (a second each). */
     @Before
     public void phoneCanPlaySounds() {
-        phonePlaysSounds();
-    }
-
-    public static void phonePlaysSounds() {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
@@ -82,14 +73,8 @@ public class AddDeviceApBleLanTest {
 
     /** The phone is on its home Wi-Fi ssid, with location on and granted (the add screens read the Wi-Fi name; the driver's step "wifi"). */
     public static void phoneOnWifi(String ssid) {
+        AddDeviceQrAndSoundTest.joinWifi(ssid);
         Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = app.getSystemService(ConnectivityManager.class);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        shadowOf(cm).setActiveNetworkInfo(wifi);
-        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(
-                new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
         shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
     }

@@ -275,15 +275,17 @@ public class BLEManager {
 
     private void closeGatt() {
         mHandler.removeCallbacks(connectOutTimeRunnable);
-        if (mBluetoothGatt != null) {
+        // let go of the connection first: a disconnect callback that comes at once finds it closed
+        BluetoothGatt gatt = mBluetoothGatt;
+        mBluetoothGatt = null;
+        if (gatt != null) {
             try {
-                mBluetoothGatt.disconnect();
-                mBluetoothGatt.close();
+                gatt.disconnect();
+                gatt.close();
             } catch (Exception e) {
                 Log.e(TAG, "closeGatt: " + e.getMessage());
             }
         }
-        mBluetoothGatt = null;
         readCharacteristic = null;
         writeCharacteristic = null;
         isConnected = false;
