@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.aliyun.iot.aep.sdk.apiclient.CameraPairing;
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
-import com.quarotec.androidp2pclientwithlt.bind_device.AddDeviceQrAndSoundTest;
+import com.quarotec.androidp2pclientwithlt.bind_device.AddDeviceApBleLanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,18 +100,28 @@ public class AppDriver {
                 case "tap": tap(top, rest); break;
                 case "sms": ((TextView) find(top, w[1])).setText(need(CloudPlatform.lastCaptcha(w[2]), "no SMS code sent to " + w[2])); break;
                 case "back": top.onBackPressed(); break;
-                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(w[1]), TimeUnit.MILLISECONDS); break;
+                case "wait": waitRealTime(Long.parseLong(w[1])); break;
+                case "wifi": AddDeviceApBleLanTest.phoneOnWifi(rest); break;
+                case "bluetooth": AddDeviceApBleLanTest.phoneBluetoothOn(); break;
                 case "shot": break;
                 case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
                 case "qr": QrManager.seeNext(rest); break;
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
-                case "wifi": AddDeviceQrAndSoundTest.joinWifi(rest); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             // The PNG is named after the step: "shot NAME" gives NAME, "type ID TEXT" gives type-ID.
             String name = w[0].equals("shot") ? rest : w[0] + " " + (w[0].equals("type") || w[0].equals("sms") ? w[1] : rest);
             name = name.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("^-|-$", "");
             shot(settle(), name.substring(0, Math.min(name.length(), 40)));
+        }
+    }
+
+    /** Runs the clock on by ms, as the app's own threads (searches, timers, the cameras) run meanwhile. */
+    private void waitRealTime(long ms) throws Exception {
+        for (long done = 0; done < ms; done += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            settle();
         }
     }
 
