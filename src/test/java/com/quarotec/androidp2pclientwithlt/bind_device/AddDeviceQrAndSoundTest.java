@@ -14,6 +14,8 @@ import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
@@ -148,8 +150,10 @@ public class AddDeviceQrAndSoundTest {
         StringBuilder rows = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
+            // a recorder's row masks itself while offline, a camera's row shows its offline cover
+            View offline = row.findViewById(R.id.rlMaskLayout) != null ? row.findViewById(R.id.rlMaskLayout) : row.findViewById(R.id.offline_layout);
             rows.append(HomeTestSupport.textOf(row.findViewById(R.id.tv_devicePosition)))
-                    .append(row.findViewById(R.id.offline_layout).getVisibility() == View.GONE ? "online " : "offline ");
+                    .append(offline.getVisibility() == View.GONE ? "online " : "offline ");
         }
         return rows.toString();
     }
@@ -322,5 +326,44 @@ public class AddDeviceQrAndSoundTest {
         ShadowLooper.idleMainLooper();
         assertEquals(8, frames);
         assertNull(CloudPlatform.camera("WIFI0002")[3]);
+    }
+
+    /** Clicks the row that shows text, as a finger on it would (its nearest clickable ancestor). */
+    private static void tapRow(Activity screen, String text) {
+        View v = withText(screen.getWindow().getDecorView(), text);
+        assertNotNull("no row shows " + text, v);
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void recorderByScanningItsLabelFromTheRecorderWays() throws Exception {
+        ChooseProductTypeActivity choose = openAddScreen();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_NVR, "NVR0001");
+        tapRow(choose, choose.getString(R.string.nvr));
+        BindDevNavActivity ways = (BindDevNavActivity) open(choose, BindDevNavActivity.class);
+        tapRow(ways, ways.getString(R.string.config_net_with_qrcode_be_scanned));
+        QrManager.seeNext(CloudPlatform.productKeyOf(CloudPlatform.KIND_NVR) + "@NVR0001");
+        BindDevFinalActivity finalScreen = (BindDevFinalActivity) open(ways, BindDevFinalActivity.class);
+        assertTrue(nameAndBind(finalScreen, "Shop").contains(finalScreen.getString(R.string.bind_success)));
+        confirm();
+        assertEquals("Shop|online ", deviceRows(finalScreen));
     }
 }
