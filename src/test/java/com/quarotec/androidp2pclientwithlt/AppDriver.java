@@ -20,7 +20,9 @@ import android.widget.PopupMenu;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.aliyun.iot.aep.sdk.apiclient.CameraPairing;
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.quarotec.androidp2pclientwithlt.bind_device.AddDeviceApBleLanTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +59,8 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps, one a line ('#' starts a comment):
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
+ *   wifi SSID (the phone is on that Wi-Fi network) | bluetooth on (the phone's Bluetooth LE is on)
+ * The phone plays the app's voice prompts, and the cameras switched on hear its speaker.
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
  * activity's name, the toasts shown during the step and the texts of the windows over the screen.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
@@ -77,6 +83,8 @@ public class AppDriver {
         out.mkdirs();
         Files.deleteIfExists(new File(out, "steps.log").toPath());
         Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> CameraPairing.hear(pcm));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? List.of("shot start") : Files.readAllLines(new File(steps).toPath());
@@ -92,7 +100,9 @@ public class AppDriver {
                 case "tap": tap(top, rest); break;
                 case "sms": ((TextView) find(top, w[1])).setText(need(CloudPlatform.lastCaptcha(w[2]), "no SMS code sent to " + w[2])); break;
                 case "back": top.onBackPressed(); break;
-                case "wait": ShadowLooper.idleMainLooper(Long.parseLong(w[1]), TimeUnit.MILLISECONDS); break;
+                case "wait": waitRealTime(Long.parseLong(w[1])); break;
+                case "wifi": AddDeviceApBleLanTest.phoneOnWifi(rest); break;
+                case "bluetooth": AddDeviceApBleLanTest.phoneBluetoothOn(); break;
                 case "shot": break;
                 case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
                 case "qr": QrManager.seeNext(rest); break;
@@ -103,6 +113,15 @@ public class AppDriver {
             String name = w[0].equals("shot") ? rest : w[0] + " " + (w[0].equals("type") || w[0].equals("sms") ? w[1] : rest);
             name = name.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("^-|-$", "");
             shot(settle(), name.substring(0, Math.min(name.length(), 40)));
+        }
+    }
+
+    /** Runs the clock on by ms, as the app's own threads (searches, timers, the cameras) run meanwhile. */
+    private void waitRealTime(long ms) throws Exception {
+        for (long done = 0; done < ms; done += 50) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            settle();
         }
     }
 

@@ -84,6 +84,8 @@ public class CloudPlatform {
         final List<JsonObject> cloudRecords = new ArrayList<>();
         /** Step of the firmware upgrade under way, -1 when none. */
         int otaStep = -1;
+        /** Switched on by switchOnCamera: answers the LAN search (CameraAir). */
+        boolean switchedOn;
         /** Outcome of the last upgrade ("" before any). */
         String otaOutcome = "";
     }
@@ -169,6 +171,21 @@ public class CloudPlatform {
             req.add("items", items);
             INSTANCE.setProperties(d.iotId, req.toString());
         }
+        d.switchedOn = true;
+        CameraAir.listen();
+        CameraAir.openHotspots();
+        CameraAir.advertise();
+    }
+
+    /** The switched-on cameras, as {productKey, deviceName, kind}. */
+    static synchronized List<String[]> switchedOnCameras() {
+        List<String[]> cams = new ArrayList<>();
+        for (Device d : INSTANCE.devices.values()) {
+            if (d.switchedOn) {
+                cams.add(new String[]{d.productKey, d.deviceName, d.kind});
+            }
+        }
+        return cams;
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
@@ -194,6 +211,24 @@ public class CloudPlatform {
         return new ArrayList<>(lan);
     }
 
+    /**
+     * The cameras that wait to be added (switched on, bound to nobody; not 4G or NVR, which have no
+     * Wi-Fi to be given) have joined the Wi-Fi that the phone of account gave them (CameraPairing):
+     * they come online on the phone's LAN and bind themselves to that account.
+     */
+    synchronized void camerasJoinWifi(String account) {
+        Account a = accounts.get(account);
+        for (Device d : devices.values()) {
+            if (d.ownerId == null && !KIND_4G.equals(d.kind) && !KIND_NVR.equals(d.kind)) {
+                lan.add(new String[]{d.productKey, d.deviceName});
+                if (a != null) {
+                    d.ownerId = a.identityId;
+                    d.bindTime = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+
     /** Makes every issued token invalid, as when they expire. */
     public static synchronized void expireTokens() {
         INSTANCE.accessTokens.clear();
@@ -214,6 +249,7 @@ public class CloudPlatform {
         p.latestFirmware.clear();
         p.lan.clear();
         p.sessionIdentity = null;
+        CameraPairing.reset();
     }
 
     /** The last SMS code sent to account (what the phone would have received), or null. */
