@@ -9,7 +9,8 @@ import java.nio.charset.StandardCharsets;
 /**
  * Stands in for the network side of the cameras switched on with CloudPlatform.switchOnCamera:
  * each answers the app's LAN search (SearchIPCEngine's "SYSTEM_SEARCHIPC_MESSAGE" probe, UDP port
- * 3001 at the address that the system property lan.search.address names) with its serial number,
+ * 3001 at the address that the system property lan.search.address names: a loopback address of
+ * this run's own, set here when the first camera is switched on) with its serial number,
  * its P2P id "productKey@deviceName", its address and its account; and each opens its Wi-Fi hotspot
  * "AC18_<deviceName>" (password 88888888), which the phone sees in its scans and joins when the app
  * enables it. The phone's side is Robolectric's ShadowWifiManager, reached by reflection (this
@@ -28,15 +29,24 @@ final class CameraAir {
         return System.getProperty("lan.search.address", "127.0.0.1");
     }
 
-    /** Starts answering the LAN search, once; a port that is taken is tried again at the next call. */
+    /** Starts answering the LAN search, once; when no address could be had, it is tried again at the next call. */
     static synchronized void listen() {
         if (socket != null) {
             return;
         }
-        try {
-            socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(address()), SEARCH_PORT));
-        } catch (Exception e) {
-            socket = null;
+        // The LAN of this run: on this machine's loopback net, an address of its own (other runs
+        // side by side have their cameras too), which the app's search then sends to.
+        java.util.Random random = new java.util.Random();
+        for (int i = 0; i < 20 && socket == null; i++) {
+            String address = "127." + (1 + random.nextInt(254)) + "." + random.nextInt(256) + "." + (1 + random.nextInt(254));
+            try {
+                socket = new DatagramSocket(new InetSocketAddress(InetAddress.getByName(address), SEARCH_PORT));
+                System.setProperty("lan.search.address", address);
+            } catch (Exception e) {
+                socket = null;
+            }
+        }
+        if (socket == null) {
             return;
         }
         final DatagramSocket s = socket;
