@@ -11,6 +11,12 @@
  * ready) and stops (recorder end); audio files are written and played back; uploads report
  * progress and completion. The work runs on threads attached with AttachCurrentThread, as the
  * real library's callbacks do.
+ *
+ * The picture: each frame shows the camera's view of a plain scene (sky, sun, houses, ground),
+ * turned by the camera's PTZ position (CloudPlatform.ptzOf, which the app's PTZActionControl
+ * calls move), with the camera's clock burnt in (now for live, the recorded time for playback).
+ * Frames go to the window set with set_window, a Surface made from a ZoomableTextureView's
+ * texture, through ZoomableTextureView.postFrame; snapshots hold the frame shown.
  */
 #include <jni.h>
 #include <pthread.h>
@@ -27,6 +33,8 @@ static jclass g_state_class;    /* LVPlayerState */
 static jclass g_error_class;    /* LVPlayerError */
 static jclass g_info_class;     /* LVPlayInfo */
 static jclass g_file_error_class;   /* LVAudioFileErrorCode */
+static jclass g_view_class;     /* ZoomableTextureView, which shows the frames posted to its surface */
+static jclass g_platform_class; /* CloudPlatform, which keeps each camera's PTZ position */
 
 static jclass global_class(JNIEnv *env, const char *name)
 {
@@ -51,6 +59,8 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
     g_error_class = global_class(env, "com/aliyun/iotx/linkvisual/media/player/bean/LVPlayerError");
     g_info_class = global_class(env, "com/aliyun/iotx/linkvisual/media/player/bean/LVPlayInfo");
     g_file_error_class = global_class(env, "com/aliyun/iotx/linkvisual/media/audiofile/bean/LVAudioFileErrorCode");
+    g_view_class = global_class(env, "com/aliyun/iotx/linkvisual/media/video/views/ZoomableTextureView");
+    g_platform_class = global_class(env, "com/aliyun/iot/aep/sdk/apiclient/CloudPlatform");
     return JNI_VERSION_1_6;
 }
 
@@ -114,8 +124,8 @@ static long long now_ms(void)
     return (long long)ts.tv_sec * 1000 + ts.tv_nsec / 1000000;
 }
 
-/* Writes a grey picture of w x h as a 24-bit BMP (what BitmapFactory reads back). */
-static int write_picture(const char *path, int w, int h)
+/* Writes the picture px (w x h ARGB, or grey when NULL) as a 24-bit BMP (what BitmapFactory reads back). */
+static int write_picture(const char *path, int w, int h, const jint *px)
 {
     FILE *f = fopen(path, "wb");
     if (!f)
@@ -133,8 +143,15 @@ static int write_picture(const char *path, int w, int h)
     fwrite(head, 1, sizeof head, f);
     unsigned char *line = malloc(row);
     memset(line, 0x80, row);
-    for (int y = 0; y < h; y++)
+    for (int y = h - 1; y >= 0; y--) {
+        for (int x = 0; px && x < w; x++) {
+            unsigned int c = (unsigned int)px[y * w + x];
+            line[x * 3] = c & 0xff;
+            line[x * 3 + 1] = (c >> 8) & 0xff;
+            line[x * 3 + 2] = (c >> 16) & 0xff;
+        }
         fwrite(line, 1, row, f);
+    }
     free(line);
     fclose(f);
     return 0;
@@ -146,6 +163,9 @@ enum { STATE_IDLE = 0, STATE_BUFFERING = 1, STATE_READY = 2, STATE_ENDED = 3 };
 
 #define VIDEO_W 640
 #define VIDEO_H 360
+/* the picture decoded for the window: a quarter of the video's size */
+#define FRAME_W 320
+#define FRAME_H 180
 
 struct player {
     pthread_mutex_t lock;
@@ -169,7 +189,160 @@ struct player {
     int rotation, scaling, decoder, stopped_drawing;
     FILE *record;
     long long record_start;
+    jobject window;             /* the Surface frames are drawn on, or NULL */
+    char iot[64];               /* the camera played */
+    long long clock_s;          /* the camera's clock at position 0 of a recording; 0 for live */
+    jint frame[FRAME_W * FRAME_H];  /* the picture last decoded */
+    int has_frame;
 };
+
+/* ---------------------------------------------------------------- the picture */
+
+static void fill(jint *px, int x0, int y0, int w, int h, unsigned int c)
+{
+    for (int y = y0 < 0 ? 0 : y0; y < y0 + h && y < FRAME_H; y++)
+        for (int x = x0 < 0 ? 0 : x0; x < x0 + w && x < FRAME_W; x++)
+            px[y * FRAME_W + x] = (jint)c;
+}
+
+/* One character of a seven-segment clock (digits, ':' and '-'), s pixels a stroke, at x, y. */
+static void glyph(jint *px, char ch, int x, int y, int s, unsigned int c)
+{
+    static const unsigned char seg[10] = {0x3f, 0x06, 0x5b, 0x4f, 0x66, 0x6d, 0x7d, 0x07, 0x7f, 0x6f};
+    int w = 4 * s, h = 7 * s;
+    if (ch == ':') {
+        fill(px, x + s, y + 2 * s, s, s, c);
+        fill(px, x + s, y + 5 * s, s, s, c);
+        return;
+    }
+    int m = ch == '-' ? 0x40 : (ch >= '0' && ch <= '9') ? seg[ch - '0'] : 0;
+    if (m & 0x01) fill(px, x, y, w, s, c);
+    if (m & 0x02) fill(px, x + w - s, y, s, h / 2 + 1, c);
+    if (m & 0x04) fill(px, x + w - s, y + h / 2, s, h / 2 + 1, c);
+    if (m & 0x08) fill(px, x, y + h - s, w, s, c);
+    if (m & 0x10) fill(px, x, y + h / 2, s, h / 2 + 1, c);
+    if (m & 0x20) fill(px, x, y, s, h / 2 + 1, c);
+    if (m & 0x40) fill(px, x, y + h / 2 - s / 2, w, s, c);
+}
+
+static void text(jint *px, const char *t, int x, int y, int s, unsigned int c)
+{
+    for (; *t; x += (*t == ':' ? 3 : 5) * s, t++)
+        glyph(px, *t, x, y, s, c);
+}
+
+/* The camera's view at the given PTZ position (pan, tilt steps), with its clock clock_s. */
+static void render(jint *px, int pan, int tilt, long long clock_s)
+{
+    int dx = pan * 16, dy = tilt * 8;
+    int horizon = FRAME_H * 2 / 3 + dy;
+    for (int y = 0; y < FRAME_H; y++) {
+        unsigned int c = y < horizon ? 0xff000000u | (unsigned)(0x60 + y * 0x60 / FRAME_H) << 16
+                                            | (unsigned)(0xa0 + y * 0x40 / FRAME_H) << 8 | 0xf0u
+                                    : ((y - horizon) / 6 % 2) ? 0xff3c8c3cu : 0xff2f7a2fu;
+        for (int x = 0; x < FRAME_W; x++)
+            px[y * FRAME_W + x] = (jint)c;
+    }
+    /* the sun, and a row of houses along the horizon, 80 pixels apart in the world */
+    int sx = 240 - dx, sy = 36 + dy;
+    for (int y = sy - 14; y <= sy + 14; y++)
+        for (int x = sx - 14; x <= sx + 14; x++)
+            if ((x - sx) * (x - sx) + (y - sy) * (y - sy) <= 196 && x >= 0 && x < FRAME_W && y >= 0 && y < FRAME_H)
+                px[y * FRAME_W + x] = (jint)0xffffd21eu;
+    int first = ((dx % 80) + 80) % 80;
+    for (int x = -first; x < FRAME_W; x += 80) {
+        int n = (x + dx) / 80;
+        unsigned int wall = (n & 1) ? 0xffb5651du : 0xffd9c8a0u;
+        fill(px, x + 10, horizon - 34, 44, 34, wall);
+        for (int r = 0; r < 14; r++)
+            fill(px, x + 10 + r * 22 / 14, horizon - 34 - r, 44 - r * 44 / 14, 1, 0xffa02a2au);
+        fill(px, x + 26, horizon - 18, 12, 18, 0xff5a3a1au);
+    }
+    /* the clock, as the camera burns it into its picture */
+    time_t t = (time_t)(clock_s ? clock_s : time(NULL));
+    struct tm tm;
+    localtime_r(&t, &tm);
+    char line[32];
+    snprintf(line, sizeof line, "%04d-%02d-%02d", tm.tm_year + 1900, tm.tm_mon + 1, tm.tm_mday);
+    fill(px, 4, 4, 112, 44, 0xa0000000u);
+    text(px, line, 8, 8, 2, 0xffffffffu);
+    snprintf(line, sizeof line, "%02d:%02d:%02d", tm.tm_hour, tm.tm_min, tm.tm_sec);
+    text(px, line, 8, 28, 2, 0xffffffffu);
+}
+
+/* Decodes the frame at the player's position and draws it on its window. */
+static void show_frame(JNIEnv *env, struct player *p)
+{
+    int pan = 0, tilt = 0;
+    if (g_platform_class && p->iot[0]) {
+        jmethodID m = (*env)->GetStaticMethodID(env, g_platform_class, "ptzOf", "(Ljava/lang/String;)[I");
+        jstring id = (*env)->NewStringUTF(env, p->iot);
+        jintArray pos = m ? (*env)->CallStaticObjectMethod(env, g_platform_class, m, id) : NULL;
+        if ((*env)->ExceptionCheck(env))
+            (*env)->ExceptionClear(env);
+        if (pos) {
+            jint v[2];
+            (*env)->GetIntArrayRegion(env, pos, 0, 2, v);
+            pan = v[0];
+            tilt = v[1];
+            (*env)->DeleteLocalRef(env, pos);
+        }
+        (*env)->DeleteLocalRef(env, id);
+    }
+    pthread_mutex_lock(&p->lock);
+    render(p->frame, pan, tilt, p->clock_s ? p->clock_s + p->position_ms / 1000 : 0);
+    p->has_frame = 1;
+    jobject window = p->window ? (*env)->NewLocalRef(env, p->window) : NULL;
+    pthread_mutex_unlock(&p->lock);
+    if (!window || !g_view_class)
+        return;
+    jmethodID post = (*env)->GetStaticMethodID(env, g_view_class, "postFrame", "(Landroid/view/Surface;[III)V");
+    jintArray arr = (*env)->NewIntArray(env, FRAME_W * FRAME_H);
+    (*env)->SetIntArrayRegion(env, arr, 0, FRAME_W * FRAME_H, p->frame);
+    if (post)
+        (*env)->CallStaticVoidMethod(env, g_view_class, post, window, arr, FRAME_W, FRAME_H);
+    if ((*env)->ExceptionCheck(env))
+        (*env)->ExceptionClear(env);
+    (*env)->DeleteLocalRef(env, arr);
+    (*env)->DeleteLocalRef(env, window);
+}
+
+/* Clears the window (a stopped player draws nothing). */
+static void clear_window(JNIEnv *env, jobject window)
+{
+    if (!window || !g_view_class)
+        return;
+    jmethodID post = (*env)->GetStaticMethodID(env, g_view_class, "postFrame", "(Landroid/view/Surface;[III)V");
+    if (post)
+        (*env)->CallStaticVoidMethod(env, g_view_class, post, window, NULL, 0, 0);
+    if ((*env)->ExceptionCheck(env))
+        (*env)->ExceptionClear(env);
+}
+
+static int set_window(JNIEnv *env, struct player *p, jobject surface, int rot)
+{
+    if (!p)
+        return -1;
+    pthread_mutex_lock(&p->lock);
+    p->rotation = rot;
+    p->window = swap_ref(env, p->window, surface);
+    pthread_mutex_unlock(&p->lock);
+    return 0;
+}
+
+static int unset_window(JNIEnv *env, struct player *p)
+{
+    if (!p)
+        return -1;
+    pthread_mutex_lock(&p->lock);
+    jobject old = p->window;
+    p->window = NULL;
+    pthread_mutex_unlock(&p->lock);
+    clear_window(env, old);
+    if (old)
+        (*env)->DeleteGlobalRef(env, old);
+    return 0;
+}
 
 static void report_state(JNIEnv *env, struct player *p, int state)
 {
@@ -206,6 +379,7 @@ static void *player_run(void *arg)
     usleep(30000);
     call_void(env, p->listener, "onVideoSizeChanged", "(II)V", VIDEO_W, VIDEO_H);
     report_state(env, p, STATE_READY);
+    show_frame(env, p);
     call_void(env, p->listener, "onRenderedFirstFrame", "(I)V", 30);
 
     long long last = now_ms();
@@ -241,6 +415,8 @@ static void *player_run(void *arg)
         }
         pthread_mutex_unlock(&p->lock);
         frame++;
+        if (frame % 5 == 0)
+            show_frame(env, p);
     }
     p->running = 0;
     detach();
@@ -292,8 +468,11 @@ static int player_stop(JNIEnv *env, struct player *p)
         return -1;
     int was = p->has_thread;
     player_join(p);
-    if (was)
+    if (was) {
         report_state(env, p, STATE_IDLE);
+        p->has_frame = 0;
+        clear_window(env, p->window);
+    }
     return 0;
 }
 
@@ -308,6 +487,7 @@ static int player_release(JNIEnv *env, struct player *p)
     p->completion = swap_ref(env, p->completion, NULL);
     p->stream_listener = swap_ref(env, p->stream_listener, NULL);
     p->stream_buffer = swap_ref(env, p->stream_buffer, NULL);
+    p->window = swap_ref(env, p->window, NULL);
     pthread_mutex_destroy(&p->lock);
     free(p);
     return 0;
@@ -317,6 +497,8 @@ static int set_source(struct player *p, long long duration_ms, long long seek_ms
 {
     if (!p)
         return -1;
+    p->iot[0] = 0;
+    p->clock_s = 0;
     p->has_source = 1;
     p->duration_ms = duration_ms;
     p->position_ms = seek_ms;
@@ -385,6 +567,30 @@ static jstring statistics(JNIEnv *env, struct player *p)
     return (*env)->NewStringUTF(env, s);
 }
 
+/* The camera iot is played; clock_s its clock at position 0 (seconds, 0 for live). */
+static int set_camera(JNIEnv *env, struct player *p, jstring iot, long long clock_s)
+{
+    const char *c = (*env)->GetStringUTFChars(env, iot, NULL);
+    snprintf(p->iot, sizeof p->iot, "%s", c);
+    (*env)->ReleaseStringUTFChars(env, iot, c);
+    p->clock_s = clock_s;
+    return 0;
+}
+
+/* When the cloud record file of camera iot began (seconds), as the platform keeps it; 0 if unknown. */
+static long long cloud_file_time(JNIEnv *env, jstring iot, jstring file)
+{
+    if (!g_platform_class)
+        return 0;
+    jmethodID m = (*env)->GetStaticMethodID(env, g_platform_class, "cloudRecordBegin", "(Ljava/lang/String;Ljava/lang/String;)J");
+    jlong ms = m ? (*env)->CallStaticLongMethod(env, g_platform_class, m, iot, file) : 0;
+    if ((*env)->ExceptionCheck(env)) {
+        (*env)->ExceptionClear(env);
+        ms = 0;
+    }
+    return ms / 1000;
+}
+
 #define P(h) ((struct player *)(intptr_t)(h))
 
 /* ---- LVLivePlayer */
@@ -407,13 +613,13 @@ JNIEXPORT jint JNICALL LIVE(native_1set_1live_1data_1source_1url_1encrypted)(JNI
 JNIEXPORT jint JNICALL LIVE(native_1set_1live_1data_1source_1url_1encrypted_1p2p)(JNIEnv *env, jclass c, jlong h, jstring url, jboolean enc, jstring iv, jstring key, jstring stun)
 { (void)env; (void)c; (void)enc; (void)iv; (void)key; (void)stun; return url ? set_source(P(h), 0, 0) : -2; }
 JNIEXPORT jint JNICALL LIVE(native_1set_1live_1data_1source_1iotid_1streamtype)(JNIEnv *env, jclass c, jlong h, jstring iot, jint type)
-{ (void)env; (void)c; (void)type; return iot ? set_source(P(h), 0, 0) : -2; }
+{ (void)c; (void)type; return iot ? (set_source(P(h), 0, 0) || set_camera(env, P(h), iot, 0)) : -2; }
 JNIEXPORT jint JNICALL LIVE(native_1set_1live_1data_1source_1iotid_1streamtype_1cacheduration)(JNIEnv *env, jclass c, jlong h, jstring iot, jint type, jint cache)
-{ (void)env; (void)c; (void)type; (void)cache; return iot ? set_source(P(h), 0, 0) : -2; }
+{ (void)c; (void)type; (void)cache; return iot ? (set_source(P(h), 0, 0) || set_camera(env, P(h), iot, 0)) : -2; }
 JNIEXPORT jint JNICALL LIVE(native_1set_1window)(JNIEnv *env, jclass c, jlong h, jobject surface, jint rot)
-{ (void)env; (void)c; (void)surface; if (!h) return -1; P(h)->rotation = rot; return 0; }
+{ (void)c; return set_window(env, P(h), surface, rot); }
 JNIEXPORT jint JNICALL LIVE(native_1unset_1window)(JNIEnv *env, jclass c, jlong h)
-{ (void)env; (void)c; return h ? 0 : -1; }
+{ (void)c; return unset_window(env, P(h)); }
 JNIEXPORT jint JNICALL LIVE(native_1set_1player_1callback)(JNIEnv *env, jclass c, jlong h, jobject l)
 { (void)c; if (!h) return -1; P(h)->listener = swap_ref(env, P(h)->listener, l); return 0; }
 JNIEXPORT jint JNICALL LIVE(native_1set_1player_1stream_1callback)(JNIEnv *env, jclass c, jlong h, jboolean on, jobject l, jobject buf)
@@ -465,7 +671,9 @@ JNIEXPORT jint JNICALL LIVE(native_1snapshot_1to_1file)(JNIEnv *env, jclass c, j
     (void)c; (void)rot;
     if (!h || !file || P(h)->state != STATE_READY) return -1;
     char *path = dup_string(env, file);
-    int r = write_picture(path, VIDEO_W / 2, VIDEO_H / 2);
+    pthread_mutex_lock(&P(h)->lock);
+    int r = write_picture(path, FRAME_W, FRAME_H, P(h)->has_frame ? P(h)->frame : NULL);
+    pthread_mutex_unlock(&P(h)->lock);
     free(path);
     return r;
 }
@@ -523,12 +731,12 @@ JNIEXPORT jint JNICALL VOD(native_1set_1data_1source_1url_1encrypted_1p2p)(JNIEn
 { (void)env; (void)c; (void)e; (void)iv; (void)key; (void)stun; return url ? set_source(P(h), FILE_DURATION_MS, 0) : -2; }
 JNIEXPORT jint JNICALL VOD(native_1set_1data_1source_1by_1local_1record_1time)(JNIEnv *env, jclass c, jlong h, jstring iot, jint start, jint end, jlong seek, jint mode)
 {
-    (void)env; (void)c; (void)mode;
+    (void)c; (void)mode;
     if (!iot || end <= start) return -2;
-    return set_source(P(h), (long long)(end - start) * 1000, seek);
+    return set_source(P(h), (long long)(end - start) * 1000, seek) || set_camera(env, P(h), iot, start);
 }
 JNIEXPORT jint JNICALL VOD(native_1set_1data_1source_1by_1cloud_1record_1file_1name_1seekposition)(JNIEnv *env, jclass c, jlong h, jstring iot, jstring file, jlong seek)
-{ (void)env; (void)c; return iot && file ? set_source(P(h), FILE_DURATION_MS, seek) : -2; }
+{ (void)c; return iot && file ? (set_source(P(h), FILE_DURATION_MS, seek) || set_camera(env, P(h), iot, cloud_file_time(env, iot, file))) : -2; }
 JNIEXPORT jint JNICALL VOD(native_1set_1data_1source_1by_1local_1record_1file_1name_1seekposition)(JNIEnv *env, jclass c, jlong h, jstring iot, jstring file, jlong seek)
 { (void)env; (void)c; return iot && file ? set_source(P(h), FILE_DURATION_MS, seek) : -2; }
 JNIEXPORT jint JNICALL VOD(native_1set_1data_1source_1url)(JNIEnv *env, jclass c, jlong h, jstring url)
@@ -538,9 +746,9 @@ JNIEXPORT jint JNICALL VOD(native_1set_1player_1callback)(JNIEnv *env, jclass c,
 JNIEXPORT jint JNICALL VOD(native_1set_1player_1completion_1callback)(JNIEnv *env, jclass c, jlong h, jobject l)
 { (void)c; if (!h) return -1; P(h)->completion = swap_ref(env, P(h)->completion, l); return 0; }
 JNIEXPORT jint JNICALL VOD(native_1set_1window)(JNIEnv *env, jclass c, jlong h, jobject s, jint rot)
-{ (void)env; (void)c; (void)s; if (!h) return -1; P(h)->rotation = rot; return 0; }
+{ (void)c; return set_window(env, P(h), s, rot); }
 JNIEXPORT jint JNICALL VOD(native_1unset_1window)(JNIEnv *env, jclass c, jlong h)
-{ (void)env; (void)c; return h ? 0 : -1; }
+{ (void)c; return unset_window(env, P(h)); }
 JNIEXPORT jint JNICALL VOD(native_1get_1window_1rotation_1mode)(JNIEnv *env, jclass c, jlong h)
 { (void)env; (void)c; return h ? P(h)->rotation : 0; }
 JNIEXPORT jint JNICALL VOD(native_1set_1playback_1speed)(JNIEnv *env, jclass c, jlong h, jfloat s)

@@ -86,6 +86,8 @@ public class CloudPlatform {
         int otaStep = -1;
         /** Outcome of the last upgrade ("" before any). */
         String otaOutcome = "";
+        /** Where the camera's PTZ head points: pan and tilt in steps (PTZActionControl moves it). */
+        int pan, tilt;
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -150,6 +152,44 @@ public class CloudPlatform {
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
+        if (KIND_IPC.equals(kind) || KIND_D40.equals(kind) || KIND_4G.equals(kind)) {
+            // The camera reports what it can do in its ExtraCapabilities property: a dual-lens
+            // camera its stitched picture, a 4G camera its mobile network.
+            JsonObject caps = new JsonObject();
+            caps.addProperty("value", "audio_support,audio_action,p2p_aud_upload,aec_enable,ptz_control,ptz_4_direction,"
+                    + "storage_support,alarm_push,multi_stream,replay_speed,ipc_update_online"
+                    + (KIND_D40.equals(kind) ? ",twolens_stitch" : "") + (KIND_4G.equals(kind) ? ",mobile_net" : ""));
+            caps.addProperty("time", System.currentTimeMillis());
+            d.properties.add("ExtraCapabilities", caps);
+        }
+        if (KIND_4G.equals(kind)) {
+            // Its SIM card: an ICCID made from the device's id.
+            JsonObject sim = new JsonObject();
+            sim.addProperty("ICCID", "8986" + String.format("%016d", Math.abs((long) d.iotId.hashCode())));
+            sim.addProperty("Manufacturer", "QUECTEL");
+            sim.addProperty("Model", "EC200");
+            JsonObject v = new JsonObject();
+            v.add("value", sim);
+            v.addProperty("time", System.currentTimeMillis());
+            d.properties.add("SIMInfo2", v);
+        }
+    }
+
+    /** Where camera iotId's PTZ head points, {pan, tilt} (its picture shows it; lvmedia asks). */
+    public static synchronized int[] ptzOf(String iotId) {
+        Device d = INSTANCE.devices.get(iotId);
+        return d == null ? new int[]{0, 0} : new int[]{d.pan, d.tilt};
+    }
+
+    /** When cloud record fileName of camera iotId began (ms), 0 if it keeps none (lvmedia asks). */
+    public static synchronized long cloudRecordBegin(String iotId, String fileName) {
+        Device d = INSTANCE.devices.get(iotId);
+        for (JsonObject rec : d == null ? new ArrayList<JsonObject>() : d.cloudRecords) {
+            if (rec.get("fileName").getAsString().equals(fileName)) {
+                return rec.get("beginTime").getAsLong();
+            }
+        }
+        return 0;
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
@@ -355,6 +395,17 @@ public class CloudPlatform {
         v.add("value", args.deepCopy());
         v.addProperty("time", System.currentTimeMillis());
         d.properties.add(identifier, v);
+        if ("PTZActionControl".equals(identifier) && args.has("ActionType")) {
+            // ActionType 0 left, 1 right, 2 up, 3 down, by Step steps; other actions (stop, zoom) keep the head where it is.
+            int step = args.has("Step") ? args.get("Step").getAsInt() : 1;
+            switch (args.get("ActionType").getAsInt()) {
+                case 0: d.pan -= step; break;
+                case 1: d.pan += step; break;
+                case 2: d.tilt -= step; break;
+                case 3: d.tilt += step; break;
+                default: break;
+            }
+        }
         JsonObject root = new JsonObject();
         root.addProperty("code", OK);
         root.addProperty("identifier", identifier);

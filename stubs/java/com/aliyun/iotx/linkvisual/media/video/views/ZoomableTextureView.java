@@ -2,17 +2,32 @@
 package com.aliyun.iotx.linkvisual.media.video.views;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.ColorFilter;
 import android.graphics.Matrix;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
+import android.view.Surface;
 import android.view.TextureView;
+import android.view.ViewGroup;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * The video surface of a player: pinch to zoom (1x to 4x), drag to pan a zoomed picture, and
  * taps, double taps, long presses and scale changes reported to an
  * {@link OnZoomableTextureListener}.
+ * Once on a window it has its texture, as a hardware-drawn TextureView does, and tells its
+ * SurfaceTextureListener; the frames a player draws on a Surface made from that texture (see
+ * {@link #postFrame}) show in the view's place (a TextureView draws nothing on a software canvas,
+ * so they are drawn in its parent's overlay).
  */
 public class ZoomableTextureView extends TextureView {
 
@@ -43,6 +58,34 @@ public class ZoomableTextureView extends TextureView {
 
     private static final float MIN_SCALE = 1.0f;
     private static final float MAX_SCALE = 4.0f;
+
+    /** The views on a window, by the name of their texture (which a Surface made from it carries). */
+    private static final Map<String, ZoomableTextureView> WINDOWS = new HashMap<>();
+
+    private SurfaceTexture texture;
+    private volatile Bitmap frame;
+    private final Drawable screen = new Drawable() {
+        @Override
+        public void draw(Canvas canvas) {
+            Bitmap f = frame;
+            if (f != null) {
+                canvas.drawBitmap(f, null, getBounds(), null);
+            }
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+        }
+
+        @Override
+        public void setColorFilter(ColorFilter colorFilter) {
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.OPAQUE;
+        }
+    };
 
     private float scale = 1.0f;
     private float translateX;
@@ -105,6 +148,83 @@ public class ZoomableTextureView extends TextureView {
                 return true;
             }
         });
+    }
+
+    /**
+     * A player draws a decoded frame (argb, w x h) on window, a Surface made from a view's
+     * texture; argb null clears it.
+     */
+    public static void postFrame(Surface window, int[] argb, int w, int h) {
+        ZoomableTextureView view = null;
+        synchronized (WINDOWS) {
+            for (Map.Entry<String, ZoomableTextureView> e : WINDOWS.entrySet()) {
+                if (window.toString().startsWith("Surface(name=" + e.getKey())) {
+                    view = e.getValue();
+                }
+            }
+        }
+        if (view != null) {
+            view.frame = argb == null ? null : Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
+            view.postInvalidate();
+        }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (texture == null) {
+            texture = new SurfaceTexture(false);
+            synchronized (WINDOWS) {
+                WINDOWS.put(texture.toString(), this);
+            }
+            ((ViewGroup) getParent()).getOverlay().add(screen);
+            if (getSurfaceTextureListener() != null) {
+                getSurfaceTextureListener().onSurfaceTextureAvailable(texture, getWidth(), getHeight());
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (texture != null) {
+            SurfaceTexture gone = texture;
+            texture = null;
+            frame = null;
+            synchronized (WINDOWS) {
+                WINDOWS.remove(gone.toString());
+            }
+            if (getParent() != null) {
+                ((ViewGroup) getParent()).getOverlay().remove(screen);
+            }
+            if (getSurfaceTextureListener() == null || getSurfaceTextureListener().onSurfaceTextureDestroyed(gone)) {
+                gone.release();
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return texture != null;
+    }
+
+    @Override
+    public SurfaceTexture getSurfaceTexture() {
+        return texture;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        screen.setBounds(left, top, right, bottom);
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).invalidate();
+        }
     }
 
     public void setOnZoomableTextureListener(OnZoomableTextureListener listener) {
