@@ -548,6 +548,21 @@ static int lock_frame(JNIEnv *env, struct player *p, jobject buffer)
         return -1;
     memset(buf, 0x80, VIDEO_W * VIDEO_H);
     memset(buf + VIDEO_W * VIDEO_H, 0x80, need - VIDEO_W * VIDEO_H);
+    /* the picture shown, as I420 (Y, then the U and V planes) at the video's size */
+    pthread_mutex_lock(&p->lock);
+    for (int y = 0; p->has_frame && y < VIDEO_H; y++) {
+        for (int x = 0; x < VIDEO_W; x++) {
+            unsigned int c = (unsigned int)p->frame[(y * FRAME_H / VIDEO_H) * FRAME_W + x * FRAME_W / VIDEO_W];
+            int r = (c >> 16) & 0xff, g = (c >> 8) & 0xff, b = c & 0xff;
+            buf[y * VIDEO_W + x] = (unsigned char)(((66 * r + 129 * g + 25 * b + 128) >> 8) + 16);
+            if (!(x & 1) && !(y & 1)) {
+                unsigned char *u = buf + VIDEO_W * VIDEO_H + (y / 2) * (VIDEO_W / 2) + x / 2;
+                u[0] = (unsigned char)(((-38 * r - 74 * g + 112 * b + 128) >> 8) + 128);
+                u[VIDEO_W * VIDEO_H / 4] = (unsigned char)(((112 * r - 94 * g - 18 * b + 128) >> 8) + 128);
+            }
+        }
+    }
+    pthread_mutex_unlock(&p->lock);
     return 0;
 }
 

@@ -1,23 +1,42 @@
 package com.quarotec.androidp2pclientwithlt.live_player;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
+import com.quarotec.androidp2pclientwithlt.ext.ImgButton;
+import com.quarotec.androidp2pclientwithlt.live_player.alarm_msg.AlarmListActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.cloud.CloudStorageActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.ipc.P2pIPCRealplayActivity;
+import com.quarotec.androidp2pclientwithlt.live_player.ipc_d40.P2pIPCRealplayDfourZeroActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.HistoryFileFragment;
+import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.shadows.MediaStoreStandIn;
+import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -25,18 +44,28 @@ import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+/** Live view of a single camera (IPC, dual-lens D40, 4G), opened from its row in the device list. */
 @RunWith(RobolectricTestRunner.class)
 public class IpcLiveViewTest {
 
-    /** Logs in with camera name of kind switched on and bound, and taps its row; answers the live view started. */
-    static Intent openLiveView(String kind, String name) {
-        CloudPlatform.reset();
+    /** The home screen, logged in with camera name of kind switched on and bound. */
+    static HomeActivity home(String kind, String name) {
         Intent homeIntent = HomeTestSupport.loginWithDevices();
         CloudPlatform.switchOnCamera(kind, name);
         HomeTestSupport.bind(name);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return home;
+    }
+
+    /** Taps the first row of the device list; answers the screen it starts. */
+    static Intent tapRow(HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.lv_deviceList);
         HomeTestSupport.layOut(list);
         list.getChildAt(0).findViewById(R.id.item_root).performClick();
@@ -44,7 +73,16 @@ public class IpcLiveViewTest {
         return HomeTestSupport.nextScreen(home);
     }
 
-    static void shot(Activity a, String name) throws Exception {
+    /** Lets the stand-in player's threads run for ms, idling their answers in. */
+    static void play(long ms) throws InterruptedException {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    /** What the activity's window shows, 1080 x 1920, saved under target/shots-test. */
+    static Bitmap shot(Activity a, String name) throws Exception {
         View v = a.getWindow().getDecorView();
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
@@ -54,17 +92,151 @@ public class IpcLiveViewTest {
         try (FileOutputStream out = new FileOutputStream("target/shots-test/" + name + ".png")) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        return b;
+    }
+
+    /** The pixels of view's area in the window's picture b. */
+    static int[] picture(Bitmap b, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        int w = Math.min(view.getWidth(), b.getWidth() - at[0]);
+        int h = Math.min(view.getHeight(), b.getHeight() - at[1]);
+        int[] px = new int[w * h];
+        b.getPixels(px, 0, w, at[0], at[1], w, h);
+        return px;
+    }
+
+    static int[] picture(Bitmap b) {
+        int[] px = new int[b.getWidth() * b.getHeight()];
+        b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
+        return px;
+    }
+
+    static int colours(int[] px) {
+        java.util.Set<Integer> seen = new java.util.HashSet<>();
+        for (int p : px) {
+            seen.add(p);
+        }
+        return seen.size();
+    }
+
+    static void touch(View v, int action, float x, float y) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    /** Taps v: the app's ImgButtons click from their inner view's touch, other views click. */
+    static void tap(Activity a, int id) {
+        View v = a.findViewById(id);
+        if (v instanceof ImgButton) {
+            View inner = v.findViewById(R.id.root_view);
+            touch(inner, MotionEvent.ACTION_DOWN, 1, 1);
+            touch(inner, MotionEvent.ACTION_UP, 1, 1);
+        } else {
+            v.performClick();
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    static int drawableRes(View button) {
+        return shadowOf(((ImageView) button.findViewById(R.id.imgbtn_image)).getDrawable()).getCreatedFromResId();
     }
 
     @Test
-    public void ipc() throws Exception {
-        Intent live = openLiveView(CloudPlatform.KIND_IPC, "Hall");
+    public void ipcLiveViewPlaysTurnsSnapsRecordsAndLeadsOn() throws Exception {
+        HomeActivity home = home(CloudPlatform.KIND_IPC, "Hall");
+        String iotId = CloudPlatform.camera("Hall")[2];
+        Intent live = tapRow(home);
         assertEquals(P2pIPCRealplayActivity.class.getName(), live.getComponent().getClassName());
-        P2pIPCRealplayActivity a = Robolectric.buildActivity(P2pIPCRealplayActivity.class, live).setup().get();
-        for (int i = 0; i < 10; i++) {
-            Thread.sleep(200);
-            ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ActivityController<P2pIPCRealplayActivity> c = Robolectric.buildActivity(P2pIPCRealplayActivity.class, live).setup();
+        P2pIPCRealplayActivity a = c.get();
+        play(1500);
+
+        // the camera's picture shows in the play window
+        View screen = a.findViewById(R.id.render_view0);
+        int[] before = picture(shot(a, "ipc-1-live"), screen);
+        assertTrue("a picture, not a blank view", colours(before) > 5);
+
+        // the PTZ arrow left turns the camera, and the picture follows it
+        View wheel = a.findViewById(R.id.ptz_direction_circle);
+        assertTrue(wheel.isShown());
+        touch(wheel, MotionEvent.ACTION_DOWN, wheel.getWidth() / 6f, wheel.getHeight() / 2f);
+        touch(wheel, MotionEvent.ACTION_UP, wheel.getWidth() / 6f, wheel.getHeight() / 2f);
+        play(800);
+        assertTrue(CloudPlatform.ptzOf(iotId)[0] < 0);
+        int[] turned = picture(shot(a, "ipc-2-ptz-left"), screen);
+        assertFalse(java.util.Arrays.equals(before, turned));
+
+        // sound off and on
+        View audio = a.findViewById(R.id.btn_audio);
+        tap(a, R.id.btn_audio);
+        int first = drawableRes(audio);
+        tap(a, R.id.btn_audio);
+        assertNotEquals(first, drawableRes(audio));
+
+        // quality: the other stream, kept for this camera
+        Boolean stream = PreferencesStore.getVideoStream(a, iotId);
+        tap(a, R.id.btn_stream_switch);
+        play(500);
+        assertNotEquals(stream, PreferencesStore.getVideoStream(a, iotId));
+        assertTrue(colours(picture(shot(a, "ipc-3-quality"), screen)) > 5);
+
+        // full screen and back
+        tap(a, R.id.main_toolbar_iv_right);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, a.getRequestedOrientation());
+        RuntimeEnvironment.setQualifiers("+land");
+        c.configurationChange();
+        play(500);
+        shot(a, "ipc-4-full-screen");
+        tap(a, R.id.main_toolbar_iv_left);
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, a.getRequestedOrientation());
+        assertFalse(a.isFinishing());
+        RuntimeEnvironment.setQualifiers("+port");
+        c.configurationChange();
+        play(500);
+
+        // a snapshot and a recording land in the album that the Files tab shows
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        tap(a, R.id.btn_snap);
+        tap(a, R.id.btn_record);
+        play(5200);
+        tap(a, R.id.btn_record);
+        File[] album = new File(ExtraFunc.DCIM_VIDEO).listFiles(File::isFile);
+        java.util.Arrays.sort(album);
+        assertEquals(2, album.length);
+        assertTrue(album[0].getName().endsWith(".jpg") && album[1].getName().endsWith(".mp4") && album[1].length() > 0);
+        android.graphics.Bitmap snap = android.graphics.BitmapFactory.decodeFile(album[0].getPath());
+        assertTrue("the snapshot holds the camera's picture", colours(picture(snap)) > 5);
+
+        // the alarm list, the cloud storage offer (not bought) and playback
+        tap(a, R.id.btn_msg);
+        assertEquals(AlarmListActivity.class.getName(), HomeTestSupport.nextScreen(a).getComponent().getClassName());
+        assertEquals(a.getString(R.string.dev_cloud_inactivated), ((TextView) a.findViewById(R.id.tv_cloud_type)).getText().toString());
+        tap(a, R.id.ll_cloud_remind);
+        assertEquals(CloudStorageActivity.class.getName(), HomeTestSupport.nextScreen(a).getComponent().getClassName());
+        tap(a, R.id.btn_playback);
+        Intent playback = HomeTestSupport.nextScreen(a);
+        assertEquals(VideoPlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals(iotId, playback.getStringExtra("ARG_SERIAL_ID"));
+
+        c.pause().stop().destroy();
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ListView files = HomeTestSupport.page(home, HistoryFileFragment.class).findViewById(R.id.lv_record_files);
+        for (int i = 0; i < 100 && files.getAdapter().getCount() != 2; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
-        shot(a, "ipc-live");
+        assertEquals(2, files.getAdapter().getCount());
+    }
+
+    @Test
+    public void aDualLensCameraOpensItsOwnLiveViewThatPlays() throws Exception {
+        HomeActivity home = home(CloudPlatform.KIND_D40, "Yard");
+        Intent live = tapRow(home);
+        assertEquals(P2pIPCRealplayDfourZeroActivity.class.getName(), live.getComponent().getClassName());
+        P2pIPCRealplayDfourZeroActivity a = Robolectric.buildActivity(P2pIPCRealplayDfourZeroActivity.class, live).setup().get();
+        play(1500);
+        assertTrue(colours(picture(shot(a, "d40-live"), a.findViewById(R.id.render_view0))) > 5);
     }
 }
