@@ -55,7 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class IpcLiveViewTest {
 
     /** The home screen, logged in with camera name of kind switched on and bound. */
-    static HomeActivity home(String kind, String name) {
+    public static HomeActivity home(String kind, String name) {
         Intent homeIntent = HomeTestSupport.loginWithDevices();
         CloudPlatform.switchOnCamera(kind, name);
         HomeTestSupport.bind(name);
@@ -65,7 +65,7 @@ public class IpcLiveViewTest {
     }
 
     /** Taps the first row of the device list; answers the screen it starts. */
-    static Intent tapRow(HomeActivity home) {
+    public static Intent tapRow(HomeActivity home) {
         RecyclerView list = home.findViewById(R.id.lv_deviceList);
         HomeTestSupport.layOut(list);
         list.getChildAt(0).findViewById(R.id.item_root).performClick();
@@ -74,7 +74,7 @@ public class IpcLiveViewTest {
     }
 
     /** Lets the stand-in player's threads run for ms, idling their answers in. */
-    static void play(long ms) throws InterruptedException {
+    public static void play(long ms) throws InterruptedException {
         for (long t = 0; t < ms; t += 100) {
             Thread.sleep(100);
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
@@ -82,7 +82,7 @@ public class IpcLiveViewTest {
     }
 
     /** What the activity's window shows, 1080 x 1920, saved under target/shots-test. */
-    static Bitmap shot(Activity a, String name) throws Exception {
+    public static Bitmap shot(Activity a, String name) throws Exception {
         View v = a.getWindow().getDecorView();
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
@@ -96,7 +96,7 @@ public class IpcLiveViewTest {
     }
 
     /** The pixels of view's area in the window's picture b. */
-    static int[] picture(Bitmap b, View view) {
+    public static int[] picture(Bitmap b, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         int w = Math.min(view.getWidth(), b.getWidth() - at[0]);
@@ -106,13 +106,13 @@ public class IpcLiveViewTest {
         return px;
     }
 
-    static int[] picture(Bitmap b) {
+    public static int[] picture(Bitmap b) {
         int[] px = new int[b.getWidth() * b.getHeight()];
         b.getPixels(px, 0, b.getWidth(), 0, 0, b.getWidth(), b.getHeight());
         return px;
     }
 
-    static int colours(int[] px) {
+    public static int colours(int[] px) {
         java.util.Set<Integer> seen = new java.util.HashSet<>();
         for (int p : px) {
             seen.add(p);
@@ -125,7 +125,7 @@ public class IpcLiveViewTest {
     }
 
     /** Taps v: the app's ImgButtons click from their inner view's touch, other views click. */
-    static void tap(Activity a, int id) {
+    public static void tap(Activity a, int id) {
         View v = a.findViewById(id);
         if (v instanceof ImgButton) {
             View inner = v.findViewById(R.id.root_view);

@@ -86,6 +86,8 @@ public class CloudPlatform {
         int otaStep = -1;
         /** Outcome of the last upgrade ("" before any). */
         String otaOutcome = "";
+        /** The recordings on the camera's SD card, {beginSec, endSec, type}: an alarm records a minute. */
+        final List<long[]> cardRecords = new ArrayList<>();
         /** Where the camera's PTZ head points: pan and tilt in steps (PTZActionControl moves it). */
         int pan, tilt;
     }
@@ -258,6 +260,10 @@ public class CloudPlatform {
         ev.addProperty("eventTime", now);
         ev.addProperty("picUrl", picUrl == null ? "" : picUrl);
         d.events.add(ev);
+        // The camera records the alarm on its card, from 5 s before to 55 s after it, and uploads
+        // the clip to the cloud when its cloud storage is bought and switched on.
+        d.cardRecords.add(new long[]{now / 1000 - 5, now / 1000 + 55, 2});
+        uploadCloudRecord(iotId, d.deviceName + "_" + (now / 1000 - 5) + ".mp4", now - 5000, now + 55000, 60 * 64000);
         JsonObject value = new JsonObject();
         value.addProperty("AlarmType", alarmType);
         value.addProperty("EventType", eventType);
@@ -368,6 +374,27 @@ public class CloudPlatform {
         return root.toString();
     }
 
+    /** {"RecordList":[{FileName,BeginTime,EndTime,Size,Type}]}: the card's recordings that end within BeginTime..EndTime (seconds). */
+    private static JsonObject cardRecords(Device d, JsonObject args) {
+        long from = args.has("BeginTime") ? args.get("BeginTime").getAsLong() : 0;
+        long to = args.has("EndTime") ? args.get("EndTime").getAsLong() : Long.MAX_VALUE;
+        JsonArray list = new JsonArray();
+        for (long[] r : d.cardRecords) {
+            if (r[1] >= from && r[0] <= to) {
+                JsonObject rec = new JsonObject();
+                rec.addProperty("FileName", d.deviceName + "_" + r[0] + ".mp4");
+                rec.addProperty("BeginTime", r[0]);
+                rec.addProperty("EndTime", r[1]);
+                rec.addProperty("Size", (r[1] - r[0]) * 64000);
+                rec.addProperty("Type", r[2]);
+                list.add(rec);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("RecordList", list);
+        return data;
+    }
+
     /** {"code":200,"data":{"status":1,"time":..}}: 1 online, 3 offline. */
     public synchronized String getStatus(String iotId) {
         Device d = devices.get(iotId);
@@ -409,7 +436,7 @@ public class CloudPlatform {
         JsonObject root = new JsonObject();
         root.addProperty("code", OK);
         root.addProperty("identifier", identifier);
-        root.add("data", args.deepCopy());
+        root.add("data", "QueryRecordList".equals(identifier) ? cardRecords(d, args) : args.deepCopy());
         return root.toString();
     }
 

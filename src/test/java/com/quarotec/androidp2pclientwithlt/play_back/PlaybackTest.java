@@ -1,0 +1,70 @@
+package com.quarotec.androidp2pclientwithlt.play_back;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.live_player.ipc.P2pIPCRealplayActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.LTSDCardPlaybackD40Fragment;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_cloud.LT_CloudPlaybackFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.colours;
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.home;
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.picture;
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.play;
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.shot;
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.tap;
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Playback of what a camera recorded: its SD card, and the cloud, from the live view. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+
+    static VideoPlayBackActivity openPlayback(String name) throws Exception {
+        HomeActivity home = home(CloudPlatform.KIND_IPC, name);
+        String iotId = CloudPlatform.camera(name)[2];
+        CloudPlatform.getInstance().reportEvent(iotId, 1, 1, null);
+        Intent live = tapRow(home);
+        P2pIPCRealplayActivity a = Robolectric.buildActivity(P2pIPCRealplayActivity.class, live).setup().get();
+        play(500);
+        tap(a, R.id.btn_playback);
+        Intent playback = HomeTestSupport.nextScreen(a);
+        assertEquals(VideoPlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        return Robolectric.buildActivity(VideoPlayBackActivity.class, playback).setup().get();
+    }
+
+    static Fragment shown(VideoPlayBackActivity p) {
+        return p.getSupportFragmentManager().findFragmentById(R.id.fl_playback_container);
+    }
+
+    @Test
+    public void sdCardPlaybackPlaysWhatTheCameraRecorded() throws Exception {
+        VideoPlayBackActivity p = openPlayback("Hall");
+        play(2000);
+        assertTrue(shown(p) instanceof LTSDCardPlaybackD40Fragment);
+        Bitmap b = shot(p, "pb-1-card");
+        assertTrue(colours(picture(b, shown(p).getView().findViewById(R.id.render_view0))) > 5);
+    }
+
+    @Test
+    public void cloudPlaybackWithoutBoughtStorage() throws Exception {
+        VideoPlayBackActivity p = openPlayback("Porch");
+        p.findViewById(R.id.tab_cloud).performClick();
+        play(2000);
+        assertTrue(shown(p) instanceof LT_CloudPlaybackFragment);
+        shot(p, "pb-2-cloud");
+    }
+}
