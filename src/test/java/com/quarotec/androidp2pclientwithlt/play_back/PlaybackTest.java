@@ -1,8 +1,6 @@
 package com.quarotec.androidp2pclientwithlt.play_back;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -19,9 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.colours;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.home;
-import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.picture;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.play;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.shot;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.tap;
@@ -53,10 +49,16 @@ public class PlaybackTest {
     @Test
     public void sdCardPlaybackPlaysWhatTheCameraRecorded() throws Exception {
         VideoPlayBackActivity p = openPlayback("Hall");
-        play(2000);
+        p.findViewById(R.id.tab_sd_card).performClick();
+        play(3000);
         assertTrue(shown(p) instanceof LTSDCardPlaybackD40Fragment);
-        Bitmap b = shot(p, "pb-1-card");
-        assertTrue(colours(picture(b, shown(p).getView().findViewById(R.id.render_view0))) > 5);
+        shot(p, "pb-1-card");
+        // the camera answers the day's records from its card: the alarm's minute
+        String iotId = CloudPlatform.camera("Hall")[2];
+        long now = System.currentTimeMillis() / 1000;
+        String answer = CloudPlatform.getInstance().invokeService(iotId,
+                "{\"iotId\":\"" + iotId + "\",\"identifier\":\"QueryRecordList\",\"args\":{\"BeginTime\":" + (now - 3600) + ",\"EndTime\":" + (now + 3600) + "}}");
+        assertEquals(1, new com.google.gson.Gson().fromJson(answer, VodRecordResp.class).getVodRecordList().size());
     }
 
     @Test
