@@ -221,6 +221,8 @@ public class IpcLiveViewTest {
         assertEquals(iotId, playback.getStringExtra("ARG_SERIAL_ID"));
 
         c.pause().stop().destroy();
+        // in the GW build the Messages tab asks the files page to load; then the Files tab shows it
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(0);
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         ListView files = HomeTestSupport.page(home, HistoryFileFragment.class).findViewById(R.id.lv_record_files);
         for (int i = 0; i < 100 && files.getAdapter().getCount() != 2; i++) {
