@@ -88,6 +88,10 @@ public class CloudPlatform {
         boolean switchedOn;
         /** Outcome of the last upgrade ("" before any). */
         String otaOutcome = "";
+        /** The recordings on the camera's SD card, {beginSec, endSec, type}: an alarm records a minute. */
+        final List<long[]> cardRecords = new ArrayList<>();
+        /** Where the camera's PTZ head points: pan and tilt in steps (PTZActionControl moves it). */
+        int pan, tilt;
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -171,6 +175,27 @@ public class CloudPlatform {
             req.add("items", items);
             INSTANCE.setProperties(d.iotId, req.toString());
         }
+        if (KIND_IPC.equals(kind) || KIND_D40.equals(kind) || KIND_4G.equals(kind)) {
+            // The camera reports what it can do in its ExtraCapabilities property: a dual-lens
+            // camera its stitched picture, a 4G camera its mobile network.
+            JsonObject caps = new JsonObject();
+            caps.addProperty("value", "audio_support,audio_action,p2p_aud_upload,aec_enable,ptz_control,ptz_4_direction,"
+                    + "storage_support,alarm_push,multi_stream,replay_speed,ipc_update_online"
+                    + (KIND_D40.equals(kind) ? ",twolens_stitch" : "") + (KIND_4G.equals(kind) ? ",mobile_net" : ""));
+            caps.addProperty("time", System.currentTimeMillis());
+            d.properties.add("ExtraCapabilities", caps);
+        }
+        if (KIND_4G.equals(kind)) {
+            // Its SIM card: an ICCID made from the device's id.
+            JsonObject sim = new JsonObject();
+            sim.addProperty("ICCID", "8986" + String.format("%016d", Math.abs((long) d.iotId.hashCode())));
+            sim.addProperty("Manufacturer", "QUECTEL");
+            sim.addProperty("Model", "EC200");
+            JsonObject v = new JsonObject();
+            v.add("value", sim);
+            v.addProperty("time", System.currentTimeMillis());
+            d.properties.add("SIMInfo2", v);
+        }
         d.switchedOn = true;
         CameraAir.listen();
         CameraAir.openHotspots();
@@ -186,6 +211,23 @@ public class CloudPlatform {
             }
         }
         return cams;
+    }
+
+    /** Where camera iotId's PTZ head points, {pan, tilt} (its picture shows it; lvmedia asks). */
+    public static synchronized int[] ptzOf(String iotId) {
+        Device d = INSTANCE.devices.get(iotId);
+        return d == null ? new int[]{0, 0} : new int[]{d.pan, d.tilt};
+    }
+
+    /** When cloud record fileName of camera iotId began (ms), 0 if it keeps none (lvmedia asks). */
+    public static synchronized long cloudRecordBegin(String iotId, String fileName) {
+        Device d = INSTANCE.devices.get(iotId);
+        for (JsonObject rec : d == null ? new ArrayList<JsonObject>() : d.cloudRecords) {
+            if (rec.get("fileName").getAsString().equals(fileName)) {
+                return rec.get("beginTime").getAsLong();
+            }
+        }
+        return 0;
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
@@ -273,6 +315,10 @@ public class CloudPlatform {
         ev.addProperty("eventTime", now);
         ev.addProperty("picUrl", picUrl == null ? "" : picUrl);
         d.events.add(ev);
+        // The camera records the alarm on its card, from 5 s before to 55 s after it, and uploads
+        // the clip to the cloud when its cloud storage is bought and switched on.
+        d.cardRecords.add(new long[]{now / 1000 - 5, now / 1000 + 55, 2});
+        uploadCloudRecord(iotId, d.deviceName + "_" + (now / 1000 - 5) + ".mp4", now - 5000, now + 55000, 60 * 64000);
         JsonObject value = new JsonObject();
         value.addProperty("AlarmType", alarmType);
         value.addProperty("EventType", eventType);
@@ -429,6 +475,27 @@ public class CloudPlatform {
         return root.toString();
     }
 
+    /** {"RecordList":[{FileName,BeginTime,EndTime,Size,Type}]}: the card's recordings that end within BeginTime..EndTime (seconds). */
+    private static JsonObject cardRecords(Device d, JsonObject args) {
+        long from = args.has("BeginTime") ? args.get("BeginTime").getAsLong() : 0;
+        long to = args.has("EndTime") ? args.get("EndTime").getAsLong() : Long.MAX_VALUE;
+        JsonArray list = new JsonArray();
+        for (long[] r : d.cardRecords) {
+            if (r[1] >= from && r[0] <= to) {
+                JsonObject rec = new JsonObject();
+                rec.addProperty("FileName", d.deviceName + "_" + r[0] + ".mp4");
+                rec.addProperty("BeginTime", r[0]);
+                rec.addProperty("EndTime", r[1]);
+                rec.addProperty("Size", (r[1] - r[0]) * 64000);
+                rec.addProperty("Type", r[2]);
+                list.add(rec);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("RecordList", list);
+        return data;
+    }
+
     /** {"code":200,"data":{"status":1,"time":..}}: 1 online, 3 offline. */
     public synchronized String getStatus(String iotId) {
         Device d = devices.get(iotId);
@@ -459,10 +526,21 @@ public class CloudPlatform {
         v.add("value", args.deepCopy());
         v.addProperty("time", System.currentTimeMillis());
         d.properties.add(identifier, v);
+        if ("PTZActionControl".equals(identifier) && args.has("ActionType")) {
+            // ActionType 0 left, 1 right, 2 up, 3 down, by Step steps; other actions (stop, zoom) keep the head where it is.
+            int step = args.has("Step") ? args.get("Step").getAsInt() : 1;
+            switch (args.get("ActionType").getAsInt()) {
+                case 0: d.pan -= step; break;
+                case 1: d.pan += step; break;
+                case 2: d.tilt -= step; break;
+                case 3: d.tilt += step; break;
+                default: break;
+            }
+        }
         JsonObject root = new JsonObject();
         root.addProperty("code", OK);
         root.addProperty("identifier", identifier);
-        root.add("data", args.deepCopy());
+        root.add("data", "QueryRecordList".equals(identifier) ? cardRecords(d, args) : args.deepCopy());
         return root.toString();
     }
 
