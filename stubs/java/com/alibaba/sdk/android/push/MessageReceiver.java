@@ -15,7 +15,8 @@ import java.util.Map;
  * Receives what the push channel delivers and hands it to the matching method: a message
  * (ACTION_MESSAGE), a notification arriving, opened, clicked without action, or removed. The
  * intent extras carry the fields: title, summary, content, messageId, appId, traceInfo, and
- * extraMap (a Bundle of strings).
+ * extraMap (a Bundle of strings). A notification opened then opens the app (its launch screen), as
+ * the channel's notifications do by default.
  */
 public abstract class MessageReceiver extends BroadcastReceiver {
     public static final String ACTION_MESSAGE = "com.alibaba.push2.action.MESSAGE_RECEIVED";
@@ -54,6 +55,10 @@ public abstract class MessageReceiver extends BroadcastReceiver {
                 break;
             case ACTION_NOTIFICATION_OPENED:
                 onNotificationOpened(context, title, summary, new org.json.JSONObject(extraMap).toString());
+                Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                if (launch != null) {
+                    context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
                 break;
             case ACTION_NOTIFICATION_CLICKED:
                 onNotificationClickedWithNoAction(context, title, summary, new org.json.JSONObject(extraMap).toString());

@@ -2,7 +2,6 @@
 package com.alibaba.sdk.android.push.register;
 
 import android.content.Context;
-import android.content.Intent;
 import android.util.Log;
 
 import java.util.HashMap;
@@ -10,8 +9,8 @@ import java.util.Map;
 
 /**
  * Joins vendor push channels (Honor) to the push channel: keeps each channel's parser and token,
- * and hands a message that a vendor channel delivers on to the app's MessageReceiver as a
- * broadcast (action MessageReceiver.ACTION_MESSAGE, extra "content").
+ * and shows a message that a vendor channel delivers as the push channel's notification
+ * (CloudPushService.show: the message JSON, read by the channel's parser).
  */
 public class ThirdPushManager {
     private static final String TAG = "MPS:ThirdPush";
@@ -58,9 +57,6 @@ public class ThirdPushManager {
             parser = PARSERS.get(msgKeyword);
         }
         String content = parser == null ? data : parser.parseMsg(data);
-        Intent intent = new Intent("com.alibaba.push2.action.MESSAGE_RECEIVED");
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("content", content);
-        context.sendBroadcast(intent);
+        com.alibaba.sdk.android.push.CloudPushService.show(context, content);
     }
 }
