@@ -1,6 +1,8 @@
 package com.quarotec.androidp2pclientwithlt;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,6 +10,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -41,9 +44,12 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import cn.bertsir.zbar.QrManager;
@@ -55,8 +61,10 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps, one a line ('#' starts a comment):
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
+ *   notification TEXT (taps the notification in the phone's shade whose title or text is TEXT)
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
- * activity's name, the toasts shown during the step and the texts of the windows over the screen.
+ * activity's name, the toasts and notifications shown during the step and the texts of the windows
+ * over the screen.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +79,7 @@ public class AppDriver {
     private final File out = new File("target/shots");
     private int count = 0;
     private int toastsSeen = 0;
+    private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -97,6 +106,7 @@ public class AppDriver {
                 case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
                 case "qr": QrManager.seeNext(rest); break;
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
+                case "notification": openNotification(rest); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             // The PNG is named after the step: "shot NAME" gives NAME, "type ID TEXT" gives type-ID.
@@ -122,6 +132,21 @@ public class AppDriver {
     private static int alarmType(String type) {
         Integer t = ALARMS.get(type.toLowerCase());
         return t != null ? t : Integer.parseInt(type);
+    }
+
+    /** The user taps the notification showing text in the shade: it goes as a tap would (auto-cancel ones go away). */
+    private void openNotification(String text) throws Exception {
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(sbn.getTag(), sbn.getId());
+                n.contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification shows \"" + text + "\"");
     }
 
     /** Opens the screen of intent over the current one, which stops behind it. */
@@ -306,6 +331,13 @@ public class AppDriver {
             Toast t = toasts.get(toastsSeen);
             String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
             log.append("\n  toast: ").append(t.getView() != null ? texts(t.getView(), new StringBuilder()).toString().trim() : text);
+        }
+        for (StatusBarNotification sbn : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (notificationsSeen.add(n)) {
+                log.append("\n  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        .append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
         try (FileOutputStream o = new FileOutputStream(new File(out, String.format("%02d-%s.png", count, name)))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);

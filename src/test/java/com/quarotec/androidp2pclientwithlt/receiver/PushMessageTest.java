@@ -114,8 +114,10 @@ public class PushMessageTest {
     }
 
     @Test
-    public void anAlarmOfAnUnknownCameraIsNotPushed() {
+    public void onlyTheAlarmsOfTheAccountsOwnCamerasArePushed() {
         HomeTestSupport.loginWithDevices("Garden");
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "Stranger");
+        assertNotNull(CloudPlatform.alarm("Stranger", 2));
         assertNull(CloudPlatform.alarm("Nobody", 2));
         assertTrue(notifications().isEmpty());
     }

@@ -252,8 +252,9 @@ public class CloudPlatform {
 
     /**
      * The camera switched on under deviceName reports an alarm of alarmType (the app's numbers, e.g.
-     * 2 motion, 3 human): it is kept as an event and pushed to the phone. Only tests and the driver
-     * call this. Returns the event id, or null when no such camera is on.
+     * 2 motion, 3 human): it is kept as an event and pushed to the phone when the account signed in
+     * there owns the camera or has it shared, and has push on. Only tests and the driver call this.
+     * Returns the event id, or null when no such camera is on.
      */
     public static String alarm(String deviceName, int alarmType) {
         String[] cam = camera(deviceName);
@@ -268,7 +269,9 @@ public class CloudPlatform {
             push = d.events.get(d.events.size() - 1).deepCopy();
             push.addProperty("deviceName", d.deviceName);
             push.addProperty("nickName", d.nickName);
-            hear = new ArrayList<>(INSTANCE.pushListeners);
+            Account me = INSTANCE.sessionIdentity == null ? null : INSTANCE.findById(INSTANCE.sessionIdentity);
+            boolean mine = me != null && (me.identityId.equals(d.ownerId) || d.sharedTo.contains(me.identityId));
+            hear = mine && me.pushEnabled ? new ArrayList<>(INSTANCE.pushListeners) : new ArrayList<>();
         }
         for (PushListener l : hear) {
             l.onAlarmPush(push);
