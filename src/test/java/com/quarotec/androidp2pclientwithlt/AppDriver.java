@@ -183,6 +183,10 @@ public class AppDriver {
             if (next != null) {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     allow(next);
+                } else if (Intent.ACTION_MAIN.equals(next.getAction()) && next.hasCategory(Intent.CATEGORY_LAUNCHER)
+                        && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && !stack.isEmpty()) {
+                    // As on a phone: the app's launch intent brings its running task to the front.
+                    log("  the app comes to the front");
                 } else if (next.getComponent() == null) {
                     ResolveInfo r = app.getPackageManager().resolveActivity(next, 0);
                     if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
@@ -256,7 +260,8 @@ public class AppDriver {
     private View find(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         for (View root : windows(top)) {
-            View v = id == 0 ? null : root.findViewById(id);
+            View v = id == 0 ? null : onScreen(root, id);
+            if (v == null && id != 0) v = root.findViewById(id);
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + idName + " in " + top.getClass().getName());
@@ -295,6 +300,21 @@ public class AppDriver {
             }
         }
         throw new IllegalStateException("no view shows \"" + text + "\" in " + top.getClass().getName());
+    }
+
+    /** The view id under v that the screen shows (pages beside it, such as other tabs, may hold the same id). */
+    private View onScreen(View v, int id) {
+        if (!v.isShown()) return null;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getId() == id && at[0] < W && at[1] < H && at[0] + v.getWidth() > 0 && at[1] + v.getHeight() > 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The view under v that shows text; onScreen: only where the screen shows it (not a page beside it). */

@@ -8,6 +8,8 @@ import com.alibaba.sdk.android.push.honor.HonorRegister;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 import com.blankj.utilcode.util.Utils;
 import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.quarotec.androidp2pclientwithlt.crash.CrashEmailHelper;
 import com.quarotec.androidp2pclientwithlt.crash.CrashHandler;
 import com.quarotec.androidp2pclientwithlt.global.GlobalData;
@@ -38,7 +40,8 @@ public class P2PApplication extends Application {
         instance = this;
         // What utilcode's own provider does on a device: the screen stack of ActivityUtils follows this app.
         Utils.init(this);
-        Fresco.initialize(this);
+        // Fresco's pooled image bytes kept in Java buffers: its native memory library is not needed.
+        Fresco.initialize(this, ImagePipelineConfig.newBuilder(this).setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         CrashHandler.getInstance().init(this, new CrashEmailHelper());
         mWxApi = WXAPIFactory.createWXAPI(this, GlobalData.WECHAT_PAY_ID, false);
         mWxApi.registerApp(GlobalData.WECHAT_PAY_ID);
