@@ -5,6 +5,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,7 +14,10 @@ import com.alibaba.sdk.android.push.honor.HonorPushMessageService;
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.quarotec.androidp2pclientwithlt.AlarmMsgRightSelect.DevListActivity;
+import com.quarotec.androidp2pclientwithlt.ImageViewerActivity;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.UsernameLoginActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.CwUserClient;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment;
@@ -28,6 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -90,6 +98,56 @@ public class PushMessageTest {
         ShadowLooper.idleMainLooper();
         assertEquals(VideoPlayBackActivity.class.getName(),
                 HomeTestSupport.nextScreen((HomeActivity) page.getContext()).getComponent().getClassName());
+    }
+
+    /** Logs account in on the login screen, as a user does. */
+    private static void logIn(String account, String password) {
+        UsernameLoginActivity login = Robolectric.buildActivity(UsernameLoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void anAlarmOfACameraSharedWithTheAccountOpensItsPicture() throws Exception {
+        Intent home = HomeTestSupport.loginWithDevices();
+        final String[] me = new String[1];
+        CwUserClient.getInstance().setOnItemAddFriendClick(r -> me[0] = r.getData().friendOpenId);
+        CwUserClient.getInstance().AutoAddFriend(HomeTestSupport.ACCOUNT);
+        ShadowLooper.idleMainLooper();
+        // another account owns the camera Shed and shares it with this one
+        CwUserClient.SubscriberListener none = new CwUserClient.SubscriberListener() {
+            @Override
+            public void onSuccess(CwUserClient.CwResponse response) {
+            }
+
+            @Override
+            public void onFail(int errorCode, String msg) {
+                throw new AssertionError(errorCode + " " + msg);
+            }
+        };
+        CwUserClient.getInstance().GetRegisterCaptCha("13800002222", "en", none);
+        ShadowLooper.idleMainLooper();
+        CwUserClient.getInstance().RegisterAccount("13800002222", "xyz12345", CloudPlatform.lastCaptcha("13800002222"), none);
+        ShadowLooper.idleMainLooper();
+        logIn("13800002222", "xyz12345");
+        String shed = HomeTestSupport.bind("Shed");
+        CwUserClient.getInstance().ShareDeviceTo(new ArrayList<>(Collections.singletonList(shed)), me[0], none);
+        ShadowLooper.idleMainLooper();
+        logIn(HomeTestSupport.ACCOUNT, HomeTestSupport.PASSWORD);
+
+        File picture = new File(app().getCacheDir(), "shed.jpg");
+        Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        CloudPlatform.getInstance().reportEvent(shed, 3, 1, picture.getAbsolutePath());
+        View page = messagesOf(home, 0);
+        RecyclerView list = page.findViewById(R.id.id_alarmListView);
+        assertEquals("Shed|", HomeTestSupport.column(list, R.id.title));
+        list.getChildAt(0).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent opened = HomeTestSupport.nextScreen((HomeActivity) page.getContext());
+        assertEquals(ImageViewerActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(picture.getAbsolutePath(), opened.getStringExtra(ImageViewerActivity.ARG_IMG_PATH));
     }
 
     @Test

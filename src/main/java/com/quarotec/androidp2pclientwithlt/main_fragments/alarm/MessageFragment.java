@@ -322,6 +322,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, S
                     mGid = list.get(0).uid;
                     mMainUid = list.get(0).uid;
                     mAlarmDevice = DeviceManager.getInstance().findDeviceFromUid(mGid);
+                    mIsShared = mAlarmDevice.sharedByOther;
                     // For a gun-ball device, sub-device 0 is taken as the main lens and sub-device
                     // 1 as the gun lens. The device must have at least two sub-devices. mGid is
                     // switched to the main sub-device uid, while mMainUid keeps the parent uid.
@@ -370,6 +371,7 @@ public class MessageFragment extends Fragment implements View.OnClickListener, S
                     mGid = info.getGid();
 
                     mAlarmDevice = DeviceManager.getInstance().findDeviceFromUid(mGid);
+                    mIsShared = mAlarmDevice.sharedByOther;
                     // Same sub-device mapping as above: index 0 becomes mGid and index 1 becomes
                     // mGunUid, while mMainUid keeps the parent uid selected in the list.
                     if (mAlarmDevice.isGunBall) {
