@@ -3,6 +3,7 @@ package com.quarotec.androidp2pclientwithlt;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -85,6 +86,7 @@ public class AppDriver {
     private final File out = new File("target/shots");
     private int count = 0;
     private int toastsSeen = 0;
+    private int servicesRun = 0;
     private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
@@ -179,6 +181,7 @@ public class AppDriver {
         Context app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
+            runServices(app);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
@@ -202,6 +205,16 @@ public class AppDriver {
             }
         }
         return stack.peek().get();
+    }
+
+    /** The app's services that were started run, as the system runs them. */
+    private void runServices(Context app) throws Exception {
+        for (Intent svc; (svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (svc.getComponent() == null || !app.getPackageName().equals(svc.getComponent().getPackageName())) continue;
+            Class<? extends Service> cls = Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, svc).create().startCommand(0, ++servicesRun);
+            log("  service ran: " + cls.getName());
+        }
     }
 
     /** On the system's permission screen the user allows what the app asks for. */
