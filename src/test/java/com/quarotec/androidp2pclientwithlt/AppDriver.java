@@ -1,6 +1,9 @@
 package com.quarotec.androidp2pclientwithlt;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -8,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.MenuItem;
 import android.view.View;
@@ -45,9 +49,12 @@ import java.nio.file.StandardOpenOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Deque;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import cn.bertsir.zbar.QrManager;
@@ -60,9 +67,11 @@ import static org.robolectric.Shadows.shadowOf;
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
  *   wifi SSID (the phone is on that Wi-Fi network) | bluetooth on (the phone's Bluetooth LE is on)
+ *   notification TEXT (taps the notification in the phone's shade whose title or text is TEXT)
  * The phone plays the app's voice prompts, and the cameras switched on hear its speaker.
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
- * activity's name, the toasts shown during the step and the texts of the windows over the screen.
+ * activity's name, the toasts and notifications shown during the step and the texts of the windows
+ * over the screen.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,6 +86,8 @@ public class AppDriver {
     private final File out = new File("target/shots");
     private int count = 0;
     private int toastsSeen = 0;
+    private int servicesRun = 0;
+    private final Set<Notification> notificationsSeen = Collections.newSetFromMap(new IdentityHashMap<>());
 
     @Test
     public void run() throws Exception {
@@ -107,6 +118,7 @@ public class AppDriver {
                 case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
                 case "qr": QrManager.seeNext(rest); break;
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
+                case "notification": openNotification(rest); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             // The PNG is named after the step: "shot NAME" gives NAME, "type ID TEXT" gives type-ID.
@@ -143,6 +155,21 @@ public class AppDriver {
         return t != null ? t : Integer.parseInt(type);
     }
 
+    /** The user taps the notification showing text in the shade: it goes as a tap would (auto-cancel ones go away). */
+    private void openNotification(String text) throws Exception {
+        NotificationManager nm = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        for (StatusBarNotification sbn : nm.getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE)))
+                    || text.equalsIgnoreCase(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) nm.cancel(sbn.getTag(), sbn.getId());
+                n.contentIntent.send();
+                return;
+            }
+        }
+        throw new IllegalStateException("no notification shows \"" + text + "\"");
+    }
+
     /** Opens the screen of intent over the current one, which stops behind it. */
     private void start(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
@@ -164,10 +191,15 @@ public class AppDriver {
         Context app = RuntimeEnvironment.getApplication();
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
+            runServices(app);
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     allow(next);
+                } else if (Intent.ACTION_MAIN.equals(next.getAction()) && next.hasCategory(Intent.CATEGORY_LAUNCHER)
+                        && (next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0 && !stack.isEmpty()) {
+                    // As on a phone: the app's launch intent brings its running task to the front.
+                    log("  the app comes to the front");
                 } else if (next.getComponent() == null) {
                     ResolveInfo r = app.getPackageManager().resolveActivity(next, 0);
                     if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
@@ -183,6 +215,16 @@ public class AppDriver {
             }
         }
         return stack.peek().get();
+    }
+
+    /** The app's services that were started run, as the system runs them. */
+    private void runServices(Context app) throws Exception {
+        for (Intent svc; (svc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            if (svc.getComponent() == null || !app.getPackageName().equals(svc.getComponent().getPackageName())) continue;
+            Class<? extends Service> cls = Class.forName(svc.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, svc).create().startCommand(0, ++servicesRun);
+            log("  service ran: " + cls.getName());
+        }
     }
 
     /** On the system's permission screen the user allows what the app asks for. */
@@ -241,7 +283,8 @@ public class AppDriver {
     private View find(Activity top, String idName) {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         for (View root : windows(top)) {
-            View v = id == 0 ? null : root.findViewById(id);
+            View v = id == 0 ? null : onScreen(root, id);
+            if (v == null && id != 0) v = root.findViewById(id);
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + idName + " in " + top.getClass().getName());
@@ -280,6 +323,21 @@ public class AppDriver {
             }
         }
         throw new IllegalStateException("no view shows \"" + text + "\" in " + top.getClass().getName());
+    }
+
+    /** The view id under v that the screen shows (pages beside it, such as other tabs, may hold the same id). */
+    private View onScreen(View v, int id) {
+        if (!v.isShown()) return null;
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (v.getId() == id && at[0] < W && at[1] < H && at[0] + v.getWidth() > 0 && at[1] + v.getHeight() > 0) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = onScreen(((ViewGroup) v).getChildAt(i), id);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The view under v that shows text; onScreen: only where the screen shows it (not a page beside it). */
@@ -325,6 +383,13 @@ public class AppDriver {
             Toast t = toasts.get(toastsSeen);
             String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
             log.append("\n  toast: ").append(t.getView() != null ? texts(t.getView(), new StringBuilder()).toString().trim() : text);
+        }
+        for (StatusBarNotification sbn : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
+            Notification n = sbn.getNotification();
+            if (notificationsSeen.add(n)) {
+                log.append("\n  notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+                        .append(" | ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            }
         }
         try (FileOutputStream o = new FileOutputStream(new File(out, String.format("%02d-%s.png", count, name)))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, o);
