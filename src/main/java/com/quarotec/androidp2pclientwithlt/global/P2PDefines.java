@@ -1,13 +1,12 @@
 package com.quarotec.androidp2pclientwithlt.global;
 
 /**
- * Build-wide constants. A custom build sets its APP_CUSTOM_TYPE_* to 4; this general build sets
- * none of them.
+ * Build-wide constants. A custom build sets its APP_CUSTOM_TYPE_* to 4; this is the GW build.
  */
 public class P2PDefines {
     public static final int APP_CUSTOM_TYPE_AC18PRO = 0;
     public static final int APP_CUSTOM_TYPE_FN = 0;
-    public static final int APP_CUSTOM_TYPE_GW = 0;
+    public static final int APP_CUSTOM_TYPE_GW = 4;
     public static final int APP_CUSTOM_TYPE_HE = 0;
     public static final int APP_CUSTOM_TYPE_KJZY = 0;
     public static final int APP_CUSTOM_TYPE_PN = 0;

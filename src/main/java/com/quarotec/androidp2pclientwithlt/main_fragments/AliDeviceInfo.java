@@ -23,6 +23,12 @@ public class AliDeviceInfo implements Serializable {
     private long gmtModified;
     @SerializedName("isSubDevice")
     private boolean subDevice;
+    /** On a device shared with the account: what the owner granted (video_look_back, device_control, talk: "enable" or not; share_channels). */
+    private java.util.Map<String, String> privileges;
+
+    public java.util.Map<String, String> getPrivileges() {
+        return privileges;
+    }
 
     public String getIotId() {
         return iotId;

@@ -283,8 +283,16 @@ public class CwUserClient {
                     if (refreshCloud) {
                         CwCloudClient.getInstance().MayNeedUpdate(info.getIotId());
                     }
-                    dm.addDevice(info.getIotId(), info.getNickName(), info.getDeviceName(), info.getProductKey(),
+                    DeviceManager.Device d = dm.addDevice(info.getIotId(), info.getNickName(), info.getDeviceName(), info.getProductKey(),
                             info.getProductName(), info, getProFinishState);
+                    Map<String, String> granted = info.getPrivileges();
+                    if (d != null && d.sharedByOther && granted != null) {
+                        // A shared device allows only what its owner granted.
+                        d.isPlaybackSupport = "enable".equals(granted.get("video_look_back"));
+                        d.isSettingsSupport = "enable".equals(granted.get("device_control"));
+                        d.isTalkSupport = "enable".equals(granted.get("talk"));
+                        d.shareChannels = granted.get("share_channels") == null ? "" : granted.get("share_channels");
+                    }
                 }
                 dm.hasRefreshFinish = true;
                 postListResult(true, 200);
@@ -378,7 +386,7 @@ public class CwUserClient {
 
     public static class EquipmentTransferBean extends CwResponse {
         public int code = 200;
-        public String message = "success";
+        public String message = "successed";
     }
 
     /** Gives the device productKey@deviceName to account. */

@@ -37,6 +37,16 @@ public final class HomeTestSupport {
     /** Registers ACCOUNT, binds the named cameras to it and logs in on the login screen; answers the intent that opens the home. */
     public static Intent loginWithDevices(String... deviceNames) {
         CloudPlatform.reset();
+        register(ACCOUNT);
+        Intent home = login(ACCOUNT);
+        for (String name : deviceNames) {
+            bind(name);
+        }
+        return home;
+    }
+
+    /** Registers account (password PASSWORD) with the SMS code the platform sent it. */
+    public static void register(String account) {
         final CwUserClient client = CwUserClient.getInstance();
         final List<String> failures = new ArrayList<>();
         CwUserClient.SubscriberListener l = new CwUserClient.SubscriberListener() {
@@ -49,23 +59,22 @@ public final class HomeTestSupport {
                 failures.add(errorCode + " " + msg);
             }
         };
-        client.GetRegisterCaptCha(ACCOUNT, "en", l);
+        client.GetRegisterCaptCha(account, "en", l);
         ShadowLooper.idleMainLooper();
-        client.RegisterAccount(ACCOUNT, PASSWORD, CloudPlatform.lastCaptcha(ACCOUNT), l);
+        client.RegisterAccount(account, PASSWORD, CloudPlatform.lastCaptcha(account), l);
         ShadowLooper.idleMainLooper();
+        assertEquals("[]", failures.toString());
+    }
 
+    /** Logs account in on the login screen; answers the intent that opens the home. */
+    public static Intent login(String account) {
         UsernameLoginActivity login = Robolectric.buildActivity(UsernameLoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
         ((EditText) login.findViewById(R.id.et_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         ShadowLooper.idleMainLooper();
         Intent home = shadowOf(login).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-
-        assertEquals("[]", failures.toString());
-        for (String name : deviceNames) {
-            bind(name);
-        }
         return home;
     }
 

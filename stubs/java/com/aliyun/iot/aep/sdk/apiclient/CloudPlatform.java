@@ -676,6 +676,9 @@ public class CloudPlatform {
         o.addProperty("identityId", d.ownerId);
         o.addProperty("bindTime", d.bindTime);
         o.addProperty("isSubDevice", false);
+        if (d.sharedTo.contains(me.identityId) && d.privileges.containsKey(me.identityId)) {
+            o.add("privileges", d.privileges.get(me.identityId).deepCopy()); // what the owner granted
+        }
         return o;
     }
 
@@ -849,8 +852,9 @@ public class CloudPlatform {
     }
 
     private IoTResponse setPrivilege(Account me, String iotId, String identityId, Object privileges) {
+        // The app sets a friend's rights before it shares the device with them.
         Device d = mine(me, iotId);
-        if (d == null || !d.sharedTo.contains(identityId)) {
+        if (d == null || findById(identityId) == null) {
             return fail(ERR_NO_PERMISSION, "no permission");
         }
         JsonElement e = new Gson().toJsonTree(privileges);
