@@ -331,8 +331,14 @@ public class HomeActivity extends BaseActivity{
 
 				} else {
 					if (isGreatWallApp) {
+						// Tabs of this build: messages, files, devices, mine.
 						switch (position){
-							case 0:{
+							case 0:
+								try {
+									EventBus.getDefault().post(EventMsg.NewMsg(66320,""));
+								} catch (Exception e) {e.printStackTrace();}
+								break;
+							case 1:{
 								try {
 									EventBus.getDefault().post(EventMsg.NewMsg(16385,""));
 								} catch (Exception e) {

@@ -13,9 +13,9 @@ import java.util.Map;
 
 /**
  * Receives what the push channel delivers and hands it to the matching method: a message
- * (ACTION_MESSAGE), a notification arriving, opened, clicked without action, or removed. The
- * intent extras carry the fields: title, summary, content, messageId, appId, traceInfo, and
- * extraMap (a Bundle of strings).
+ * (ACTION_MESSAGE), a notification arriving, opened (which then opens the app), clicked without
+ * action, or removed. The intent extras carry the fields: title, summary, content, messageId,
+ * appId, traceInfo, and extraMap (a Bundle of strings).
  */
 public abstract class MessageReceiver extends BroadcastReceiver {
     public static final String ACTION_MESSAGE = "com.alibaba.push2.action.MESSAGE_RECEIVED";
@@ -54,6 +54,11 @@ public abstract class MessageReceiver extends BroadcastReceiver {
                 break;
             case ACTION_NOTIFICATION_OPENED:
                 onNotificationOpened(context, title, summary, new org.json.JSONObject(extraMap).toString());
+                // A notification opens the app.
+                Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+                if (launch != null) {
+                    context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                }
                 break;
             case ACTION_NOTIFICATION_CLICKED:
                 onNotificationClickedWithNoAction(context, title, summary, new org.json.JSONObject(extraMap).toString());
