@@ -350,6 +350,7 @@ public class HomeActivity extends BaseActivity{
 								if (versionGreater) {
 									EventBus.getDefault().post(EventMsg.NewMsg(16386, ""));
 								}
+								EventBus.getDefault().post(EventMsg.NewMsg(66329,""));
 							}
 							break;
 						}

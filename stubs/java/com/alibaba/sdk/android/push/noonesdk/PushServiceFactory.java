@@ -30,9 +30,9 @@ import java.util.UUID;
 /**
  * The push channel of this phone. Registered, it hears the alarms that the platform pushes
  * (CloudPlatform's push listeners) for devices that the account signed in on this phone can reach,
- * shows each as a notification, as the push SDK does, and hands it to the app's MessageReceiver
- * (onNotification). Opening the notification hands it on again (onNotificationOpened) and opens
- * the app.
+ * while that account takes pushes; it shows each as a notification, as the push SDK does, and
+ * hands it to the app's MessageReceiver (onNotification). Opening the notification hands it on
+ * again (onNotificationOpened) and opens the app.
  */
 public class PushServiceFactory {
     private static final String TAG = "MPS:Push";
@@ -85,8 +85,9 @@ public class PushServiceFactory {
         }
 
         private void show(JsonObject event) {
-            if (!CloudPlatform.getInstance().canReach(event.get("iotId").getAsString())) {
-                return; // not a device of the account on this phone
+            if (!CloudPlatform.getInstance().canReach(event.get("iotId").getAsString())
+                    || !CloudPlatform.getInstance().pushEnabled()) {
+                return; // not a device of the account on this phone, or the account takes no pushes
             }
             String nick = event.get("nickName").getAsString();
             String title = nick.isEmpty() ? event.get("deviceName").getAsString() : nick;

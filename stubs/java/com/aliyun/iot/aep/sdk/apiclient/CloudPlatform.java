@@ -333,6 +333,12 @@ public class CloudPlatform {
         }
     }
 
+    /** Whether the signed-in account takes push notices (its notice setting). */
+    public synchronized boolean pushEnabled() {
+        Account me = sessionIdentity == null ? null : findById(sessionIdentity);
+        return me != null && me.pushEnabled;
+    }
+
     /** Whether iotId is a device that the signed-in account owns or was shared. */
     public synchronized boolean canReach(String iotId) {
         Device d = devices.get(iotId);
