@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -29,7 +30,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.util.ReflectionHelpers;
@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
- * activity's name, the toasts shown during the step and the texts of the dialogs showing.
+ * activity's name, the toasts shown during the step and the texts of the windows over the screen.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class AppDriver {
     private static final Map<String, Integer> ALARMS = Map.of("motion", 2, "human", 3, "electromobile", 15000,
             "car", 150006, "moto", 150007, "bicycle", 150008, "call", 61001);
 
-    /** The activities running, the top first, each with the intent that started it. */
+    /** The activities running, the top first. */
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final File out = new File("target/shots");
     private int count = 0;
@@ -100,7 +100,10 @@ public class AppDriver {
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
-            shot(settle(), w[0].equals("shot") ? w[1] : w[0]);
+            // The PNG is named after the step: "shot NAME" gives NAME, "type ID TEXT" gives type-ID.
+            String name = w[0].equals("shot") ? rest : w[0] + " " + (w[0].equals("type") || w[0].equals("sms") ? w[1] : rest);
+            name = name.replaceAll("[^A-Za-z0-9]+", "-").replaceAll("^-|-$", "");
+            shot(settle(), name.substring(0, Math.min(name.length(), 40)));
         }
     }
 
@@ -145,20 +148,33 @@ public class AppDriver {
             ShadowLooper.idleMainLooper();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (next != null) {
-                if (next.getComponent() == null) {
+                if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
+                    allow(next);
+                } else if (next.getComponent() == null) {
                     ResolveInfo r = app.getPackageManager().resolveActivity(next, 0);
                     if (r == null || !app.getPackageName().equals(r.activityInfo.packageName)) {
                         log("  outside the app: " + next);
                         continue;
                     }
-                    next = new Intent(next).setClassName(app, r.activityInfo.name);
+                    start(new Intent(next).setClassName(app, r.activityInfo.name));
+                } else {
+                    start(next);
                 }
-                start(next);
             } else if (!dropFinished()) {
                 return stack.peek().get();
             }
         }
         return stack.peek().get();
+    }
+
+    /** On the system's permission screen the user allows what the app asks for. */
+    private void allow(Intent request) throws Exception {
+        String[] names = request.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        shadowOf(stack.peek().get()).receiveResult(request, Activity.RESULT_OK, answer);
+        log("  allowed: " + String.join(", ", names));
     }
 
     /** Destroys one finished activity; when it was the top, the one below gets its result and comes back. */
