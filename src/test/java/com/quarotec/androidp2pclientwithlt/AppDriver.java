@@ -78,6 +78,8 @@ public class AppDriver {
         out.mkdirs();
         Files.deleteIfExists(new File(out, "steps.log").toPath());
         Context app = RuntimeEnvironment.getApplication();
+        // The phone plays the app's voice prompts (one second each).
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(1000, 0));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         String steps = System.getProperty("steps");
         List<String> lines = steps == null ? List.of("shot start") : Files.readAllLines(new File(steps).toPath());
