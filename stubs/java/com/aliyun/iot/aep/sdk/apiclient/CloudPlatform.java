@@ -144,6 +144,7 @@ public class CloudPlatform {
             d.productKey = productKeyOf(kind);
             d.deviceName = deviceName;
             d.nickName = "";
+            INSTANCE.setFirmware(d, "V1.0.0");
             INSTANCE.devices.put(d.iotId, d);
         }
         d.kind = kind;
@@ -195,6 +196,7 @@ public class CloudPlatform {
         p.latestFirmware.clear();
         p.lan.clear();
         p.sessionIdentity = null;
+        CloudCamera.reset();
     }
 
     /** The last SMS code sent to account (what the phone would have received), or null. */
@@ -358,7 +360,8 @@ public class CloudPlatform {
         JsonObject root = new JsonObject();
         root.addProperty("code", OK);
         root.addProperty("identifier", identifier);
-        root.add("data", args.deepCopy());
+        // the camera itself answers the app's XML messages
+        root.add("data", "MSG_EXCHANGE".equals(identifier) ? CloudCamera.exchange(this, d, args) : args.deepCopy());
         return root.toString();
     }
 
@@ -1055,9 +1058,22 @@ public class CloudPlatform {
         return fail(ERR_DEVICE_NOT_FOUND, "file not found");
     }
 
-    private String firmwareOf(Device d) {
+    String firmwareOf(Device d) {
         JsonElement v = d.properties.has("FirmwareVersion") ? d.properties.getAsJsonObject("FirmwareVersion").get("value") : null;
         return v == null ? "" : v.getAsString();
+    }
+
+    /** {version, notes} of the newest firmware published for d's product, or null. */
+    String[] latestFirmwareOf(Device d) {
+        return latestFirmware.get(d.productKey);
+    }
+
+    /** Device d runs firmware version from now on (and reports it). */
+    void setFirmware(Device d, String version) {
+        JsonObject v = new JsonObject();
+        v.addProperty("value", version);
+        v.addProperty("time", System.currentTimeMillis());
+        d.properties.add("FirmwareVersion", v);
     }
 
     /** TO_BE_UPGRADED when the product has a newer firmware, UPGRADING while it is installed, else the last outcome. */
@@ -1100,10 +1116,7 @@ public class CloudPlatform {
             // the device installs the firmware in a few steps
             d.otaStep = Math.min(100, d.otaStep + 50);
             if (d.otaStep == 100) {
-                JsonObject v = new JsonObject();
-                v.addProperty("value", latestFirmware.get(d.productKey)[0]);
-                v.addProperty("time", System.currentTimeMillis());
-                d.properties.add("FirmwareVersion", v);
+                setFirmware(d, latestFirmware.get(d.productKey)[0]);
                 d.otaStep = -1;
                 d.otaOutcome = "SUCCEEDED";
                 JsonObject o = otaState(d);
