@@ -1,22 +1,170 @@
 package com.quarotec.androidp2pclientwithlt.deviceSettings;
 
+import android.app.AlertDialog;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
+/** The settings hub of a camera and what the device list's menu does to the device. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsHubTest {
 
     @Test
-    public void hubShowsTheCamerasSettings() throws Exception {
+    public void hubSyncsTheTimeRebootsAndRestoresTheCamera() throws Exception {
         HomeActivity home = homeWithCamera("Hall");
         DeviceSettingsActivity hub = openSettings(home);
-        System.out.println("HUB: " + HomeTestSupport.textOf(hub.findViewById(R.id.id_settings_group_content)));
+        assertEquals("Hall-Setting", HomeTestSupport.textOf(hub.findViewById(R.id.toolbar_title)).replace("|", ""));
+        expandOther(hub);
+
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.sync_time)));
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> { System.out.println("TOAST " + toast()); return hub.getString(R.string.tip_sync_time_success).equals(toast()); });
+
+        // the record mode changed is kept by the camera; restoring factory settings brings its default back
+        assertEquals(hub.getString(R.string.user_def_time_record), recordMode(hub));
+        RecordModeSettingActivity mode = openRecordMode(hub);
+        tap(mode.findViewById(R.id.select_rec_mode));
+        chooseInDialog(0);
+        tap(mode.findViewById(R.id.btn_save));
+        waitFor(mode::isFinishing);
+        assertEquals(hub.getString(R.string.no_record), recordMode(hub));
+
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.restore_cfg)));
+        chooseInDialog(0);
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> HomeTestSupport.dialogText().contains(hub.getString(R.string.tip_restore_config_succ)));
+
+        DeviceSettingsActivity again = openSettings(home);
+        assertEquals(hub.getString(R.string.user_def_time_record), recordMode(again));
+        expandOther(again);
+        tap(row(again, R.id.id_settings_group_content, again.getString(R.string.reboot)));
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> HomeTestSupport.dialogText().contains(again.getString(R.string.tip_reboot_success)));
+    }
+
+    @Test
+    public void renameFromTheMenuIsKeptAndAnEmptyNameIsRefused() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        choose(openMenu(home, 0), home.getString(R.string.rename));
+        ShadowLooper.idleMainLooper();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText name = findEdit(dialog.getWindow().getDecorView());
+        name.setText("");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(home.getString(R.string.tip_input_name_first), ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
+
+        name.setText("Porch");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        RecyclerView list = home.findViewById(R.id.lv_deviceList);
+        assertEquals("Porch|", HomeTestSupport.column(list, R.id.tv_devicePosition));
+    }
+
+    @Test
+    public void deleteWithTheCodeShownLeavesTheDeviceList() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        choose(openMenu(home, 0), home.getString(R.string.delete));
+        ShadowLooper.idleMainLooper();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        String code = ((android.widget.TextView) dialog.findViewById(R.id.tv_del_verification)).getText().toString();
+        View keyboard = dialog.findViewById(R.id.view_keyboard);
+        // a wrong code is not taken
+        String wrong = code.charAt(0) == '1' ? "2222" : "1111";
+        for (char c : wrong.toCharArray()) {
+            withText(keyboard, String.valueOf(c)).performClick();
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_verification_code_error).getVisibility());
+        RecyclerView list = home.findViewById(R.id.lv_deviceList);
+        assertEquals("Hall|", HomeTestSupport.column(list, R.id.tv_devicePosition));
+
+        for (int i = 0; i < 4; i++) {
+            withText(keyboard, "\u232B").performClick();
+        }
+        for (char c : code.toCharArray()) {
+            withText(keyboard, String.valueOf(c)).performClick();
+        }
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals("", HomeTestSupport.column(list, R.id.tv_devicePosition));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void cloudSwitchTurnsOnlyWhenCloudStorageIsBoughtAndIsKept() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        expandOther(hub);
+        SettingsItem cloud = (SettingsItem) row(hub, R.id.id_settings_group_content, hub.getString(R.string.cloud_storage_switch));
+        cloud.getSwitchButton().setChecked(true);
+        ShadowLooper.idleMainLooper();
+        assertEquals(hub.getString(R.string.setting_change_fail), toast());
+        hub.finish();
+
+        CloudPlatform.setCloudStorageBought(CloudPlatform.camera("Hall")[2], true);
+        DeviceSettingsActivity bought = openSettings(home);
+        expandOther(bought);
+        cloud = (SettingsItem) row(bought, R.id.id_settings_group_content, bought.getString(R.string.cloud_storage_switch));
+        assertTrue(cloud.getSwitchButton().isChecked());
+        cloud.getSwitchButton().setChecked(false);
+        ShadowLooper.idleMainLooper();
+
+        DeviceSettingsActivity again = openSettings(home);
+        expandOther(again);
+        SettingsItem cloudAgain = (SettingsItem) row(again, R.id.id_settings_group_content, again.getString(R.string.cloud_storage_switch));
+        assertFalse(cloudAgain.getSwitchButton().isChecked());
+    }
+
+    private static RecordModeSettingActivity openRecordMode(DeviceSettingsActivity hub) throws Exception {
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.record_mode)));
+        RecordModeSettingActivity mode = follow(hub, RecordModeSettingActivity.class);
+        waitFor(() -> !HomeTestSupport.textOf(mode.findViewById(R.id.select_rec_mode)).replace("|", "").isEmpty());
+        return mode;
+    }
+
+    /** The record mode that the record mode screen shows, read from the camera. */
+    private static String recordMode(DeviceSettingsActivity hub) throws Exception {
+        RecordModeSettingActivity mode = openRecordMode(hub);
+        String text = HomeTestSupport.textOf(mode.findViewById(R.id.select_rec_mode)).replace("|", "");
+        mode.finish();
+        return text;
+    }
+
+    private static EditText findEdit(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
     }
 }
