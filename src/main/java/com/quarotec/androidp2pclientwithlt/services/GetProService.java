@@ -173,10 +173,18 @@ public class GetProService extends IntentService {
 
     // 获取固件升级信息
     private void getFirmWareUpgrade() {
-        // The firmware result is not used here.
+        // Marks each device with an upgrade waiting: its menu entry and settings row show it.
         CwUserClient.getInstance().getFirmWareUpgrade(new CwUserClient.IGetFirmwareUpdate() {
             @Override
             public void onGetFirmwareUpdate(boolean result, GetFirmWareRsp data, String iccid) {
+                if (result && data != null && data.getData() != null) {
+                    for (GetFirmWareRsp.Item item : data.getData()) {
+                        DeviceManager.Device device = DeviceManager.getInstance().findDeviceFromUid(item.getIotId());
+                        if (device != null) {
+                            device.isFirmWareUpgrade = true;
+                        }
+                    }
+                }
             }
         });
     }

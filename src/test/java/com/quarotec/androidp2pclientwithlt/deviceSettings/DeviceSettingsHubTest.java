@@ -7,7 +7,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import android.content.Intent;
+
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.FirmWareUpdateActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
+import com.quarotec.androidp2pclientwithlt.services.GetProService;
+
+import org.robolectric.Robolectric;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
@@ -24,6 +31,7 @@ import java.util.concurrent.TimeUnit;
 
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -136,6 +144,51 @@ public class DeviceSettingsHubTest {
         expandOther(again);
         SettingsItem cloudAgain = (SettingsItem) row(again, R.id.id_settings_group_content, again.getString(R.string.cloud_storage_switch));
         assertFalse(cloudAgain.getSwitchButton().isChecked());
+    }
+
+    @Test
+    public void firmwareUpdateRunsToTheEndAndTheCameraReportsTheNewVersion() throws Exception {
+        HomeTestSupport.loginWithDevices();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "Hall");
+        CloudPlatform.publishFirmware(CloudPlatform.productKeyOf(CloudPlatform.KIND_IPC), "V1.1.0", "Faster start");
+        HomeActivity home = homeWithBoundCamera("Hall");
+        // the app asks the platform which devices have an upgrade waiting
+        Intent check = shadowOf(home.getApplication()).getNextStartedService();
+        assertEquals(GetProService.class.getName(), check.getComponent().getClassName());
+        Robolectric.buildIntentService(GetProService.class, check).create().handleIntent();
+        ShadowLooper.idleMainLooper();
+
+        DeviceSettingsActivity hub = openSettings(home);
+        assertEquals("V1.0.0", deviceVersion(hub));
+        expandOther(hub);
+        tap(row(hub, R.id.id_settings_group_content, "固件升级"));
+        FirmWareUpdateActivity update = follow(hub, FirmWareUpdateActivity.class);
+        ShadowLooper.idleMainLooper();
+        assertEquals("V1.0.0", HomeTestSupport.textOf(update.findViewById(R.id.tvFirmwareCurrentVersion)).replace("|", ""));
+        assertEquals("V1.1.0", HomeTestSupport.textOf(update.findViewById(R.id.tvFirmwareLatestVersion)).replace("|", ""));
+        assertEquals("Faster start", HomeTestSupport.textOf(update.findViewById(R.id.tvUpdateDesc)).replace("|", ""));
+        tap(update.findViewById(R.id.llUpdateNow));
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 5 && !update.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        assertTrue(update.isFinishing());
+        assertEquals(HomeActivity.class.getName(), HomeTestSupport.nextScreen(update).getComponent().getClassName());
+
+        DeviceSettingsActivity again = openSettings(home);
+        assertEquals("V1.1.0", deviceVersion(again));
+    }
+
+    /** The firmware version that the device info screen reads from the camera. */
+    private static String deviceVersion(DeviceSettingsActivity hub) throws Exception {
+        expandOther(hub);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.device_sys_info)));
+        OtaActivity info = follow(hub, OtaActivity.class);
+        waitFor(() -> !HomeTestSupport.textOf(info.findViewById(R.id.tv_device_version)).replace("|", "").isEmpty());
+        String version = HomeTestSupport.textOf(info.findViewById(R.id.tv_device_version)).replace("|", "");
+        info.finish();
+        expandOther(hub);
+        return version;
     }
 
     private static RecordModeSettingActivity openRecordMode(DeviceSettingsActivity hub) throws Exception {
