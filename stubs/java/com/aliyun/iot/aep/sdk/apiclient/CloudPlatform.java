@@ -196,7 +196,6 @@ public class CloudPlatform {
         p.latestFirmware.clear();
         p.lan.clear();
         p.sessionIdentity = null;
-        CloudCamera.reset();
     }
 
     /** The last SMS code sent to account (what the phone would have received), or null. */
@@ -360,8 +359,7 @@ public class CloudPlatform {
         JsonObject root = new JsonObject();
         root.addProperty("code", OK);
         root.addProperty("identifier", identifier);
-        // the camera itself answers the app's XML messages
-        root.add("data", "MSG_EXCHANGE".equals(identifier) ? CloudCamera.exchange(this, d, args) : args.deepCopy());
+        root.add("data", args.deepCopy());
         return root.toString();
     }
 
@@ -1058,18 +1056,13 @@ public class CloudPlatform {
         return fail(ERR_DEVICE_NOT_FOUND, "file not found");
     }
 
-    String firmwareOf(Device d) {
+    private String firmwareOf(Device d) {
         JsonElement v = d.properties.has("FirmwareVersion") ? d.properties.getAsJsonObject("FirmwareVersion").get("value") : null;
         return v == null ? "" : v.getAsString();
     }
 
-    /** {version, notes} of the newest firmware published for d's product, or null. */
-    String[] latestFirmwareOf(Device d) {
-        return latestFirmware.get(d.productKey);
-    }
-
     /** Device d runs firmware version from now on (and reports it). */
-    void setFirmware(Device d, String version) {
+    private void setFirmware(Device d, String version) {
         JsonObject v = new JsonObject();
         v.addProperty("value", version);
         v.addProperty("time", System.currentTimeMillis());
