@@ -48,7 +48,7 @@ public class DeviceSettingsHubTest {
 
         tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.sync_time)));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> { System.out.println("TOAST " + toast()); return hub.getString(R.string.tip_sync_time_success).equals(toast()); });
+        waitUntil(() -> hub.getString(R.string.tip_sync_time_success).equals(toast()));
 
         // the record mode changed is kept by the camera; restoring factory settings brings its default back
         assertEquals(hub.getString(R.string.user_def_time_record), recordMode(hub));
@@ -56,20 +56,20 @@ public class DeviceSettingsHubTest {
         tap(mode.findViewById(R.id.select_rec_mode));
         chooseInDialog(0);
         tap(mode.findViewById(R.id.btn_save));
-        waitFor(mode::isFinishing);
+        waitUntil(mode::isFinishing);
         assertEquals(hub.getString(R.string.no_record), recordMode(hub));
 
         tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.restore_cfg)));
         chooseInDialog(0);
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> HomeTestSupport.dialogText().contains(hub.getString(R.string.tip_restore_config_succ)));
+        waitUntil(() -> HomeTestSupport.dialogText().contains(hub.getString(R.string.tip_restore_config_succ)));
 
         DeviceSettingsActivity again = openSettings(home);
         assertEquals(hub.getString(R.string.user_def_time_record), recordMode(again));
         expandOther(again);
         tap(row(again, R.id.id_settings_group_content, again.getString(R.string.reboot)));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-        waitFor(() -> HomeTestSupport.dialogText().contains(again.getString(R.string.tip_reboot_success)));
+        waitUntil(() -> HomeTestSupport.dialogText().contains(again.getString(R.string.tip_reboot_success)));
     }
 
     @Test
@@ -162,7 +162,7 @@ public class DeviceSettingsHubTest {
         assertEquals("V1.0.0", deviceVersion(hub));
         expandOther(hub);
         tap(row(hub, R.id.id_settings_group_content, "固件升级"));
-        FirmWareUpdateActivity update = follow(hub, FirmWareUpdateActivity.class);
+        FirmWareUpdateActivity update = follow(hub, FirmWareUpdateActivity.class).get();
         ShadowLooper.idleMainLooper();
         assertEquals("V1.0.0", HomeTestSupport.textOf(update.findViewById(R.id.tvFirmwareCurrentVersion)).replace("|", ""));
         assertEquals("V1.1.0", HomeTestSupport.textOf(update.findViewById(R.id.tvFirmwareLatestVersion)).replace("|", ""));
@@ -183,8 +183,8 @@ public class DeviceSettingsHubTest {
     private static String deviceVersion(DeviceSettingsActivity hub) throws Exception {
         expandOther(hub);
         tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.device_sys_info)));
-        OtaActivity info = follow(hub, OtaActivity.class);
-        waitFor(() -> !HomeTestSupport.textOf(info.findViewById(R.id.tv_device_version)).replace("|", "").isEmpty());
+        OtaActivity info = follow(hub, OtaActivity.class).get();
+        waitUntil(() -> !HomeTestSupport.textOf(info.findViewById(R.id.tv_device_version)).replace("|", "").isEmpty());
         String version = HomeTestSupport.textOf(info.findViewById(R.id.tv_device_version)).replace("|", "");
         info.finish();
         expandOther(hub);
@@ -193,8 +193,8 @@ public class DeviceSettingsHubTest {
 
     private static RecordModeSettingActivity openRecordMode(DeviceSettingsActivity hub) throws Exception {
         tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.record_mode)));
-        RecordModeSettingActivity mode = follow(hub, RecordModeSettingActivity.class);
-        waitFor(() -> !HomeTestSupport.textOf(mode.findViewById(R.id.select_rec_mode)).replace("|", "").isEmpty());
+        RecordModeSettingActivity mode = follow(hub, RecordModeSettingActivity.class).get();
+        waitUntil(() -> !HomeTestSupport.textOf(mode.findViewById(R.id.select_rec_mode)).replace("|", "").isEmpty());
         return mode;
     }
 
