@@ -611,6 +611,14 @@ static void record_list_reply(long long handle, const char *req)
     free(x);
 }
 
+/* Formatting empties the card: all of it is free again. */
+static void format_card(void)
+{
+    struct config *c = find_config(1014);
+    free(c->xml);
+    c->xml = strdup(HEAD "<RESPONSE_PARAM><DeviceInfo DevName=\"sd\" Mounted=\"1\" Total=\"30436\" Used=\"0\" Free=\"30436\" Percent=\"0\"/></RESPONSE_PARAM>");
+}
+
 static void system_control(long long handle, int cmd, const char *payload)
 {
     struct config *c;
@@ -639,7 +647,21 @@ static void system_control(long long handle, int cmd, const char *payload)
     case 1021:
         record_list_reply(handle, payload);
         break;
+    case 1017:
+        pthread_mutex_lock(&g_lock);
+        format_card();
+        pthread_mutex_unlock(&g_lock);
+        post_ack(handle, cmd);
+        break;
     default:
+        if (get_cmd_for_set(cmd) && find_config(get_cmd_for_set(cmd))) {
+            /* a control that sets a config (e.g. 1121 the MTU) */
+            pthread_mutex_lock(&g_lock);
+            apply_set(cmd, payload);
+            pthread_mutex_unlock(&g_lock);
+            post_ack(handle, cmd);
+            break;
+        }
         pthread_mutex_lock(&g_lock);
         c = find_config(cmd);
         char *x = c ? strdup(c->xml) : NULL;
@@ -1002,6 +1024,8 @@ static char *exchange(const char *device, const char *msg)
         answer = c ? c->xml : HEAD "<RESPONSE_PARAM/>";
     } else if (cmd == 1002) {
         reset_configs();
+    } else if (cmd == 1017) {
+        format_card();
     } else if (cmd == 1099) {
         /* install firmware: the version that the cloud hands over is reported from now on */
         char version[64];

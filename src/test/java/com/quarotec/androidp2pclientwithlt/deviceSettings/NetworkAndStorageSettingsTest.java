@@ -1,0 +1,156 @@
+package com.quarotec.androidp2pclientwithlt.deviceSettings;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ap_set.APSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.mtu_set.MtuSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.storage_set.StorageListActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.WifiSettingActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
+import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
+import static com.quarotec.androidp2pclientwithlt.lan_live_player.LanDeviceManagerTest.searchAndLogIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The camera's network (Wi-Fi it joins, its own hotspot, MTU) and its storage card. */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkAndStorageSettingsTest {
+
+    @Test
+    public void cameraJoinsTheWifiChosenAndAnEmptyPasswordIsRefused() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        expandOther(hub);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.change_wifi_connect)));
+        WifiSettingActivity wifi = follow(hub, WifiSettingActivity.class).get();
+        waitUntil(() -> HomeTestSupport.textOf(wifi.findViewById(R.id.id_wifi_list_container)).contains("Office"));
+        assertEquals("HomeNet|Office|Guest|", HomeTestSupport.textOf(wifi.findViewById(R.id.id_wifi_list_container)).replaceAll("\\|+", "|"));
+
+        tap(row(wifi, R.id.id_wifi_list_container, "Office"));
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        EditText password = findEdit(dialog.getWindow().getDecorView());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(wifi.getString(R.string.tip_wifi_password_not_empty), toast());
+        assertTrue(dialog.isShowing());
+
+        password.setText("office-pass");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> HomeTestSupport.dialogText().contains(wifi.getString(R.string.tip_wifi_set_config_success)));
+        wifi.finish();
+        hub.finish();
+
+        openSettings(home);
+        assertEquals("Office", DeviceSettingsActivity.mSettingCtrl.getCurrWifiSSID());
+    }
+
+    @Test
+    public void hotspotKeepsItsNameAndATooShortPasswordIsRefused() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        APSettingActivity ap = openHotspot(hub);
+        assertEquals("IPC-AP", ((SjLineEdit) ap.findViewById(R.id.le_ssid)).getInputString());
+
+        ((SjLineEdit) ap.findViewById(R.id.le_ssid)).setContent("GardenAP");
+        ((SjLineEdit) ap.findViewById(R.id.le_pwd)).setContent("123");
+        ap.findViewById(R.id.btn_ok).performClick();
+        assertTrue(HomeTestSupport.dialogText().contains(ap.getString(R.string.tip_wifi_pwd_err)));
+
+        ((SjLineEdit) ap.findViewById(R.id.le_pwd)).setContent("garden-123");
+        ap.findViewById(R.id.btn_ok).performClick();
+        waitUntil(() -> ap.getString(R.string.tip_set_success).equals(toast()));
+        ap.finish();
+
+        assertEquals("GardenAP", ((SjLineEdit) openHotspot(hub).findViewById(R.id.le_ssid)).getInputString());
+    }
+
+    @Test
+    public void storageShowsTheCardAndFormatEmptiesIt() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.status_of_storage)));
+        StorageListActivity storage = follow(hub, StorageListActivity.class).get();
+        waitUntil(() -> storage.findViewById(R.id.btn_format) != null);
+        assertTrue(HomeTestSupport.textOf(storage.findViewById(R.id.id_storage_list_container)).contains("sd"));
+
+        storage.findViewById(R.id.btn_format).performClick();
+        pressDialogButton(AlertDialog.BUTTON_POSITIVE);
+        for (int i = 0; i < 15 && !HomeTestSupport.dialogText().contains(storage.getString(R.string.format_success)); i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            Thread.sleep(50);
+        }
+        assertTrue(HomeTestSupport.dialogText().contains(storage.getString(R.string.format_success)));
+    }
+
+    @Test
+    public void mtuOfALanCameraIsKeptWithinItsRange() throws Exception {
+        HomeTestSupport.loginWithDevices();
+        DeviceManager.Device device = searchAndLogIn("LAN-MTU-1", "192.168.1.60");
+        Intent extras = new Intent();
+        extras.putExtra("ARG_LAN_OR_P2P", 1);
+        extras.putExtra("ARG_SERIAL_ID", device.SerialID);
+        DeviceSettingsActivity hub = open(DeviceSettingsActivity.class, extras).get();
+        waitUntil(() -> !hub.findViewById(R.id.wait_spin_view).isShown());
+
+        MtuSettingActivity mtu = openMtu(hub);
+        assertEquals("1500", ((EditText) mtu.findViewById(R.id.et_mtu_value)).getText().toString());
+        ((EditText) mtu.findViewById(R.id.et_mtu_value)).setText("1300");
+        mtu.findViewById(R.id.btn_ok).performClick();
+        assertEquals(mtu.getString(R.string.tip_out_of_range), toast());
+        ((EditText) mtu.findViewById(R.id.et_mtu_value)).setText("1450");
+        mtu.findViewById(R.id.btn_ok).performClick();
+        assertEquals(mtu.getString(R.string.set_success), toast());
+        settle();
+        mtu.finish();
+
+        assertEquals("1450", ((EditText) openMtu(hub).findViewById(R.id.et_mtu_value)).getText().toString());
+    }
+
+    private static APSettingActivity openHotspot(DeviceSettingsActivity hub) {
+        expandOther(hub);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.ap_settings)));
+        APSettingActivity ap = follow(hub, APSettingActivity.class).get();
+        waitUntil(() -> !((SjLineEdit) ap.findViewById(R.id.le_ssid)).getInputString().isEmpty());
+        expandOther(hub);
+        return ap;
+    }
+
+    private static MtuSettingActivity openMtu(DeviceSettingsActivity hub) {
+        expandOther(hub);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.net_set)));
+        MtuSettingActivity mtu = follow(hub, MtuSettingActivity.class).get();
+        waitUntil(() -> !((EditText) mtu.findViewById(R.id.et_mtu_value)).getText().toString().isEmpty());
+        expandOther(hub);
+        return mtu;
+    }
+
+    private static EditText findEdit(android.view.View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                EditText e = findEdit(((android.view.ViewGroup) v).getChildAt(i));
+                if (e != null) {
+                    return e;
+                }
+            }
+        }
+        return null;
+    }
+}
