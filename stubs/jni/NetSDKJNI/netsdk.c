@@ -166,7 +166,7 @@ static struct config g_configs[] = {
     {1106, HEAD "<RESPONSE_PARAM level_direction=\"0\" vert_direction=\"0\"/>", NULL},
     {600, HEAD "<MediaStreamConfig><StreamAccess enable_rtmp=\"0\" rtmp_port=\"1935\" streamno=\"1\" rtmp_type=\"0\""
           " rtmp_server=\"\" rtmp_appname=\"\" rtmp_streamid=\"\"/></MediaStreamConfig>", NULL},
-    {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"IPC V1.0.0 build 20240101\" McuVersion=\"1.0\"/>", NULL},
+    {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM V1.0.0 build 20240101\" McuVersion=\"1.0\"/>", NULL},
     {1098, HEAD "<RESPONSE_PARAM Result=\"2\" LatestVersion=\"\" ReleaseNotes=\"\"/>", NULL},
     {316, HEAD "<WIFIApConfig Enable=\"1\" Version=\"2.0\" IPAddress=\"192.168.1.1\" Netmask=\"255.255.255.0\""
           " MacAddress=\"00:11:22:33:44:57\" ChannelNumber=\"6\" Region=\"0\" ESSID=\"IPC-AP\" BitRate=\"0\" MacMode=\"0\">"
@@ -1033,7 +1033,7 @@ static char *exchange(const char *device, const char *msg)
         c = find_config(1012);
         if (version[0] && c) {
             char x[256];
-            snprintf(x, sizeof x, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"IPC %s build 20240101\" McuVersion=\"1.0\"/>", version);
+            snprintf(x, sizeof x, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM %s build 20240101\" McuVersion=\"1.0\"/>", version);
             free(c->xml);
             c->xml = strdup(x);
         } else {
