@@ -56,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
  * -Dsteps, one a line ('#' starts a comment):
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
+ *   firmware NAME VERSION (the platform publishes that firmware for the camera's product)
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
  * activity's name, the toasts shown during the step and the texts of the dialogs showing.
  * Run: mvn -q test -Dtest=AppDriver -Dsteps=FILE (from the project folder).
@@ -98,6 +99,7 @@ public class AppDriver {
                 case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
                 case "qr": QrManager.seeNext(rest); break;
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
+                case "firmware": CloudPlatform.publishFirmware(need(CloudPlatform.camera(w[1]), "no camera " + w[1])[1], w[2], ""); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             shot(settle(), w[0].equals("shot") ? w[1] : w[0]);

@@ -860,6 +860,7 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
             {
                 settings_group_content.addView(siPdAlarmMotion);
             }
+            settings_group_content.addView(siAlarmPush);
         }
 
         // 录像与存储设置

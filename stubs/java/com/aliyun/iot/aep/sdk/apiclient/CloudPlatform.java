@@ -148,6 +148,9 @@ public class CloudPlatform {
             INSTANCE.devices.put(d.iotId, d);
         }
         d.kind = kind;
+        // the alarms it reports, each pushed to its users until they turn it off
+        d.notices.putIfAbsent("移动侦测", true);
+        d.notices.putIfAbsent("人形侦测", true);
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;

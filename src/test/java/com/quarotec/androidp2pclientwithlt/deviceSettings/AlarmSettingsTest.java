@@ -1,0 +1,130 @@
+package com.quarotec.androidp2pclientwithlt.deviceSettings;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_push_set.IpcAlarmPushSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_set.AudioSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.human_detect_set.HumanDetectSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.motion_detect_set.MotionDetectTransChnActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+import com.sevenheaven.segmentcontrol.SegmentControl;
+import com.suke.widget.SwitchButton;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** What the camera does on an alarm: human and motion detection, pushes, its voice prompts. */
+@RunWith(RobolectricTestRunner.class)
+public class AlarmSettingsTest {
+
+    @Test
+    public void humanDetectionTurnedOffIsKeptByTheCamera() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        HumanDetectSettingActivity human = openHumanDetect(hub);
+        SwitchButton day = human.findViewById(R.id.sb_enable_day);
+        assertTrue(day.isChecked());
+        day.setChecked(false);
+        human.findViewById(R.id.btn_ok).performClick();
+        waitUntil(human::isFinishing);
+        assertEquals(human.getString(R.string.tip_set_success), toast());
+
+        assertFalse(((SwitchButton) openHumanDetect(hub).findViewById(R.id.sb_enable_day)).isChecked());
+    }
+
+    @Test
+    public void motionSensitivityChosenIsKeptByTheCamera() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        MotionDetectTransChnActivity motion = openMotionDetect(hub);
+        SegmentControl levels = motion.findViewById(R.id.md_sense_list_view);
+        assertEquals(1, (int) ReflectionHelpers.getField(levels, "selectedIndex"));
+        // "high", the fifth of the six levels
+        HomeTestSupport.layOut(levels);
+        long t = SystemClock.uptimeMillis();
+        levels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 4 * levels.getWidth() / 6f + 10, 10, 0));
+        waitUntil(() -> motion.getString(R.string.modify_success).equals(toast()));
+        motion.finish();
+
+        assertEquals(4, (int) ReflectionHelpers.getField(openMotionDetect(hub).findViewById(R.id.md_sense_list_view), "selectedIndex"));
+    }
+
+    @Test
+    public void alarmPushTurnedOffIsKeptByThePlatform() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        IpcAlarmPushSettingActivity push = openAlarmPush(hub);
+        List<SwitchButton> pushes = switches(push.findViewById(R.id.notice_list_container));
+        assertTrue(pushes.get(0).isChecked() && pushes.get(1).isChecked());
+        pushes.get(1).setChecked(false);
+        settle();
+        push.finish();
+
+        List<SwitchButton> again = switches(openAlarmPush(hub).findViewById(R.id.notice_list_container));
+        assertTrue(again.get(0).isChecked());
+        assertFalse(again.get(1).isChecked());
+    }
+
+    @Test
+    public void voicePromptTurnedOffIsKeptByTheCamera() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        AudioSettingActivity audio = openAudio(hub);
+        SwitchButton prompt = audio.findViewById(R.id.sbRemindVoice);
+        assertTrue(prompt.isChecked());
+        prompt.setChecked(false);
+        audio.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> audio.getString(R.string.tip_set_success).equals(toast()));
+        audio.finish();
+
+        assertFalse(((SwitchButton) openAudio(hub).findViewById(R.id.sbRemindVoice)).isChecked());
+    }
+
+    private static HumanDetectSettingActivity openHumanDetect(DeviceSettingsActivity hub) {
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.human_detect)));
+        HumanDetectSettingActivity human = follow(hub, HumanDetectSettingActivity.class).get();
+        waitUntil(() -> !human.findViewById(R.id.wait_spin_view).isShown());
+        return human;
+    }
+
+    /** The motion detection screen, built with the extras that the hub gives it. */
+    private static MotionDetectTransChnActivity openMotionDetect(DeviceSettingsActivity hub) {
+        Intent extras = new Intent();
+        extras.putExtra("ARG_PLAY_CHANNEL", 0);
+        extras.putExtra("ARG_UID", hub.getIntent().getStringExtra("ARG_SERIAL_ID"));
+        extras.putExtra("ARG_PLAY_USERNAME", hub.getIntent().getStringExtra("ARG_PLAY_USERNAME"));
+        extras.putExtra("ARG_PLAY_PASSWORD", hub.getIntent().getStringExtra("ARG_PLAY_PASSWORD"));
+        extras.putExtra("ARG_SERIAL_STRING", "");
+        MotionDetectTransChnActivity motion = open(MotionDetectTransChnActivity.class, extras).get();
+        waitUntil(() -> !motion.findViewById(R.id.wait_spin_view).isShown());
+        return motion;
+    }
+
+    private static IpcAlarmPushSettingActivity openAlarmPush(DeviceSettingsActivity hub) {
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.alarm_push)));
+        IpcAlarmPushSettingActivity push = follow(hub, IpcAlarmPushSettingActivity.class).get();
+        waitUntil(() -> switches(push.findViewById(R.id.notice_list_container)).size() == 2);
+        return push;
+    }
+
+    private static AudioSettingActivity openAudio(DeviceSettingsActivity hub) {
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.audio_settings)));
+        AudioSettingActivity audio = follow(hub, AudioSettingActivity.class).get();
+        waitUntil(() -> !audio.findViewById(R.id.wait_spin_view).isShown());
+        settle();
+        return audio;
+    }
+}
