@@ -37,7 +37,7 @@ public class AlarmSettingsTest {
         HumanDetectSettingActivity human = openHumanDetect(hub);
         SwitchButton day = human.findViewById(R.id.sb_enable_day);
         assertTrue(day.isChecked());
-        day.setChecked(false);
+        turn(day, false);
         human.findViewById(R.id.btn_ok).performClick();
         waitUntil(human::isFinishing);
         assertEquals(human.getString(R.string.tip_set_success), toast());
@@ -69,7 +69,7 @@ public class AlarmSettingsTest {
         IpcAlarmPushSettingActivity push = openAlarmPush(hub);
         List<SwitchButton> pushes = switches(push.findViewById(R.id.notice_list_container));
         assertTrue(pushes.get(0).isChecked() && pushes.get(1).isChecked());
-        pushes.get(1).setChecked(false);
+        turn(pushes.get(1), false);
         settle();
         push.finish();
 
@@ -85,7 +85,7 @@ public class AlarmSettingsTest {
         AudioSettingActivity audio = openAudio(hub);
         SwitchButton prompt = audio.findViewById(R.id.sbRemindVoice);
         assertTrue(prompt.isChecked());
-        prompt.setChecked(false);
+        turn(prompt, false);
         audio.findViewById(R.id.btn_save).performClick();
         waitUntil(() -> audio.getString(R.string.tip_set_success).equals(toast()));
         audio.finish();
