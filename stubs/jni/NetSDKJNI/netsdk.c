@@ -88,19 +88,22 @@ struct config {
 };
 
 static struct config g_configs[] = {
-    {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action\"/>", NULL},
+    {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action,"
+           "wireless_station,wifi_ap,VideoPD,md_18x22,be_set_mtu\"/>", NULL},
     {1031, HEAD "<RESPONSE_PARAM>"
            "<VideoCap CapList=\"1920x1080,H264,0,2048,512,4096,25,1,25,0,1;640x360,H264,1,512,128,1024,25,1,25,0,1\"/>"
            "<AudioCap CapList=\"G711A,1,16,8000,64,1\"/>"
            "</RESPONSE_PARAM>", NULL},
     {501, HEAD "<Video>"
           "<Capture Brightness=\"50\" Contrast=\"50\" Saturation=\"50\" Sharpness=\"50\" HFlip=\"0\" VFlip=\"0\""
-          " forct_antiflicker=\"0\" IrcutMode=\"0\" IrcutKeepColor=\"0\" IrcutSensitivity=\"1\"/>"
+          " forct_antiflicker=\"0\" IrcutMode=\"0\" IrcutKeepColor=\"0\" IrcutSensitivity=\"1\""
+          " IrcutOpenLedDelay=\"0\" videoEncodeMode=\"0\" IrcutNightStartTime=\"18:00\" IrcutNightEndTime=\"06:00\""
+          " led_mode=\"0\" ispadvmode=\"0\" led_brightness_mode=\"0\" led_brightness_value=\"50\" light_off_sensitivity=\"2\"/>"
           "<Encode>"
           "<EncodeConfig Stream=\"0\" Resolution=\"1920x1080\" EncodeFormat=\"H264\" BitRateControl=\"0\" Initquant=\"25\" BitRate=\"2048\" FrameRate=\"25\" BitRateQuality=\"3\"/>"
           "<EncodeConfig Stream=\"1\" Resolution=\"640x360\" EncodeFormat=\"H264\" BitRateControl=\"0\" Initquant=\"25\" BitRate=\"512\" FrameRate=\"25\" BitRateQuality=\"3\"/>"
           "</Encode>"
-          "<Overlay>"
+          "<Overlay Enable=\"1\" Transparency=\"0\">"
           "<TimeOverlay Enable=\"1\" Transparency=\"0\" PosX=\"0\" PosY=\"0\" Format=\"0\"/>"
           "<TitleOverlay Enable=\"1\" Transparency=\"0\" PosX=\"0\" PosY=\"90\" Title=\"495043616d657261\" TitleUtf8=\"495043616d657261\"/>"
           "</Overlay>"
@@ -160,7 +163,18 @@ static struct config g_configs[] = {
           " FtpUpload=\"0\" EmailUpload=\"0\"/>"
           "</RecordConfig>", NULL},
     {1120, HEAD "<RESPONSE_PARAM mtu_value=\"1500\"/>", NULL},
-    {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"V1.0.0\" McuVersion=\"1.0\"/>", NULL},
+    {1106, HEAD "<RESPONSE_PARAM level_direction=\"0\" vert_direction=\"0\"/>", NULL},
+    {600, HEAD "<MediaStreamConfig><StreamAccess enable_rtmp=\"0\" rtmp_port=\"1935\" streamno=\"1\" rtmp_type=\"0\""
+          " rtmp_server=\"\" rtmp_appname=\"\" rtmp_streamid=\"\"/></MediaStreamConfig>", NULL},
+    {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM V1.0.0 build 20240101\" McuVersion=\"1.0\"/>", NULL},
+    {1098, HEAD "<RESPONSE_PARAM Result=\"2\" LatestVersion=\"\" ReleaseNotes=\"\"/>", NULL},
+    {316, HEAD "<WIFIApConfig Enable=\"1\" Version=\"2.0\" IPAddress=\"192.168.1.1\" Netmask=\"255.255.255.0\""
+          " MacAddress=\"00:11:22:33:44:57\" ChannelNumber=\"6\" Region=\"0\" ESSID=\"IPC-AP\" BitRate=\"0\" MacMode=\"0\">"
+          "<WirelessEncrypt Enable=\"1\" EncryptType=\"wpa\">"
+          "<WEPEncrypt AuthMode=\"open\" KeyIndex=\"0\" EncryptType=\"ascii\" KeyMode=\"64\" KeyValue=\"\"/>"
+          "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"wpa2psk\" KeyValue=\"12345678\"/>"
+          "</WirelessEncrypt></WIFIApConfig>", NULL},
+    {213, HEAD "<AudioPromptConfig startup=\"1\" ota=\"1\" network=\"1\" sdcard=\"1\"/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };
 
@@ -197,6 +211,9 @@ static int get_cmd_for_set(int cmd)
     case 833: return 811;
     case 720: return 700;
     case 1121: return 1120;
+    case 235: return 213;
+    case 620: return 600;
+    case 1103: return 1106;
     default:
         if (cmd >= 220 && cmd < 240) return cmd - 20;
         if (cmd >= 320 && cmd < 340) return cmd - 20;
@@ -594,6 +611,14 @@ static void record_list_reply(long long handle, const char *req)
     free(x);
 }
 
+/* Formatting empties the card: all of it is free again. */
+static void format_card(void)
+{
+    struct config *c = find_config(1014);
+    free(c->xml);
+    c->xml = strdup(HEAD "<RESPONSE_PARAM><DeviceInfo DevName=\"sd\" Mounted=\"1\" Total=\"30436\" Used=\"0\" Free=\"30436\" Percent=\"0\"/></RESPONSE_PARAM>");
+}
+
 static void system_control(long long handle, int cmd, const char *payload)
 {
     struct config *c;
@@ -622,7 +647,21 @@ static void system_control(long long handle, int cmd, const char *payload)
     case 1021:
         record_list_reply(handle, payload);
         break;
+    case 1017:
+        pthread_mutex_lock(&g_lock);
+        format_card();
+        pthread_mutex_unlock(&g_lock);
+        post_ack(handle, cmd);
+        break;
     default:
+        if (get_cmd_for_set(cmd) && find_config(get_cmd_for_set(cmd))) {
+            /* a control that sets a config (e.g. 1121 the MTU) */
+            pthread_mutex_lock(&g_lock);
+            apply_set(cmd, payload);
+            pthread_mutex_unlock(&g_lock);
+            post_ack(handle, cmd);
+            break;
+        }
         pthread_mutex_lock(&g_lock);
         c = find_config(cmd);
         char *x = c ? strdup(c->xml) : NULL;
@@ -890,4 +929,141 @@ JNIEXPORT jint JNICALL FN(MyDecrypt)(JNIEnv *env, jobject thiz, jstring in, jstr
     (*env)->ReleaseStringUTFChars(env, in, a);
     (*env)->ReleaseStringUTFChars(env, out, b);
     return ret;
+}
+
+/* ---------------------------------------------------------------- the camera behind the cloud */
+
+/*
+ * A camera reached through the cloud (its MSG_EXCHANGE service, CloudPlatform) is handed the
+ * framed message that the app sends (<XML_TOPSEE><MESSAGE_HEADER Msg_type Msg_code Msg_channel/>
+ * <MESSAGE_BODY>..</MESSAGE_BODY>) and answers in the same frame: a GET with the config it holds,
+ * a SET by taking the body in, a CONTROL with the config of that command or by taking its body in.
+ * Each camera (by its cloud id) and each channel of it holds a config set of its own.
+ */
+#define MAX_REMOTES 64
+
+struct remote {
+    char key[128];
+    char *xml[NCONFIGS];
+};
+
+static struct remote g_remotes[MAX_REMOTES];
+static int g_nremotes;
+
+static struct remote *remote_of(const char *key)
+{
+    for (int i = 0; i < g_nremotes; i++)
+        if (strcmp(g_remotes[i].key, key) == 0)
+            return &g_remotes[i];
+    struct remote *r = &g_remotes[g_nremotes < MAX_REMOTES ? g_nremotes++ : MAX_REMOTES - 1];
+    snprintf(r->key, sizeof r->key, "%s", key);
+    for (int i = 0; i < NCONFIGS; i++) {
+        free(r->xml[i]);
+        r->xml[i] = strdup(g_configs[i].initial);
+    }
+    return r;
+}
+
+/* Swaps the remote's configs with the held ones (twice restores them). */
+static void swap_configs(struct remote *r)
+{
+    for (int i = 0; i < NCONFIGS; i++) {
+        char *t = g_configs[i].xml;
+        g_configs[i].xml = r->xml[i];
+        r->xml[i] = t;
+    }
+}
+
+/* Value of attribute attr in xml, copied into out ("" when missing). */
+static void attr_str(const char *xml, const char *attr, char *out, size_t size)
+{
+    char key[64];
+    snprintf(key, sizeof key, "%s=\"", attr);
+    const char *p = strstr(xml, key);
+    out[0] = 0;
+    if (!p)
+        return;
+    p += strlen(key);
+    size_t n = 0;
+    while (p[n] && p[n] != '"' && n + 1 < size) {
+        out[n] = p[n];
+        n++;
+    }
+    out[n] = 0;
+}
+
+static char *exchange(const char *device, const char *msg)
+{
+    char type[64], code[32], channel[16], key[160];
+    attr_str(msg, "Msg_type", type, sizeof type);
+    attr_str(msg, "Msg_code", code, sizeof code);
+    attr_str(msg, "Msg_channel", channel, sizeof channel);
+    int cmd = atoi(code) & 0xFFFFFF;
+    char *body = NULL;
+    const char *b = strstr(msg, "<MESSAGE_BODY");
+    const char *gt = b ? strchr(b, '>') : NULL;
+    if (gt && gt[-1] != '/') {
+        const char *e = strstr(gt, "</MESSAGE_BODY>");
+        if (e) {
+            body = strndup(gt + 1, e - gt - 1);
+        }
+    }
+    snprintf(key, sizeof key, "%s/%s", device, channel);
+
+    pthread_mutex_lock(&g_lock);
+    if (!g_configs[0].xml)
+        reset_configs();
+    struct remote *r = remote_of(key);
+    swap_configs(r);
+    const char *answer = HEAD "<RESPONSE_PARAM Result=\"0\"/>";
+    struct config *c;
+    if (strcmp(type, "SYSTEM_CONFIG_SET_MESSAGE") == 0) {
+        apply_set(cmd, body);
+    } else if (strcmp(type, "SYSTEM_CONFIG_GET_MESSAGE") == 0) {
+        c = find_config(cmd);
+        answer = c ? c->xml : HEAD "<RESPONSE_PARAM/>";
+    } else if (cmd == 1002) {
+        reset_configs();
+    } else if (cmd == 1017) {
+        format_card();
+    } else if (cmd == 1099) {
+        /* install firmware: the version that the cloud hands over is reported from now on */
+        char version[64];
+        attr_str(body ? body : "", "Version", version, sizeof version);
+        c = find_config(1012);
+        if (version[0] && c) {
+            char x[256];
+            snprintf(x, sizeof x, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM %s build 20240101\" McuVersion=\"1.0\"/>", version);
+            free(c->xml);
+            c->xml = strdup(x);
+        } else {
+            answer = HEAD "<RESPONSE_PARAM Result=\"-1\"/>";
+        }
+    } else if (get_cmd_for_set(cmd) && find_config(get_cmd_for_set(cmd))) {
+        apply_set(cmd, body);
+    } else if ((c = find_config(cmd)) != NULL) {
+        answer = c->xml;
+    }
+    const char *a = skip_head(answer);
+    size_t n = strlen(HEAD) + strlen(type) + strlen(channel) + strlen(a) + 256;
+    char *x = malloc(n);
+    snprintf(x, n, HEAD "<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"%s\" Msg_code=\"%d\" Msg_flag=\"0\" Msg_channel=\"%s\"/>"
+             "<MESSAGE_BODY>%s</MESSAGE_BODY></XML_TOPSEE>", type, cmd, channel, a);
+    swap_configs(r);
+    pthread_mutex_unlock(&g_lock);
+    free(body);
+    return x;
+}
+
+JNIEXPORT jbyteArray JNICALL Java_com_aliyun_iot_aep_sdk_apiclient_CameraFirmware_exchange(JNIEnv *env, jclass cls, jstring device, jbyteArray msg)
+{
+    (void)cls;
+    const char *d = (*env)->GetStringUTFChars(env, device, NULL);
+    char *m = copy_payload(env, msg);
+    char *x = exchange(d, m);
+    (*env)->ReleaseStringUTFChars(env, device, d);
+    jbyteArray out = new_bytes(env, x, (int)strlen(x));
+    free(m);
+    free(x);
+    return out;
 }

@@ -144,12 +144,35 @@ public class CloudPlatform {
             d.productKey = productKeyOf(kind);
             d.deviceName = deviceName;
             d.nickName = "";
+            INSTANCE.setFirmware(d, "V1.0.0");
             INSTANCE.devices.put(d.iotId, d);
         }
         d.kind = kind;
+        // the alarms it reports, each pushed to its users until they turn it off
+        d.notices.putIfAbsent("移动侦测", true);
+        d.notices.putIfAbsent("人形侦测", true);
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
+        if (KIND_NVR.equals(kind)) {
+            // An NVR reports its channels (one camera each, online) and what its own settings offer.
+            JsonArray channelList = new JsonArray();
+            for (int i = 0; i < d.channels; i++) {
+                JsonObject ch = new JsonObject();
+                ch.addProperty("ProductKey", d.productKey);
+                ch.addProperty("DeviceName", deviceName + "_ch" + (i + 1));
+                ch.addProperty("ChannelState", 1);
+                ch.addProperty("ChannelNumber", i);
+                ch.addProperty("Protocol", "0");
+                channelList.add(ch);
+            }
+            JsonObject items = new JsonObject();
+            items.add("ChannelList", channelList);
+            items.addProperty("ExtraCapabilities", "alarm_push,nvr_reboot,multi_stream");
+            JsonObject req = new JsonObject();
+            req.add("items", items);
+            INSTANCE.setProperties(d.iotId, req.toString());
+        }
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
@@ -175,6 +198,24 @@ public class CloudPlatform {
         return new ArrayList<>(lan);
     }
 
+    /**
+     * The cameras that wait to be added (switched on, bound to nobody; not 4G or NVR, which have no
+     * Wi-Fi to be given) have joined the Wi-Fi that the phone of account gave them (CameraPairing):
+     * they come online on the phone's LAN and bind themselves to that account.
+     */
+    synchronized void camerasJoinWifi(String account) {
+        Account a = accounts.get(account);
+        for (Device d : devices.values()) {
+            if (d.ownerId == null && !KIND_4G.equals(d.kind) && !KIND_NVR.equals(d.kind)) {
+                lan.add(new String[]{d.productKey, d.deviceName});
+                if (a != null) {
+                    d.ownerId = a.identityId;
+                    d.bindTime = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+
     /** Makes every issued token invalid, as when they expire. */
     public static synchronized void expireTokens() {
         INSTANCE.accessTokens.clear();
@@ -195,6 +236,7 @@ public class CloudPlatform {
         p.latestFirmware.clear();
         p.lan.clear();
         p.sessionIdentity = null;
+        CameraPairing.reset();
     }
 
     /** The last SMS code sent to account (what the phone would have received), or null. */
@@ -403,6 +445,9 @@ public class CloudPlatform {
         JsonObject req = JsonParser.parseString(com.alibaba.fastjson.JSON.parseObject(params).toJSONString()).getAsJsonObject();
         String identifier = req.has("identifier") ? req.get("identifier").getAsString() : "";
         JsonObject args = req.has("args") && req.get("args").isJsonObject() ? req.getAsJsonObject("args") : new JsonObject();
+        if ("MSG_EXCHANGE".equals(identifier)) {
+            args = exchangeWithCamera(iotId, args);
+        }
         JsonObject v = new JsonObject();
         v.add("value", args.deepCopy());
         v.addProperty("time", System.currentTimeMillis());
@@ -412,6 +457,27 @@ public class CloudPlatform {
         root.addProperty("identifier", identifier);
         root.add("data", args.deepCopy());
         return root.toString();
+    }
+
+    /**
+     * MSG_EXCHANGE carries a framed XML message to the camera in up to four Base64 slices
+     * (msg0..msg3); the camera's reply comes back the same way.
+     */
+    private static JsonObject exchangeWithCamera(String iotId, JsonObject args) {
+        java.io.ByteArrayOutputStream message = new java.io.ByteArrayOutputStream();
+        for (int i = 0; i < 4; i++) {
+            String slice = args.has("msg" + i) ? args.get("msg" + i).getAsString() : "";
+            byte[] b = java.util.Base64.getMimeDecoder().decode(slice);
+            message.write(b, 0, b.length);
+        }
+        byte[] reply = CameraFirmware.exchange(iotId, message.toByteArray());
+        JsonObject out = new JsonObject();
+        for (int i = 0, offset = 0; i < 4; i++) {
+            int len = Math.max(0, Math.min(1500, reply.length - offset));
+            out.addProperty("msg" + i, java.util.Base64.getEncoder().encodeToString(java.util.Arrays.copyOfRange(reply, offset, offset + len)));
+            offset += len;
+        }
+        return out;
     }
 
     // ---- the API ----
@@ -1116,6 +1182,18 @@ public class CloudPlatform {
         return v == null ? "" : v.getAsString();
     }
 
+    /** Device d runs firmware version from now on (and reports it). */
+    private void setFirmware(Device d, String version) {
+        JsonObject v = new JsonObject();
+        v.addProperty("value", version);
+        v.addProperty("time", System.currentTimeMillis());
+        d.properties.add("FirmwareVersion", v);
+        // the camera installs it (command 1099): it reports this version from now on
+        CameraFirmware.exchange(d.iotId, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
+                + " Msg_type=\"SYSTEM_CONTROL_MESSAGE\" Msg_code=\"1099\" Msg_flag=\"0\" Msg_channel=\"0\"/>"
+                + "<MESSAGE_BODY><REQUEST_PARAM Version=\"" + version + "\"/></MESSAGE_BODY></XML_TOPSEE>").getBytes());
+    }
+
     /** TO_BE_UPGRADED when the product has a newer firmware, UPGRADING while it is installed, else the last outcome. */
     private String otaStatus(Device d) {
         if (d.otaStep >= 0) {
@@ -1156,10 +1234,7 @@ public class CloudPlatform {
             // the device installs the firmware in a few steps
             d.otaStep = Math.min(100, d.otaStep + 50);
             if (d.otaStep == 100) {
-                JsonObject v = new JsonObject();
-                v.addProperty("value", latestFirmware.get(d.productKey)[0]);
-                v.addProperty("time", System.currentTimeMillis());
-                d.properties.add("FirmwareVersion", v);
+                setFirmware(d, latestFirmware.get(d.productKey)[0]);
                 d.otaStep = -1;
                 d.otaOutcome = "SUCCEEDED";
                 JsonObject o = otaState(d);
