@@ -84,8 +84,11 @@ public class CloudAnd4GPagesTest {
         Intent intent = HomeTestSupport.loginWithDevices();
         CloudPlatform.switchOnCamera(CloudPlatform.KIND_4G, "Car");
         String iotId = HomeTestSupport.bind("Car");
-        // The camera's SIM card, as the camera reports it.
-        CloudPlatform.getInstance().setProperties(iotId, "{\"iotId\":\"" + iotId + "\",\"items\":{\"SIMInfo2\":{\"ICCID\":\"89860012345678901234\"}}}");
+        // What the camera reports: its mobile network among its capabilities, and its SIM card.
+        CloudPlatform.getInstance().setProperties(iotId, "{\"iotId\":\"" + iotId + "\",\"items\":{"
+                + "\"ExtraCapabilities\":\"audio_support,audio_action,p2p_aud_upload,aec_enable,ptz_control,ptz_4_direction,"
+                + "storage_support,alarm_push,multi_stream,replay_speed,ipc_update_online,mobile_net\","
+                + "\"SIMInfo2\":{\"ICCID\":\"89860012345678901234\"}}}");
         HomeActivity home = home(intent);
 
         deviceList(home).getChildAt(0).findViewById(R.id.btn_more).performClick();
