@@ -88,7 +88,8 @@ struct config {
 };
 
 static struct config g_configs[] = {
-    {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action,md_18x22\"/>", NULL},
+    {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action,"
+           "wireless_station,wifi_ap,VideoPD,md_18x22,be_set_mtu\"/>", NULL},
     {1031, HEAD "<RESPONSE_PARAM>"
            "<VideoCap CapList=\"1920x1080,H264,0,2048,512,4096,25,1,25,0,1;640x360,H264,1,512,128,1024,25,1,25,0,1\"/>"
            "<AudioCap CapList=\"G711A,1,16,8000,64,1\"/>"
@@ -194,6 +195,14 @@ static struct config g_configs[] = {
     {600, HEAD "<MediaStreamConfig><StreamAccess enable_rtmp=\"0\" rtmp_port=\"1935\" streamno=\"1\" rtmp_type=\"0\""
           " rtmp_server=\"\" rtmp_appname=\"\" rtmp_streamid=\"\"/></MediaStreamConfig>", NULL},
     {1012, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM V1.0.0 build 20240101\" McuVersion=\"1.0\"/>", NULL},
+    {1098, HEAD "<RESPONSE_PARAM Result=\"2\" LatestVersion=\"\" ReleaseNotes=\"\"/>", NULL},
+    {316, HEAD "<WIFIApConfig Enable=\"1\" Version=\"2.0\" IPAddress=\"192.168.1.1\" Netmask=\"255.255.255.0\""
+          " MacAddress=\"00:11:22:33:44:57\" ChannelNumber=\"6\" Region=\"0\" ESSID=\"IPC-AP\" BitRate=\"0\" MacMode=\"0\">"
+          "<WirelessEncrypt Enable=\"1\" EncryptType=\"wpa\">"
+          "<WEPEncrypt AuthMode=\"open\" KeyIndex=\"0\" EncryptType=\"ascii\" KeyMode=\"64\" KeyValue=\"\"/>"
+          "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"wpa2psk\" KeyValue=\"12345678\"/>"
+          "</WirelessEncrypt></WIFIApConfig>", NULL},
+    {213, HEAD "<AudioPromptConfig startup=\"1\" ota=\"1\" network=\"1\" sdcard=\"1\"/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };
 
@@ -232,6 +241,7 @@ static int get_cmd_for_set(int cmd)
     case 833: return 811;
     case 720: return 700;
     case 1121: return 1120;
+    case 235: return 213;
     case 620: return 600;
     case 1103: return 1106;
     default:
@@ -631,6 +641,14 @@ static void record_list_reply(long long handle, const char *req)
     free(x);
 }
 
+/* Formatting empties the card: all of it is free again. */
+static void format_card(void)
+{
+    struct config *c = find_config(1014);
+    free(c->xml);
+    c->xml = strdup(HEAD "<RESPONSE_PARAM><DeviceInfo DevName=\"sd\" Mounted=\"1\" Total=\"30436\" Used=\"0\" Free=\"30436\" Percent=\"0\"/></RESPONSE_PARAM>");
+}
+
 static void system_control(long long handle, int cmd, const char *payload)
 {
     struct config *c;
@@ -659,7 +677,21 @@ static void system_control(long long handle, int cmd, const char *payload)
     case 1021:
         record_list_reply(handle, payload);
         break;
+    case 1017:
+        pthread_mutex_lock(&g_lock);
+        format_card();
+        pthread_mutex_unlock(&g_lock);
+        post_ack(handle, cmd);
+        break;
     default:
+        if (get_cmd_for_set(cmd) && find_config(get_cmd_for_set(cmd))) {
+            /* a control that sets a config (e.g. 1121 the MTU) */
+            pthread_mutex_lock(&g_lock);
+            apply_set(cmd, payload);
+            pthread_mutex_unlock(&g_lock);
+            post_ack(handle, cmd);
+            break;
+        }
         pthread_mutex_lock(&g_lock);
         c = find_config(cmd);
         char *x = c ? strdup(c->xml) : NULL;
@@ -1023,6 +1055,21 @@ static char *exchange(const char *device, int channels, const char *msg)
         answer = c ? c->xml : HEAD "<RESPONSE_PARAM/>";
     } else if (cmd == 1002) {
         reset_configs();
+    } else if (cmd == 1017) {
+        format_card();
+    } else if (cmd == 1099) {
+        /* install firmware: the version that the cloud hands over is reported from now on */
+        char version[64];
+        attr_str(body ? body : "", "Version", version, sizeof version);
+        c = find_config(1012);
+        if (version[0] && c) {
+            char x[256];
+            snprintf(x, sizeof x, HEAD "<RESPONSE_PARAM KernelVersion=\"3.10.14\" FileSystemVersion=\"QC-CAM %s build 20240101\" McuVersion=\"1.0\"/>", version);
+            free(c->xml);
+            c->xml = strdup(x);
+        } else {
+            answer = HEAD "<RESPONSE_PARAM Result=\"-1\"/>";
+        }
     } else if (get_cmd_for_set(cmd) && find_config(get_cmd_for_set(cmd))) {
         apply_set(cmd, body);
     } else if ((c = find_config(cmd)) != NULL) {

@@ -68,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
  *   wifi SSID (the phone is on that Wi-Fi network) | bluetooth on (the phone's Bluetooth LE is on)
  *   notification TEXT (taps the notification in the phone's shade whose title or text is TEXT)
+ *   firmware NAME VERSION (the platform publishes that firmware for the camera's product)
  * The phone plays the app's voice prompts, and the cameras switched on hear its speaker.
  * After each step it writes target/shots/NN-NAME.png and, to target/shots/steps.log, the current
  * activity's name, the toasts and notifications shown during the step and the texts of the windows
@@ -119,6 +120,7 @@ public class AppDriver {
                 case "qr": QrManager.seeNext(rest); break;
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
                 case "notification": openNotification(rest); break;
+                case "firmware": CloudPlatform.publishFirmware(need(CloudPlatform.camera(w[1]), "no camera " + w[1])[1], w[2], ""); break;
                 default: throw new IllegalArgumentException("unknown step: " + line);
             }
             // The PNG is named after the step: "shot NAME" gives NAME, "type ID TEXT" gives type-ID.

@@ -331,6 +331,7 @@ public class HomeActivity extends BaseActivity{
 
 				} else {
 					if (isGreatWallApp) {
+						// Tabs of this build: messages, files, devices, mine.
 						switch (position){
 							case 1:{
 								try {

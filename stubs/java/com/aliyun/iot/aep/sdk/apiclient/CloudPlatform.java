@@ -150,9 +150,13 @@ public class CloudPlatform {
             d.productKey = productKeyOf(kind);
             d.deviceName = deviceName;
             d.nickName = "";
+            INSTANCE.setFirmware(d, "V1.0.0");
             INSTANCE.devices.put(d.iotId, d);
         }
         d.kind = kind;
+        // the alarms it reports, each pushed to its users until they turn it off
+        d.notices.putIfAbsent("移动侦测", true);
+        d.notices.putIfAbsent("人形侦测", true);
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
@@ -435,6 +439,12 @@ public class CloudPlatform {
         for (DeviceListener l : new ArrayList<>(listeners)) {
             l.onNotify(iotId, method, text);
         }
+    }
+
+    /** Whether the signed-in account takes push notices (its notice setting). */
+    public synchronized boolean pushEnabled() {
+        Account me = sessionIdentity == null ? null : findById(sessionIdentity);
+        return me != null && me.pushEnabled;
     }
 
     /** Whether iotId is a device that the signed-in account owns or was shared. */
@@ -882,6 +892,9 @@ public class CloudPlatform {
         o.addProperty("identityId", d.ownerId);
         o.addProperty("bindTime", d.bindTime);
         o.addProperty("isSubDevice", false);
+        if (d.sharedTo.contains(me.identityId) && d.privileges.containsKey(me.identityId)) {
+            o.add("privileges", d.privileges.get(me.identityId).deepCopy()); // what the owner granted
+        }
         return o;
     }
 
@@ -1055,8 +1068,9 @@ public class CloudPlatform {
     }
 
     private IoTResponse setPrivilege(Account me, String iotId, String identityId, Object privileges) {
+        // The app sets a friend's rights before it shares the device with them.
         Device d = mine(me, iotId);
-        if (d == null || !d.sharedTo.contains(identityId)) {
+        if (d == null || findById(identityId) == null) {
             return fail(ERR_NO_PERMISSION, "no permission");
         }
         JsonElement e = new Gson().toJsonTree(privileges);
@@ -1266,6 +1280,18 @@ public class CloudPlatform {
         return v == null ? "" : v.getAsString();
     }
 
+    /** Device d runs firmware version from now on (and reports it). */
+    private void setFirmware(Device d, String version) {
+        JsonObject v = new JsonObject();
+        v.addProperty("value", version);
+        v.addProperty("time", System.currentTimeMillis());
+        d.properties.add("FirmwareVersion", v);
+        // the camera installs it (command 1099): it reports this version from now on
+        CameraFirmware.exchange(d.iotId, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
+                + " Msg_type=\"SYSTEM_CONTROL_MESSAGE\" Msg_code=\"1099\" Msg_flag=\"0\" Msg_channel=\"0\"/>"
+                + "<MESSAGE_BODY><REQUEST_PARAM Version=\"" + version + "\"/></MESSAGE_BODY></XML_TOPSEE>").getBytes());
+    }
+
     /** TO_BE_UPGRADED when the product has a newer firmware, UPGRADING while it is installed, else the last outcome. */
     private String otaStatus(Device d) {
         if (d.otaStep >= 0) {
@@ -1306,10 +1332,7 @@ public class CloudPlatform {
             // the device installs the firmware in a few steps
             d.otaStep = Math.min(100, d.otaStep + 50);
             if (d.otaStep == 100) {
-                JsonObject v = new JsonObject();
-                v.addProperty("value", latestFirmware.get(d.productKey)[0]);
-                v.addProperty("time", System.currentTimeMillis());
-                d.properties.add("FirmwareVersion", v);
+                setFirmware(d, latestFirmware.get(d.productKey)[0]);
                 d.otaStep = -1;
                 d.otaOutcome = "SUCCEEDED";
                 JsonObject o = otaState(d);
