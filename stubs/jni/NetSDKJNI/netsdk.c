@@ -89,7 +89,7 @@ struct config {
 
 static struct config g_configs[] = {
     {1020, HEAD "<RESPONSE_PARAM SystemConfigString=\"audio_support,ptz_control,ptz_4_direction,audio_action,"
-           "wireless_station,wifi_ap,VideoPD,md_18x22,be_set_mtu\"/>", NULL},
+           "wireless_station,wifi_ap,VideoPD,md_18x22,be_set_mtu,ftpemail_aj\"/>", NULL},
     {1031, HEAD "<RESPONSE_PARAM>"
            "<VideoCap CapList=\"1920x1080,H264,0,2048,512,4096,25,1,25,0,1;640x360,H264,1,512,128,1024,25,1,25,0,1\"/>"
            "<AudioCap CapList=\"G711A,1,16,8000,64,1\"/>"

@@ -5,10 +5,12 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_linkage.AlarmLinkageTransChnActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_push_set.IpcAlarmPushSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_set.AudioSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.human_detect_set.HumanDetectSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.motion_detect_set.MotionDetectTransChnActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.sevenheaven.segmentcontrol.SegmentControl;
@@ -40,7 +42,7 @@ public class AlarmSettingsTest {
         turn(day, false);
         human.findViewById(R.id.btn_ok).performClick();
         waitUntil(human::isFinishing);
-        assertEquals(human.getString(R.string.tip_set_success), toast());
+        assertTrue(toasted(human.getString(R.string.tip_set_success)));
 
         assertFalse(((SwitchButton) openHumanDetect(hub).findViewById(R.id.sb_enable_day)).isChecked());
     }
@@ -56,7 +58,7 @@ public class AlarmSettingsTest {
         HomeTestSupport.layOut(levels);
         long t = SystemClock.uptimeMillis();
         levels.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 4 * levels.getWidth() / 6f + 10, 10, 0));
-        waitUntil(() -> motion.getString(R.string.modify_success).equals(toast()));
+        waitUntil(() -> toasted(motion.getString(R.string.modify_success)));
         motion.finish();
 
         assertEquals(4, (int) ReflectionHelpers.getField(openMotionDetect(hub).findViewById(R.id.md_sense_list_view), "selectedIndex"));
@@ -87,10 +89,26 @@ public class AlarmSettingsTest {
         assertTrue(prompt.isChecked());
         turn(prompt, false);
         audio.findViewById(R.id.btn_save).performClick();
-        waitUntil(() -> audio.getString(R.string.tip_set_success).equals(toast()));
+        waitUntil(() -> toasted(audio.getString(R.string.tip_set_success)));
         audio.finish();
 
         assertFalse(((SwitchButton) openAudio(hub).findViewById(R.id.sbRemindVoice)).isChecked());
+    }
+
+    @Test
+    public void alarmLinkageFtpServerIsKeptByTheCamera() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        AlarmLinkageTransChnActivity linkage = open(AlarmLinkageTransChnActivity.class, new Intent()).get();
+        ((SjLineEdit) linkage.findViewById(R.id.et_ftp_ServerIP)).setContent("192.168.1.9");
+        linkage.findViewById(R.id.btn_save).performClick();
+        waitUntil(linkage::isFinishing);
+        assertTrue(toasted(linkage.getString(R.string.modify_success)));
+        hub.finish();
+
+        openSettings(home);
+        AlarmLinkageTransChnActivity again = open(AlarmLinkageTransChnActivity.class, new Intent()).get();
+        assertEquals("192.168.1.9", ((SjLineEdit) again.findViewById(R.id.et_ftp_ServerIP)).getInputString());
     }
 
     private static HumanDetectSettingActivity openHumanDetect(DeviceSettingsActivity hub) {

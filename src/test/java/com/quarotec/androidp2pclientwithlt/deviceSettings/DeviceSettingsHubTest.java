@@ -48,7 +48,7 @@ public class DeviceSettingsHubTest {
 
         tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.sync_time)));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-        waitUntil(() -> hub.getString(R.string.tip_sync_time_success).equals(toast()));
+        waitUntil(() -> toasted(hub.getString(R.string.tip_sync_time_success)));
 
         // the record mode changed is kept by the camera; restoring factory settings brings its default back
         assertEquals(hub.getString(R.string.user_def_time_record), recordMode(hub));
@@ -129,7 +129,7 @@ public class DeviceSettingsHubTest {
         SettingsItem cloud = (SettingsItem) row(hub, R.id.id_settings_group_content, hub.getString(R.string.cloud_storage_switch));
         cloud.getSwitchButton().setChecked(true);
         ShadowLooper.idleMainLooper();
-        assertEquals(hub.getString(R.string.setting_change_fail), toast());
+        assertTrue(toasted(hub.getString(R.string.setting_change_fail)));
         hub.finish();
 
         CloudPlatform.setCloudStorageBought(CloudPlatform.camera("Hall")[2], true);

@@ -46,7 +46,7 @@ public class NetworkAndStorageSettingsTest {
         EditText password = findEdit(dialog.getWindow().getDecorView());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
-        assertEquals(wifi.getString(R.string.tip_wifi_password_not_empty), toast());
+        assertTrue(toasted(wifi.getString(R.string.tip_wifi_password_not_empty)));
         assertTrue(dialog.isShowing());
 
         password.setText("office-pass");
@@ -73,7 +73,7 @@ public class NetworkAndStorageSettingsTest {
 
         ((SjLineEdit) ap.findViewById(R.id.le_pwd)).setContent("garden-123");
         ap.findViewById(R.id.btn_ok).performClick();
-        waitUntil(() -> ap.getString(R.string.tip_set_success).equals(toast()));
+        waitUntil(() -> toasted(ap.getString(R.string.tip_set_success)));
         ap.finish();
 
         assertEquals("GardenAP", ((SjLineEdit) openHotspot(hub).findViewById(R.id.le_ssid)).getInputString());
@@ -111,10 +111,10 @@ public class NetworkAndStorageSettingsTest {
         assertEquals("1500", ((EditText) mtu.findViewById(R.id.et_mtu_value)).getText().toString());
         ((EditText) mtu.findViewById(R.id.et_mtu_value)).setText("1300");
         mtu.findViewById(R.id.btn_ok).performClick();
-        assertEquals(mtu.getString(R.string.tip_out_of_range), toast());
+        assertTrue(toasted(mtu.getString(R.string.tip_out_of_range)));
         ((EditText) mtu.findViewById(R.id.et_mtu_value)).setText("1450");
         mtu.findViewById(R.id.btn_ok).performClick();
-        assertEquals(mtu.getString(R.string.set_success), toast());
+        assertTrue(toasted(mtu.getString(R.string.set_success)));
         settle();
         mtu.finish();
 
