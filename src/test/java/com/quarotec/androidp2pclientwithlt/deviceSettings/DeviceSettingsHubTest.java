@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.FirmWareUpdateActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.transfer_dev.EquipmentTransferActivity;
 import com.quarotec.androidp2pclientwithlt.services.GetProService;
 
 import org.robolectric.Robolectric;
@@ -144,6 +145,10 @@ public class DeviceSettingsHubTest {
         expandOther(again);
         SettingsItem cloudAgain = (SettingsItem) row(again, R.id.id_settings_group_content, again.getString(R.string.cloud_storage_switch));
         assertFalse(cloudAgain.getSwitchButton().isChecked());
+
+        // the hub opens the transfer of the device to another account
+        tap(row(again, R.id.id_settings_group_content, again.getString(R.string.equipment_transfer_title)));
+        follow(again, EquipmentTransferActivity.class);
     }
 
     @Test

@@ -1179,7 +1179,7 @@ public class CloudPlatform {
         v.addProperty("time", System.currentTimeMillis());
         d.properties.add("FirmwareVersion", v);
         // the camera installs it (command 1099): it reports this version from now on
-        CameraFirmware.exchange(d.iotId, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
+        CameraFirmware.exchange(d.iotId, d.channels, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
                 + " Msg_type=\"SYSTEM_CONTROL_MESSAGE\" Msg_code=\"1099\" Msg_flag=\"0\" Msg_channel=\"0\"/>"
                 + "<MESSAGE_BODY><REQUEST_PARAM Version=\"" + version + "\"/></MESSAGE_BODY></XML_TOPSEE>").getBytes());
     }
