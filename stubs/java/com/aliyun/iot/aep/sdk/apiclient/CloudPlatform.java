@@ -144,7 +144,10 @@ public class CloudPlatform {
             d.productKey = productKeyOf(kind);
             d.deviceName = deviceName;
             d.nickName = "";
-            INSTANCE.setFirmware(d, "V1.0.0");
+            // the firmware it runs (what the camera itself reports)
+            JsonObject v = new JsonObject();
+            v.addProperty("value", "V1.0.0");
+            d.properties.add("FirmwareVersion", v);
             INSTANCE.devices.put(d.iotId, d);
         }
         d.kind = kind;
