@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.firmware_update.FirmWareUpdateActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ota_set.OtaActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.transfer_dev.EquipmentTransferActivity;
 import com.quarotec.androidp2pclientwithlt.services.GetProService;
 
 import org.robolectric.Robolectric;
@@ -48,7 +49,7 @@ public class DeviceSettingsHubTest {
 
         tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.sync_time)));
         pressDialogButton(AlertDialog.BUTTON_POSITIVE);
-        waitUntil(() -> hub.getString(R.string.tip_sync_time_success).equals(toast()));
+        waitUntil(() -> toasted(hub.getString(R.string.tip_sync_time_success)));
 
         // the record mode changed is kept by the camera; restoring factory settings brings its default back
         assertEquals(hub.getString(R.string.user_def_time_record), recordMode(hub));
@@ -129,7 +130,7 @@ public class DeviceSettingsHubTest {
         SettingsItem cloud = (SettingsItem) row(hub, R.id.id_settings_group_content, hub.getString(R.string.cloud_storage_switch));
         cloud.getSwitchButton().setChecked(true);
         ShadowLooper.idleMainLooper();
-        assertEquals(hub.getString(R.string.setting_change_fail), toast());
+        assertTrue(toasted(hub.getString(R.string.setting_change_fail)));
         hub.finish();
 
         CloudPlatform.setCloudStorageBought(CloudPlatform.camera("Hall")[2], true);
@@ -144,6 +145,10 @@ public class DeviceSettingsHubTest {
         expandOther(again);
         SettingsItem cloudAgain = (SettingsItem) row(again, R.id.id_settings_group_content, again.getString(R.string.cloud_storage_switch));
         assertFalse(cloudAgain.getSwitchButton().isChecked());
+
+        // the hub opens the transfer of the device to another account
+        tap(row(again, R.id.id_settings_group_content, again.getString(R.string.equipment_transfer_title)));
+        follow(again, EquipmentTransferActivity.class);
     }
 
     @Test

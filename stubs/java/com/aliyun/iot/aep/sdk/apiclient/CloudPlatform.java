@@ -150,7 +150,10 @@ public class CloudPlatform {
             d.productKey = productKeyOf(kind);
             d.deviceName = deviceName;
             d.nickName = "";
-            INSTANCE.setFirmware(d, "V1.0.0");
+            // the firmware it runs (what the camera itself reports)
+            JsonObject v = new JsonObject();
+            v.addProperty("value", "V1.0.0");
+            d.properties.add("FirmwareVersion", v);
             INSTANCE.devices.put(d.iotId, d);
         }
         d.kind = kind;
@@ -1287,7 +1290,7 @@ public class CloudPlatform {
         v.addProperty("time", System.currentTimeMillis());
         d.properties.add("FirmwareVersion", v);
         // the camera installs it (command 1099): it reports this version from now on
-        CameraFirmware.exchange(d.iotId, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
+        CameraFirmware.exchange(d.iotId, d.channels, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
                 + " Msg_type=\"SYSTEM_CONTROL_MESSAGE\" Msg_code=\"1099\" Msg_flag=\"0\" Msg_channel=\"0\"/>"
                 + "<MESSAGE_BODY><REQUEST_PARAM Version=\"" + version + "\"/></MESSAGE_BODY></XML_TOPSEE>").getBytes());
     }
