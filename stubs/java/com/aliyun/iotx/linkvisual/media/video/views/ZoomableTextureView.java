@@ -164,8 +164,12 @@ public class ZoomableTextureView extends TextureView {
             }
         }
         if (view != null) {
-            view.frame = argb == null ? null : Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
-            view.postInvalidate();
+            // the player's thread hands the pixels on; the bitmap is made on the main thread
+            final ZoomableTextureView shown = view;
+            shown.post(() -> {
+                shown.frame = argb == null ? null : Bitmap.createBitmap(argb, w, h, Bitmap.Config.ARGB_8888);
+                shown.invalidate();
+            });
         }
     }
 
