@@ -69,10 +69,11 @@ public final class HomeTestSupport {
         return home;
     }
 
-    /** Binds camera deviceName to the logged-in account and names it deviceName, as adding a device ends; answers its iotId. */
+    /** Binds camera deviceName (of its kind's product key once switched on) to the logged-in account and names it deviceName, as adding a device ends; answers its iotId. */
     public static String bind(final String deviceName) {
         final String[] iotId = new String[1];
-        CwUserClient.getInstance().BindDevice(deviceName, PRODUCT_KEY, new CwUserClient.SubscriberListener() {
+        String[] camera = CloudPlatform.camera(deviceName);
+        CwUserClient.getInstance().BindDevice(deviceName, camera == null ? PRODUCT_KEY : camera[1], new CwUserClient.SubscriberListener() {
             @Override
             public void onSuccess(CwUserClient.CwResponse response) {
                 iotId[0] = ((CwUserClient.OwnerBindDeviceResponse) response).getId();

@@ -68,6 +68,10 @@ public class CloudPlatform {
         String nodeType = "DEVICE";
         /** Video channels: 1 for a camera, more for an NVR. */
         int channels = 1;
+        /** The channel cameras of a gateway, in channel order (sub-devices, bound with it). */
+        final List<Device> channelDevices = new ArrayList<>();
+        /** The gateway whose channel this camera is, or null. */
+        Device gateway;
         String iotId;
         String productKey;
         String deviceName;
@@ -145,6 +149,7 @@ public class CloudPlatform {
             d.deviceName = deviceName;
             d.nickName = "";
             INSTANCE.devices.put(d.iotId, d);
+            addChannels(d, KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 0);
         }
         d.kind = kind;
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
@@ -294,12 +299,68 @@ public class CloudPlatform {
                 && (sessionIdentity.equals(d.ownerId) || d.sharedTo.contains(sessionIdentity));
     }
 
+    /** A gateway's channels are cameras of their own: sub-devices "<name>001".."<name>00n". */
+    private static void addChannels(Device d, int channels) {
+        while (d.channelDevices.size() < channels) {
+            Device ch = new Device();
+            ch.iotId = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+            ch.productKey = CHANNEL_PRODUCT_KEY;
+            ch.deviceName = d.deviceName + String.format("%03d", d.channelDevices.size() + 1);
+            ch.nickName = "";
+            ch.gateway = d;
+            INSTANCE.devices.put(ch.iotId, ch);
+            d.channelDevices.add(ch);
+        }
+    }
+
+    /** The product key of a gateway's channel cameras (one the app counts as an NVR channel). */
+    public static final String CHANNEL_PRODUCT_KEY = "a1dg4gvAf6g";
+
+    /** The camera deviceName (a channel too) goes offline or comes back. Only tests call this. */
+    public static synchronized void setOnline(String deviceName, boolean online) {
+        for (Device d : INSTANCE.devices.values()) {
+            if (d.deviceName.equals(deviceName)) {
+                d.online = online;
+            }
+        }
+    }
+
+    /**
+     * A gateway's ChannelList property, from its channels: ProductKey, DeviceName, ChannelNumber
+     * (from 1), ChannelState (1 online, 2 offline) and the NVR's Protocol or the gun-ball's ChannelTitle.
+     */
+    private static JsonObject channelList(Device gw) {
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < gw.channelDevices.size(); i++) {
+            Device ch = gw.channelDevices.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("ProductKey", ch.productKey);
+            item.addProperty("DeviceName", ch.deviceName);
+            item.addProperty("ChannelNumber", i + 1);
+            item.addProperty("ChannelState", ch.online ? 1 : 2);
+            if (KIND_GUN_BALL.equals(gw.kind)) {
+                item.addProperty("ChannelTitle", i == 0 ? "tracking" : "wide-angle");
+            } else {
+                item.addProperty("Protocol", "private");
+            }
+            items.add(item);
+        }
+        JsonObject v = new JsonObject();
+        v.add("value", items);
+        v.addProperty("time", System.currentTimeMillis());
+        return v;
+    }
+
     /** {"code":200,"data":{"Name":{"value":..,"time":..}}} */
     public synchronized String getProperties(String iotId) {
         Device d = devices.get(iotId);
         JsonObject root = new JsonObject();
         root.addProperty("code", OK);
-        root.add("data", d.properties.deepCopy());
+        JsonObject data = d.properties.deepCopy();
+        if (!d.channelDevices.isEmpty()) {
+            data.add("ChannelList", channelList(d));
+        }
+        root.add("data", data);
         return root.toString();
     }
 
@@ -675,7 +736,7 @@ public class CloudPlatform {
         o.addProperty("owned", me.identityId.equals(d.ownerId) ? 1 : 0);
         o.addProperty("identityId", d.ownerId);
         o.addProperty("bindTime", d.bindTime);
-        o.addProperty("isSubDevice", false);
+        o.addProperty("isSubDevice", d.gateway != null);
         return o;
     }
 
@@ -694,8 +755,8 @@ public class CloudPlatform {
         int pageSize = intOf(p.get("pageSize"), 20);
         Object sub = p.get("isSubDevice");
         List<Device> all = devicesOf(me);
-        if (Boolean.TRUE.equals(sub)) {
-            all.clear(); // no device here is a sub-device
+        if (sub instanceof Boolean) {
+            all.removeIf(d -> (d.gateway != null) != (Boolean) sub);
         }
         JsonArray page = new JsonArray();
         for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
@@ -736,6 +797,10 @@ public class CloudPlatform {
         }
         d.ownerId = me.identityId;
         d.bindTime = System.currentTimeMillis();
+        for (Device ch : d.channelDevices) { // a gateway's channels are bound with it
+            ch.ownerId = me.identityId;
+            ch.bindTime = d.bindTime;
+        }
         JsonObject o = new JsonObject();
         o.addProperty("iotId", d.iotId);
         return ok(o);
@@ -748,6 +813,9 @@ public class CloudPlatform {
         }
         if (me.identityId.equals(d.ownerId)) {
             devices.remove(iotId);
+            for (Device ch : d.channelDevices) {
+                devices.remove(ch.iotId);
+            }
         } else if (!d.sharedTo.remove(me.identityId)) {
             return fail(ERR_NO_PERMISSION, "not your device");
         }
