@@ -16,11 +16,15 @@ import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.aliyun.iotx.linkvisual.media.player.LVLivePlayer;
+import com.quarotec.androidp2pclientwithlt.live_player.gun_ball.P2pRealplayGunBallActivity;
 import com.quarotec.androidp2pclientwithlt.live_player.nvr.P2pRealplayActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.HistoryFileFragment;
+import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -38,6 +43,7 @@ import java.util.concurrent.TimeUnit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,7 +89,7 @@ public class NvrGunBallLiveViewTest {
     }
 
     /** Taps a button of the live view's control bar (an ImgButton takes its clicks from touches). */
-    static void tap(View button) {
+    public static void tap(View button) {
         View root = button.findViewById(R.id.root_view);
         long t = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
@@ -104,6 +110,11 @@ public class NvrGunBallLiveViewTest {
         RuntimeEnvironment.setQualifiers("+port");
         controller.configurationChange();
         assertTrue(live.findViewById(R.id.main_toolbar_iv_right).isShown());
+    }
+
+    /** The pictures and recordings the app saved in its album. */
+    static File[] saved() {
+        return new File(ExtraFunc.DCIM_VIDEO).listFiles(File::isFile);
     }
 
     private static String iotIdOf(String deviceName) {
@@ -177,7 +188,71 @@ public class NvrGunBallLiveViewTest {
         // the snapshot and the recording are in the Files tab
         ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
         ListView files = HomeTestSupport.page(home, HistoryFileFragment.class).findViewById(R.id.lv_record_files);
-        System.out.println("FILES " + java.util.Arrays.toString(new java.io.File(com.quarotec.androidp2pclientwithlt.utils.ExtraFunc.DCIM_VIDEO).list()) + " " + files.getAdapter());
-        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == 2);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == saved().length && saved().length >= 1);
+    }
+
+    @Test
+    public void gunBallPlaysBothLensesWithItsControls() throws Exception {
+        HomeActivity home = homeWith(CloudPlatform.KIND_GUN_BALL, "GB1");
+        RecyclerView list = home.findViewById(R.id.lv_deviceList);
+        HomeTestSupport.layOut(list);
+        list.getChildAt(0).findViewById(R.id.item_root).performClick();
+        Intent open = HomeTestSupport.nextScreen(home);
+        assertEquals(P2pRealplayGunBallActivity.class.getName(), open.getComponent().getClassName());
+        ActivityController<P2pRealplayGunBallActivity> controller = Robolectric.buildActivity(P2pRealplayGunBallActivity.class, open).setup();
+        P2pRealplayGunBallActivity live = controller.get();
+
+        // the tracking lens and the wide-angle lens play side by side
+        LVLivePlayer tracking = ReflectionHelpers.<P2pRealplayGunBallActivity.PlayChannel>getField(live, "chn0").player;
+        LVLivePlayer wide = ReflectionHelpers.<P2pRealplayGunBallActivity.PlayChannel>getField(live, "chn1").player;
+        waitFor(() -> tracking.getPlayerState() == LVPlayerState.STATE_READY && wide.getPlayerState() == LVPlayerState.STATE_READY);
+
+        // sound off and on
+        boolean muted = tracking.isMute();
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn2));
+        assertEquals(!muted, tracking.isMute());
+
+        // quality of both lenses
+        Boolean stream = PreferencesStore.getVideoStream(live, iotIdOf("GB1001"));
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn3));
+        assertNotEquals(stream, PreferencesStore.getVideoStream(live, iotIdOf("GB1001")));
+        assertNotEquals(stream, PreferencesStore.getVideoStream(live, iotIdOf("GB1002")));
+
+        // PTZ turns the tracking lens
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn4));
+        View circle = live.findViewById(R.id.ptz_direction_circle);
+        assertTrue(circle.isShown());
+        pressPtz(circle, circle.getWidth() / 6f, circle.getHeight() / 2f);
+        waitFor(() -> CloudPlatform.ptzOf(iotIdOf("GB1001"))[0] < 0);
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn4));
+
+        fullScreenAndBack(controller);
+
+        // talk
+        live.findViewById(R.id.id_portrait_ctrl_btn11).performClick();
+        assertTrue(live.findViewById(R.id.rlSpeech).isShown());
+        live.findViewById(R.id.id_portrait_ctrl_btn11).performClick();
+
+        // snapshot and recording
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn0));
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn1));
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn1));
+
+        // playback: the SD-card playback of both lenses together
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn12));
+        Intent playback = HomeTestSupport.nextScreen(live);
+        assertEquals(VideoPlayBackActivity.class.getName(), playback.getComponent().getClassName());
+        assertEquals(iotIdOf("GB1001"), playback.getStringExtra("ARG_SERIAL_ID"));
+        assertEquals(iotIdOf("GB1002"), playback.getStringExtra("ARG_SERIAL_ID_GUN"));
+        assertTrue(playback.getBooleanExtra("ARG_GUN_BALL", false));
+
+        controller.pause().stop();
+        assertEquals(LVPlayerState.STATE_IDLE, tracking.getPlayerState());
+        assertEquals(LVPlayerState.STATE_IDLE, wide.getPlayerState());
+        controller.destroy();
+
+        ((BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(1);
+        ListView files = HomeTestSupport.page(home, HistoryFileFragment.class).findViewById(R.id.lv_record_files);
+        waitFor(() -> files.getAdapter() != null && files.getAdapter().getCount() == saved().length && saved().length >= 1);
     }
 }

@@ -157,7 +157,7 @@ public class CloudPlatform {
         boolean gateway = KIND_NVR.equals(kind) || KIND_GUN_BALL.equals(kind);
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
-        if (KIND_IPC.equals(kind) || KIND_D40.equals(kind) || KIND_4G.equals(kind)) {
+        if (KIND_IPC.equals(kind) || KIND_D40.equals(kind) || KIND_4G.equals(kind) || KIND_GUN_BALL.equals(kind)) {
             // The camera reports what it can do in its ExtraCapabilities property: a dual-lens
             // camera its stitched picture, a 4G camera its mobile network.
             JsonObject caps = new JsonObject();
