@@ -88,6 +88,8 @@ public class CloudPlatform {
         final List<JsonObject> cloudRecords = new ArrayList<>();
         /** Step of the firmware upgrade under way, -1 when none. */
         int otaStep = -1;
+        /** Switched on by switchOnCamera: answers the LAN search (CameraAir). */
+        boolean switchedOn;
         /** Outcome of the last upgrade ("" before any). */
         String otaOutcome = "";
         /** Where the camera's PTZ head points: pan and tilt in steps (PTZActionControl moves it). */
@@ -178,6 +180,10 @@ public class CloudPlatform {
             v.addProperty("time", System.currentTimeMillis());
             d.properties.add("SIMInfo2", v);
         }
+        d.switchedOn = true;
+        CameraAir.listen();
+        CameraAir.openHotspots();
+        CameraAir.advertise();
     }
 
     /** Where camera iotId's PTZ head points, {pan, tilt} (its picture shows it; lvmedia asks). */
@@ -195,6 +201,17 @@ public class CloudPlatform {
             }
         }
         return 0;
+    }
+
+    /** The switched-on cameras, as {productKey, deviceName, kind}. */
+    static synchronized List<String[]> switchedOnCameras() {
+        List<String[]> cams = new ArrayList<>();
+        for (Device d : INSTANCE.devices.values()) {
+            if (d.switchedOn) {
+                cams.add(new String[]{d.productKey, d.deviceName, d.kind});
+            }
+        }
+        return cams;
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
@@ -220,6 +237,24 @@ public class CloudPlatform {
         return new ArrayList<>(lan);
     }
 
+    /**
+     * The cameras that wait to be added (switched on, bound to nobody; not 4G or NVR, which have no
+     * Wi-Fi to be given) have joined the Wi-Fi that the phone of account gave them (CameraPairing):
+     * they come online on the phone's LAN and bind themselves to that account.
+     */
+    synchronized void camerasJoinWifi(String account) {
+        Account a = accounts.get(account);
+        for (Device d : devices.values()) {
+            if (d.ownerId == null && !KIND_4G.equals(d.kind) && !KIND_NVR.equals(d.kind)) {
+                lan.add(new String[]{d.productKey, d.deviceName});
+                if (a != null) {
+                    d.ownerId = a.identityId;
+                    d.bindTime = System.currentTimeMillis();
+                }
+            }
+        }
+    }
+
     /** Makes every issued token invalid, as when they expire. */
     public static synchronized void expireTokens() {
         INSTANCE.accessTokens.clear();
@@ -240,6 +275,7 @@ public class CloudPlatform {
         p.latestFirmware.clear();
         p.lan.clear();
         p.sessionIdentity = null;
+        CameraPairing.reset();
     }
 
     /** The last SMS code sent to account (what the phone would have received), or null. */
@@ -272,6 +308,52 @@ public class CloudPlatform {
         report.addProperty("identifier", "AlarmEvent");
         report.add("value", value);
         notifyDevice(iotId, "thing.events", report);
+        return eventId;
+    }
+
+    /** Hears the alarms that the platform pushes to the phone (the push stand-in registers one). */
+    public interface PushListener {
+        /** event: the kept event (iotId, eventId, alarmType, eventType, eventTime, picUrl) and the device's deviceName, nickName. */
+        void onAlarmPush(JsonObject event);
+    }
+
+    private final List<PushListener> pushListeners = new ArrayList<>();
+
+    public static void addPushListener(PushListener listener) {
+        synchronized (INSTANCE) {
+            INSTANCE.pushListeners.add(listener);
+        }
+    }
+
+    public static void removePushListener(PushListener listener) {
+        synchronized (INSTANCE) {
+            INSTANCE.pushListeners.remove(listener);
+        }
+    }
+
+    /**
+     * The camera switched on under deviceName reports an alarm of alarmType (the app's numbers, e.g.
+     * 2 motion, 3 human): it is kept as an event and pushed to the phone. Only tests and the driver
+     * call this. Returns the event id, or null when no such camera is on.
+     */
+    public static String alarm(String deviceName, int alarmType) {
+        String[] cam = camera(deviceName);
+        String eventId = cam == null ? null : INSTANCE.reportEvent(cam[2], alarmType, 1, "");
+        if (eventId == null) {
+            return null;
+        }
+        JsonObject push;
+        List<PushListener> hear;
+        synchronized (INSTANCE) {
+            Device d = INSTANCE.devices.get(cam[2]);
+            push = d.events.get(d.events.size() - 1).deepCopy();
+            push.addProperty("deviceName", d.deviceName);
+            push.addProperty("nickName", d.nickName);
+            hear = new ArrayList<>(INSTANCE.pushListeners);
+        }
+        for (PushListener l : hear) {
+            l.onAlarmPush(push);
+        }
         return eventId;
     }
 
