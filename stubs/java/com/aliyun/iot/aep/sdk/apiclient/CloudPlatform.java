@@ -68,6 +68,10 @@ public class CloudPlatform {
         String nodeType = "DEVICE";
         /** Video channels: 1 for a camera, more for an NVR. */
         int channels = 1;
+        /** The channel cameras of a gateway, in channel order (sub-devices, bound with it). */
+        final List<Device> channelDevices = new ArrayList<>();
+        /** The gateway whose channel this camera is, or null. */
+        Device gateway;
         String iotId;
         String productKey;
         String deviceName;
@@ -155,6 +159,7 @@ public class CloudPlatform {
             v.addProperty("value", "V1.0.0");
             d.properties.add("FirmwareVersion", v);
             INSTANCE.devices.put(d.iotId, d);
+            addChannels(d, KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 0);
         }
         d.kind = kind;
         // the alarms it reports, each pushed to its users until they turn it off
@@ -164,25 +169,14 @@ public class CloudPlatform {
         d.nodeType = gateway ? "GATEWAY" : "DEVICE";
         d.channels = KIND_NVR.equals(kind) ? 4 : KIND_GUN_BALL.equals(kind) ? 2 : 1;
         if (KIND_NVR.equals(kind)) {
-            // An NVR reports its channels (one camera each, online) and what its own settings offer.
-            JsonArray channelList = new JsonArray();
-            for (int i = 0; i < d.channels; i++) {
-                JsonObject ch = new JsonObject();
-                ch.addProperty("ProductKey", d.productKey);
-                ch.addProperty("DeviceName", deviceName + "_ch" + (i + 1));
-                ch.addProperty("ChannelState", 1);
-                ch.addProperty("ChannelNumber", i);
-                ch.addProperty("Protocol", "0");
-                channelList.add(ch);
-            }
+            // An NVR reports what its own settings offer (its channels are its sub-devices).
             JsonObject items = new JsonObject();
-            items.add("ChannelList", channelList);
             items.addProperty("ExtraCapabilities", "alarm_push,nvr_reboot,multi_stream,ipc_update_online");
             JsonObject req = new JsonObject();
             req.add("items", items);
             INSTANCE.setProperties(d.iotId, req.toString());
         }
-        if (KIND_IPC.equals(kind) || KIND_D40.equals(kind) || KIND_4G.equals(kind)) {
+        if (KIND_IPC.equals(kind) || KIND_D40.equals(kind) || KIND_4G.equals(kind) || KIND_GUN_BALL.equals(kind)) {
             // The camera reports what it can do in its ExtraCapabilities property: a dual-lens
             // camera its stitched picture, a 4G camera its mobile network.
             JsonObject caps = new JsonObject();
@@ -209,17 +203,6 @@ public class CloudPlatform {
         CameraAir.advertise();
     }
 
-    /** The switched-on cameras, as {productKey, deviceName, kind}. */
-    static synchronized List<String[]> switchedOnCameras() {
-        List<String[]> cams = new ArrayList<>();
-        for (Device d : INSTANCE.devices.values()) {
-            if (d.switchedOn) {
-                cams.add(new String[]{d.productKey, d.deviceName, d.kind});
-            }
-        }
-        return cams;
-    }
-
     /** Where camera iotId's PTZ head points, {pan, tilt} (its picture shows it; lvmedia asks). */
     public static synchronized int[] ptzOf(String iotId) {
         Device d = INSTANCE.devices.get(iotId);
@@ -235,6 +218,17 @@ public class CloudPlatform {
             }
         }
         return 0;
+    }
+
+    /** The switched-on cameras, as {productKey, deviceName, kind}. */
+    static synchronized List<String[]> switchedOnCameras() {
+        List<String[]> cams = new ArrayList<>();
+        for (Device d : INSTANCE.devices.values()) {
+            if (d.switchedOn) {
+                cams.add(new String[]{d.productKey, d.deviceName, d.kind});
+            }
+        }
+        return cams;
     }
 
     /** The camera switched on under deviceName, as {kind, productKey, iotId, ownerId}, or null. */
@@ -457,12 +451,68 @@ public class CloudPlatform {
                 && (sessionIdentity.equals(d.ownerId) || d.sharedTo.contains(sessionIdentity));
     }
 
+    /** A gateway's channels are cameras of their own: sub-devices "<name>001".."<name>00n". */
+    private static void addChannels(Device d, int channels) {
+        while (d.channelDevices.size() < channels) {
+            Device ch = new Device();
+            ch.iotId = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+            ch.productKey = CHANNEL_PRODUCT_KEY;
+            ch.deviceName = d.deviceName + String.format("%03d", d.channelDevices.size() + 1);
+            ch.nickName = "";
+            ch.gateway = d;
+            INSTANCE.devices.put(ch.iotId, ch);
+            d.channelDevices.add(ch);
+        }
+    }
+
+    /** The product key of a gateway's channel cameras (one the app counts as an NVR channel). */
+    public static final String CHANNEL_PRODUCT_KEY = "a1dg4gvAf6g";
+
+    /** The camera deviceName (a channel too) goes offline or comes back. Only tests call this. */
+    public static synchronized void setOnline(String deviceName, boolean online) {
+        for (Device d : INSTANCE.devices.values()) {
+            if (d.deviceName.equals(deviceName)) {
+                d.online = online;
+            }
+        }
+    }
+
+    /**
+     * A gateway's ChannelList property, from its channels: ProductKey, DeviceName, ChannelNumber
+     * (from 1), ChannelState (1 online, 2 offline) and the NVR's Protocol or the gun-ball's ChannelTitle.
+     */
+    private static JsonObject channelList(Device gw) {
+        JsonArray items = new JsonArray();
+        for (int i = 0; i < gw.channelDevices.size(); i++) {
+            Device ch = gw.channelDevices.get(i);
+            JsonObject item = new JsonObject();
+            item.addProperty("ProductKey", ch.productKey);
+            item.addProperty("DeviceName", ch.deviceName);
+            item.addProperty("ChannelNumber", i + 1);
+            item.addProperty("ChannelState", ch.online ? 1 : 2);
+            if (KIND_GUN_BALL.equals(gw.kind)) {
+                item.addProperty("ChannelTitle", i == 0 ? "tracking" : "wide-angle");
+            } else {
+                item.addProperty("Protocol", "private");
+            }
+            items.add(item);
+        }
+        JsonObject v = new JsonObject();
+        v.add("value", items);
+        v.addProperty("time", System.currentTimeMillis());
+        return v;
+    }
+
     /** {"code":200,"data":{"Name":{"value":..,"time":..}}} */
     public synchronized String getProperties(String iotId) {
         Device d = devices.get(iotId);
         JsonObject root = new JsonObject();
         root.addProperty("code", OK);
-        root.add("data", d.properties.deepCopy());
+        JsonObject data = d.properties.deepCopy();
+        if (!d.channelDevices.isEmpty()) {
+            data.add("ChannelList", channelList(d));
+        }
+        root.add("data", data);
         return root.toString();
     }
 
@@ -894,7 +944,7 @@ public class CloudPlatform {
         o.addProperty("owned", me.identityId.equals(d.ownerId) ? 1 : 0);
         o.addProperty("identityId", d.ownerId);
         o.addProperty("bindTime", d.bindTime);
-        o.addProperty("isSubDevice", false);
+        o.addProperty("isSubDevice", d.gateway != null);
         if (d.sharedTo.contains(me.identityId) && d.privileges.containsKey(me.identityId)) {
             o.add("privileges", d.privileges.get(me.identityId).deepCopy()); // what the owner granted
         }
@@ -916,8 +966,8 @@ public class CloudPlatform {
         int pageSize = intOf(p.get("pageSize"), 20);
         Object sub = p.get("isSubDevice");
         List<Device> all = devicesOf(me);
-        if (Boolean.TRUE.equals(sub)) {
-            all.clear(); // no device here is a sub-device
+        if (sub instanceof Boolean) {
+            all.removeIf(d -> (d.gateway != null) != (Boolean) sub);
         }
         JsonArray page = new JsonArray();
         for (int i = (pageNo - 1) * pageSize; i < all.size() && i < pageNo * pageSize; i++) {
@@ -958,6 +1008,10 @@ public class CloudPlatform {
         }
         d.ownerId = me.identityId;
         d.bindTime = System.currentTimeMillis();
+        for (Device ch : d.channelDevices) { // a gateway's channels are bound with it
+            ch.ownerId = me.identityId;
+            ch.bindTime = d.bindTime;
+        }
         JsonObject o = new JsonObject();
         o.addProperty("iotId", d.iotId);
         return ok(o);
@@ -970,6 +1024,9 @@ public class CloudPlatform {
         }
         if (me.identityId.equals(d.ownerId)) {
             devices.remove(iotId);
+            for (Device ch : d.channelDevices) {
+                devices.remove(ch.iotId);
+            }
         } else if (!d.sharedTo.remove(me.identityId)) {
             return fail(ERR_NO_PERMISSION, "not your device");
         }
