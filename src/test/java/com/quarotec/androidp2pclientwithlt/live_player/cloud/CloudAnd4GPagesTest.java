@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.live_player.cloud;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -11,21 +12,34 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.mobile_net_set.MobileNetInfoActivity;
+import com.quarotec.androidp2pclientwithlt.global.GlobalData;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
 import com.quarotec.androidp2pclientwithlt.web_view.FlowManageMentActivity;
+import com.quarotec.gw.wxapi.WXPayEntryActivity;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,5 +117,75 @@ public class CloudAnd4GPagesTest {
         assertEquals(home.getString(R.string.g4_flow_manager), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         String url = shownUrl(page);
         assertTrue(url, url.startsWith("https://h5mall.example/h5mall/traffic4g/info?") && url.contains("iccid=89860012345678901234"));
+    }
+
+    @Test
+    public void payingWithoutWeChatLeavesThePayLinkToThePurchasePage() {
+        HomeActivity home = home(HomeTestSupport.loginWithDevices("Garden"));
+        deviceList(home).getChildAt(0).findViewById(R.id.btn_cloud).performClick();
+        CloudStorageActivity page = open(home, CloudStorageActivity.class);
+        assertFalse(WXAPIFactory.createWXAPI(page, GlobalData.WECHAT_PAY_ID).isWXAppInstalled());
+        // No app on this phone opens a weixin:// link, as on a phone without WeChat.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        while (shadowOf(page).getNextStartedActivity() != null) {
+            // what the page started on opening (its permission request) is not the pay link's
+        }
+        // The purchase page's pay button sends the WebView to WeChat's pay link.
+        WebView web = page.findViewById(R.id.web_view);
+        boolean handedOut = shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "weixin://wap/pay?prepayid=wx201&package=1&noncestr=2&sign=3");
+
+        // The page shows no message of its own: the link stays with the WebView, nothing is started.
+        assertFalse(handedOut);
+        assertNull(shadowOf(page).getNextStartedActivity());
+        assertFalse(page.isFinishing());
+    }
+
+    @Test
+    public void wechatsPayResultClosesThePayEntry() {
+        // Started by anything but WeChat, the entry has no result to report and stays.
+        WXPayEntryActivity stranger = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
+        assertFalse(stranger.isFinishing());
+
+        // WeChat's answer to a cancelled payment, as the SDK packs it into the intent it sends.
+        PayResp resp = new PayResp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        resp.errStr = "user cancelled";
+        resp.prepayId = "wx201";
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        bundle.putString(ConstantsAPI.APP_PACKAGE, "com.tencent.mm");
+        bundle.putInt(ConstantsAPI.SDK_VERSION, Build.SDK_INT);
+        bundle.putByteArray(ConstantsAPI.CHECK_SUM, com.tencent.mm.opensdk.channel.a.a.a(null, Build.SDK_INT, "com.tencent.mm"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class).putExtras(bundle);
+
+        WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup().get();
+        assertTrue(entry.isFinishing());
+        assertTrue(ShadowLog.getLogsForTag("WXPayEntryActivity").stream()
+                .anyMatch(l -> l.msg.equals("onPayFinish onResp, errCode = -2 errorStr:user cancelled")));
+    }
+
+    @Test
+    public void aFourGCamerasMobileNetworkPageShowsItsModem() {
+        String iotId = SettingsTestSupport.bindCamera(CloudPlatform.KIND_4G, "Car");
+        DeviceSettingsActivity hub = SettingsTestSupport.hub(iotId, "Car").get();
+        // The hub shows its mobile network row only when the camera's own capability answer (P2P 1020)
+        // names mobile_net, which the stand-in camera's does not; so the page is opened as that row does.
+        Intent extras = new Intent();
+        extras.putExtra("USERNAMEMOBILE", "Car");
+        extras.putExtra("PASSWORDMOBILE", CloudPlatform.productKeyOf(CloudPlatform.KIND_4G));
+        extras.putExtra("WORK4GCARD", false);
+        extras.putExtra("WORK4GCARDATTRIBUTES", 0);
+        extras.putExtra("UID", iotId);
+        MobileNetInfoActivity page = SettingsTestSupport.open(MobileNetInfoActivity.class, extras).get();
+        assertEquals(hub.getString(R.string.moble_net), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
+        // What the camera's modem reports; the page asks nothing about the 4G licence.
+        SettingsTestSupport.waitUntil(() -> "EC200A".contentEquals(((TextView) page.findViewById(R.id.id_model)).getText()));
+        assertEquals("Quectel", ((TextView) page.findViewById(R.id.id_manufacturer)).getText().toString());
+        assertEquals("8986000000000000017", ((TextView) page.findViewById(R.id.id_iccid)).getText().toString());
+        assertEquals(page.getString(R.string.mbnet_serv_limited), ((TextView) page.findViewById(R.id.id_serv_status)).getText().toString());
+        assertEquals(page.getString(R.string.mbnet_dialed), ((TextView) page.findViewById(R.id.id_dial_status)).getText().toString());
+        assertTrue(page.findViewById(R.id.btn_save).isEnabled());
     }
 }
