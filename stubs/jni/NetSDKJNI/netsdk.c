@@ -1048,7 +1048,19 @@ static char *exchange(const char *device, int channels, const char *msg)
     swap_configs(r);
     const char *answer = HEAD "<RESPONSE_PARAM Result=\"0\"/>";
     struct config *c;
-    if (strcmp(type, "SYSTEM_CONFIG_SET_MESSAGE") == 0) {
+    if (strcmp(type, "FACTORY_MESSAGE") == 0 && cmd == 1020 && (c = find_config(1020)) != NULL) {
+        /* built as a camera of a kind: one more function named in its capability string (1020) */
+        char fn[64];
+        attr_str(body ? body : "", "Function", fn, sizeof fn);
+        const char *end = strstr(c->xml, "\"/>");
+        if (fn[0] && end && !strstr(c->xml, fn)) {
+            size_t n = strlen(c->xml) + strlen(fn) + 2;
+            char *x = malloc(n);
+            snprintf(x, n, "%.*s,%s%s", (int)(end - c->xml), c->xml, fn, end);
+            free(c->xml);
+            c->xml = x;
+        }
+    } else if (strcmp(type, "SYSTEM_CONFIG_SET_MESSAGE") == 0) {
         apply_set(cmd, body);
     } else if (strcmp(type, "SYSTEM_CONFIG_GET_MESSAGE") == 0) {
         c = find_config(cmd);

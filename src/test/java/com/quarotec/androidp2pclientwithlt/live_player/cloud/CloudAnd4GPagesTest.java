@@ -167,18 +167,13 @@ public class CloudAnd4GPagesTest {
     }
 
     @Test
-    public void aFourGCamerasMobileNetworkPageShowsItsModem() {
+    public void aFourGCamerasHubOpensItsMobileNetworkPage() {
         String iotId = SettingsTestSupport.bindCamera(CloudPlatform.KIND_4G, "Car");
         DeviceSettingsActivity hub = SettingsTestSupport.hub(iotId, "Car").get();
-        // The hub shows its mobile network row only when the camera's own capability answer (P2P 1020)
-        // names mobile_net, which the stand-in camera's does not; so the page is opened as that row does.
-        Intent extras = new Intent();
-        extras.putExtra("USERNAMEMOBILE", "Car");
-        extras.putExtra("PASSWORDMOBILE", CloudPlatform.productKeyOf(CloudPlatform.KIND_4G));
-        extras.putExtra("WORK4GCARD", false);
-        extras.putExtra("WORK4GCARDATTRIBUTES", 0);
-        extras.putExtra("UID", iotId);
-        MobileNetInfoActivity page = SettingsTestSupport.open(MobileNetInfoActivity.class, extras).get();
+        SettingsTestSupport.expandOther(hub);
+        SettingsTestSupport.clickRow(hub.findViewById(R.id.id_settings_group_content), hub.getString(R.string.moble_net));
+
+        MobileNetInfoActivity page = SettingsTestSupport.follow(hub, MobileNetInfoActivity.class).get();
         assertEquals(hub.getString(R.string.moble_net), ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());
         // What the camera's modem reports; the page asks nothing about the 4G licence.
         SettingsTestSupport.waitUntil(() -> "EC200A".contentEquals(((TextView) page.findViewById(R.id.id_model)).getText()));

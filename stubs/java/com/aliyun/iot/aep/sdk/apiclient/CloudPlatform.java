@@ -193,6 +193,10 @@ public class CloudPlatform {
             d.properties.add("ExtraCapabilities", caps);
         }
         if (KIND_4G.equals(kind)) {
+            // Its firmware names its mobile network among what it can do (its answer to 1020).
+            CameraFirmware.exchange(d.iotId, d.channels, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
+                    + " Msg_type=\"FACTORY_MESSAGE\" Msg_code=\"1020\" Msg_flag=\"0\" Msg_channel=\"0\"/>"
+                    + "<MESSAGE_BODY><REQUEST_PARAM Function=\"mobile_net\"/></MESSAGE_BODY></XML_TOPSEE>").getBytes());
             // Its SIM card: an ICCID made from the device's id.
             JsonObject sim = new JsonObject();
             sim.addProperty("ICCID", "8986" + String.format("%016d", Math.abs((long) d.iotId.hashCode())));
