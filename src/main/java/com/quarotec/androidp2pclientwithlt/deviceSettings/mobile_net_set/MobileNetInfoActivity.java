@@ -218,13 +218,12 @@ public class MobileNetInfoActivity extends SettingBaseActivity implements View.O
 
                     String replace = "";
                     // An ICCID starting with 8986 followed by 03 or 11 is cut to 19 characters,
-                    // any other to 20. There is no Math.min here, so text shorter than the cut
-                    // makes substring throw. The catch below only logs it, and no page opens.
+                    // any other to 20.
                     boolean matches = RegexUtils.isMatch("^(8986)(03|11).*$",iccids);
                     if (matches){
-                        replace = iccids.substring(0, 19);
+                        replace = iccids.substring(0, Math.min(19, iccids.length()));
                     }else {
-                        replace = iccids.substring(0, 20);
+                        replace = iccids.substring(0, Math.min(20, iccids.length()));
                     }
 
                     /*跳转到网络管理页面*/

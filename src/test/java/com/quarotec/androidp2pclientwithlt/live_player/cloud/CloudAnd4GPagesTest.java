@@ -182,5 +182,10 @@ public class CloudAnd4GPagesTest {
         assertEquals(page.getString(R.string.mbnet_serv_limited), ((TextView) page.findViewById(R.id.id_serv_status)).getText().toString());
         assertEquals(page.getString(R.string.mbnet_dialed), ((TextView) page.findViewById(R.id.id_dial_status)).getText().toString());
         assertTrue(page.findViewById(R.id.btn_save).isEnabled());
+
+        // Its button opens the data plan page of that SIM card.
+        page.findViewById(R.id.btn_save).performClick();
+        FlowManageMentActivity plan = open(page, FlowManageMentActivity.class);
+        assertEquals("http://flow.example/index.html?iccid=8986000000000000017", shownUrl(plan));
     }
 }
