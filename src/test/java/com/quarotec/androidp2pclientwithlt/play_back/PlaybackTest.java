@@ -1,6 +1,7 @@
 package com.quarotec.androidp2pclientwithlt.play_back;
 
 import android.content.Intent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -17,12 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.home;
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.picture;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.play;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.shot;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.tap;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Playback of what a camera recorded: its SD card, and the cloud, from the live view. */
@@ -46,13 +51,28 @@ public class PlaybackTest {
         return p.getSupportFragmentManager().findFragmentById(R.id.fl_playback_container);
     }
 
+    /** How many pixels show the commonest colour (most of a blank view shows its background). */
+    static int commonest(int[] px) {
+        java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
+        int most = 0;
+        for (int c : px) {
+            most = Math.max(most, count.merge(c, 1, Integer::sum));
+        }
+        return most;
+    }
+
     @Test
     public void sdCardPlaybackPlaysWhatTheCameraRecorded() throws Exception {
         VideoPlayBackActivity p = openPlayback("Hall");
         p.findViewById(R.id.tab_sd_card).performClick();
         play(3000);
         assertTrue(shown(p) instanceof LTSDCardPlaybackD40Fragment);
-        shot(p, "pb-1-card");
+        // the card's recording plays in the play window: a picture, not the blank view, and it moves on
+        View screen = shown(p).getView().findViewById(R.id.render_view0);
+        int[] first = picture(shot(p, "pb-1-card"), screen);
+        assertTrue("a picture, not a blank view", commonest(first) < first.length / 2);
+        play(1500);
+        assertFalse("the recording plays on", Arrays.equals(first, picture(shot(p, "pb-1-card-later"), screen)));
         // the camera answers the day's records from its card: the alarm's minute
         String iotId = CloudPlatform.camera("Hall")[2];
         long now = System.currentTimeMillis() / 1000;

@@ -27,7 +27,7 @@ import java.util.Map;
  * Once on a window it has its texture, as a hardware-drawn TextureView does, and tells its
  * SurfaceTextureListener; the frames a player draws on a Surface made from that texture (see
  * {@link #postFrame}) show in the view's place (a TextureView draws nothing on a software canvas,
- * so they are drawn in its parent's overlay).
+ * so they are drawn in its parent's overlay, which the parent then draws).
  */
 public class ZoomableTextureView extends TextureView {
 
@@ -178,6 +178,8 @@ public class ZoomableTextureView extends TextureView {
                 WINDOWS.put(texture.toString(), this);
             }
             ((ViewGroup) getParent()).getOverlay().add(screen);
+            // a parent that skips its own drawing (no background) skips its overlay too
+            ((ViewGroup) getParent()).setWillNotDraw(false);
             if (getSurfaceTextureListener() != null) {
                 getSurfaceTextureListener().onSurfaceTextureAvailable(texture, getWidth(), getHeight());
             }
