@@ -6,8 +6,8 @@
  *
  * A player goes through its states through the ILVPlayerListener the Java class hands over:
  * buffering, a 640x360 video size, ready (playing) with a first rendered frame, and idle when
- * stopped; a VOD player moves its position while playing and ends (state ended, then
- * onCompletion) when it reaches the duration of its source. Talk starts (recorder start, talk
+ * stopped; a VOD player moves its position while playing, buffers again (buffering, ready) after
+ * a seek, and ends (state ended, then onCompletion) when it reaches the duration of its source. Talk starts (recorder start, talk
  * ready) and stops (recorder end); audio files are written and played back; uploads report
  * progress and completion. The work runs on threads attached with AttachCurrentThread, as the
  * real library's callbacks do.
@@ -179,6 +179,7 @@ struct player {
     volatile int running;
     volatile int stop;
     volatile int paused;
+    volatile int seeked;        /* a seek waits for the thread to buffer at the new position */
     int play_when_ready;
     pthread_t thread;
     int has_thread;
@@ -387,6 +388,12 @@ static void *player_run(void *arg)
     while (!p->stop) {
         usleep(40000);
         long long t = now_ms();
+        if (p->seeked) {
+            p->seeked = 0;
+            report_state(env, p, STATE_BUFFERING);
+            report_state(env, p, STATE_READY);
+            show_frame(env, p);
+        }
         if (p->paused) {
             last = t;
             continue;
@@ -738,6 +745,7 @@ JNIEXPORT jint JNICALL VOD(native_1seek_1to)(JNIEnv *env, jclass c, jlong h, jlo
     (void)env; (void)c;
     if (!h || ms < 0 || ms > P(h)->duration_ms) return -2;
     P(h)->position_ms = ms;
+    P(h)->seeked = P(h)->running;
     return 0;
 }
 JNIEXPORT jint JNICALL VOD(native_1set_1data_1source_1url_1encrypted)(JNIEnv *env, jclass c, jlong h, jstring url, jboolean e, jstring iv, jstring key)

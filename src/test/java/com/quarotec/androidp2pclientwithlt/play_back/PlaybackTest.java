@@ -1,11 +1,13 @@
 package com.quarotec.androidp2pclientwithlt.play_back;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.live_player.ipc.P2pIPCRealplayActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
@@ -78,7 +80,20 @@ public class PlaybackTest {
         long now = System.currentTimeMillis() / 1000;
         String answer = CloudPlatform.getInstance().invokeService(iotId,
                 "{\"iotId\":\"" + iotId + "\",\"identifier\":\"QueryRecordList\",\"args\":{\"BeginTime\":" + (now - 3600) + ",\"EndTime\":" + (now + 3600) + "}}");
-        assertEquals(1, new com.google.gson.Gson().fromJson(answer, VodRecordResp.class).getVodRecordList().size());
+        VodRecordResp records = new com.google.gson.Gson().fromJson(answer, VodRecordResp.class);
+        assertEquals(1, records.getVodRecordList().size());
+
+        // dragging the time line to a moment of the recording plays from there
+        ScalableTimebarView bar = p.findViewById(R.id.id_timebar);
+        long chosen = records.getVodRecordList().get(0).getBeginTime() * 1000 + 20_000;
+        float x = bar.getWidth() / 2f;
+        float dx = (bar.getCurrentTimeInMillisecond() - chosen) * bar.getWidth() / (6 * 3600_000f);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, 10, 0));
+        play(3000);
+        long at = bar.getCurrentTimeInMillisecond();
+        assertTrue("plays from the chosen time, not " + (at - chosen), at > chosen && at < chosen + 8000);
     }
 
     @Test
