@@ -1,10 +1,13 @@
 package com.quarotec.androidp2pclientwithlt.play_back;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.ljfxyj2008.scaletimebar.ScalableTimebarView;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.live_player.ipc.P2pIPCRealplayActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
@@ -17,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.home;
+import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.picture;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.play;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.shot;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.tap;
 import static com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Playback of what a camera recorded: its SD card, and the cloud, from the live view. */
@@ -46,19 +53,47 @@ public class PlaybackTest {
         return p.getSupportFragmentManager().findFragmentById(R.id.fl_playback_container);
     }
 
+    /** How many pixels show the commonest colour (most of a blank view shows its background). */
+    static int commonest(int[] px) {
+        java.util.Map<Integer, Integer> count = new java.util.HashMap<>();
+        int most = 0;
+        for (int c : px) {
+            most = Math.max(most, count.merge(c, 1, Integer::sum));
+        }
+        return most;
+    }
+
     @Test
     public void sdCardPlaybackPlaysWhatTheCameraRecorded() throws Exception {
         VideoPlayBackActivity p = openPlayback("Hall");
         p.findViewById(R.id.tab_sd_card).performClick();
         play(3000);
         assertTrue(shown(p) instanceof LTSDCardPlaybackD40Fragment);
-        shot(p, "pb-1-card");
+        // the card's recording plays in the play window: a picture, not the blank view, and it moves on
+        View screen = shown(p).getView().findViewById(R.id.render_view0);
+        int[] first = picture(shot(p, "pb-1-card"), screen);
+        assertTrue("a picture, not a blank view", commonest(first) < first.length / 2);
+        play(1500);
+        assertFalse("the recording plays on", Arrays.equals(first, picture(shot(p, "pb-1-card-later"), screen)));
         // the camera answers the day's records from its card: the alarm's minute
         String iotId = CloudPlatform.camera("Hall")[2];
         long now = System.currentTimeMillis() / 1000;
         String answer = CloudPlatform.getInstance().invokeService(iotId,
                 "{\"iotId\":\"" + iotId + "\",\"identifier\":\"QueryRecordList\",\"args\":{\"BeginTime\":" + (now - 3600) + ",\"EndTime\":" + (now + 3600) + "}}");
-        assertEquals(1, new com.google.gson.Gson().fromJson(answer, VodRecordResp.class).getVodRecordList().size());
+        VodRecordResp records = new com.google.gson.Gson().fromJson(answer, VodRecordResp.class);
+        assertEquals(1, records.getVodRecordList().size());
+
+        // dragging the time line to a moment of the recording plays from there
+        ScalableTimebarView bar = p.findViewById(R.id.id_timebar);
+        long chosen = records.getVodRecordList().get(0).getBeginTime() * 1000 + 20_000;
+        float x = bar.getWidth() / 2f;
+        float dx = (bar.getCurrentTimeInMillisecond() - chosen) * bar.getWidth() / (6 * 3600_000f);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + dx, 10, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + dx, 10, 0));
+        play(3000);
+        long at = bar.getCurrentTimeInMillisecond();
+        assertTrue("plays from the chosen time, not " + (at - chosen), at > chosen && at < chosen + 8000);
     }
 
     @Test
