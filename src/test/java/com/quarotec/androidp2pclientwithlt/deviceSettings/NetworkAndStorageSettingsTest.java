@@ -8,15 +8,18 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ap_set.APSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mtu_set.MtuSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.storage_set.StorageListActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.video_encode_set.VideoEncodeActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.WifiSettingActivity;
 import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
+import com.sevenheaven.segmentcontrol.SegmentControl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -119,6 +122,52 @@ public class NetworkAndStorageSettingsTest {
         mtu.finish();
 
         assertEquals("1450", ((EditText) openMtu(hub).findViewById(R.id.et_mtu_value)).getText().toString());
+    }
+
+    @Test
+    public void videoEncodeShowsTheCameraStreamsAndKeepsTheChosenQualityAndFramerate() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        VideoEncodeActivity encode = openVideoEncode(hub);
+        assertEquals("1920x1080", ((SjLineEdit) encode.findViewById(R.id.le_main_resolution)).getInputString());
+        assertEquals("640x360", ((SjLineEdit) encode.findViewById(R.id.le_sub_resolution)).getInputString());
+        assertEquals("2048", ((SjLineEdit) encode.findViewById(R.id.le_main_stream_custom_bitrate)).getInputString());
+        assertEquals("(512 - 4096)", HomeTestSupport.textOf(encode.findViewById(R.id.main_stream_bitrate_range)).replace("|", ""));
+
+        // the highest of the six quality levels: the capability's 4096
+        SegmentControl levels = encode.findViewById(R.id.main_stream_quality_list_view);
+        HomeTestSupport.layOut(levels);
+        long t = android.os.SystemClock.uptimeMillis();
+        levels.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, levels.getWidth() - 5, 10, 0));
+        assertEquals("4096", ((SjLineEdit) encode.findViewById(R.id.le_main_stream_custom_bitrate)).getInputString());
+        ((SjLineEdit) encode.findViewById(R.id.le_main_stream_framerate)).getInputEdit().performClick();
+        chooseInDialog(14);
+        encode.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> toasted(encode.getString(R.string.modify_success)));
+        encode.finish();
+
+        VideoEncodeActivity again = openVideoEncode(hub);
+        assertEquals("4096", ((SjLineEdit) again.findViewById(R.id.le_main_stream_custom_bitrate)).getInputString());
+        assertEquals("15", ((SjLineEdit) again.findViewById(R.id.le_main_stream_framerate)).getInputString());
+        assertEquals(5, (int) ReflectionHelpers.getField(again.findViewById(R.id.main_stream_quality_list_view), "selectedIndex"));
+        assertEquals("512", ((SjLineEdit) again.findViewById(R.id.le_sub_stream_custom_bitrate)).getInputString());
+    }
+
+    /** Opens the video encode row, shown once the "Other" title is tapped twice in the open group. */
+    private static VideoEncodeActivity openVideoEncode(DeviceSettingsActivity hub) {
+        expandOther(hub);
+        try {
+            row(hub, R.id.id_settings_group_content, hub.getString(R.string.video_encode));
+        } catch (AssertionError hidden) {
+            android.view.View other = withText(hub.findViewById(R.id.id_settings_group_content), hub.getString(R.string.other));
+            other.performClick();
+            other.performClick();
+        }
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.video_encode)));
+        VideoEncodeActivity encode = follow(hub, VideoEncodeActivity.class).get();
+        loaded(encode);
+        expandOther(hub);
+        return encode;
     }
 
     private static APSettingActivity openHotspot(DeviceSettingsActivity hub) {
