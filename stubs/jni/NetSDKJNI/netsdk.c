@@ -203,6 +203,9 @@ static struct config g_configs[] = {
           "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"wpa2psk\" KeyValue=\"12345678\"/>"
           "</WirelessEncrypt></WIFIApConfig>", NULL},
     {213, HEAD "<AudioPromptConfig startup=\"1\" ota=\"1\" network=\"1\" sdcard=\"1\"/>", NULL},
+    /* the sound files it plays on an alarm (1021 with MediaType OEMMP3) and the upload under way (1022/1023) */
+    {1021, HEAD "<RESPONSE_PARAM SearchMode=\"0\"><RECORD_FILE FilePath=\"/opt/ch/alarm.mp3\" FileLength=\"4320\" UnicodeDesc=\"\"/></RESPONSE_PARAM>", NULL},
+    {1022, HEAD "<FileTransport/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };
 
@@ -649,6 +652,8 @@ static void format_card(void)
     c->xml = strdup(HEAD "<RESPONSE_PARAM><DeviceInfo DevName=\"sd\" Mounted=\"1\" Total=\"30436\" Used=\"0\" Free=\"30436\" Percent=\"0\"/></RESPONSE_PARAM>");
 }
 
+static void sound_file_control(int cmd, const char *body);
+
 static void system_control(long long handle, int cmd, const char *payload)
 {
     struct config *c;
@@ -675,7 +680,21 @@ static void system_control(long long handle, int cmd, const char *payload)
         break;
     }
     case 1021:
+        if (payload && strstr(payload, "OEMMP3")) {
+            pthread_mutex_lock(&g_lock);
+            char *list = strdup(find_config(1021)->xml);
+            pthread_mutex_unlock(&g_lock);
+            post(0, handle, cmd, list);
+            free(list);
+            break;
+        }
         record_list_reply(handle, payload);
+        break;
+    case 1022: case 1023: case 1024:
+        pthread_mutex_lock(&g_lock);
+        sound_file_control(cmd, payload);
+        pthread_mutex_unlock(&g_lock);
+        post_ack(handle, cmd);
         break;
     case 1017:
         pthread_mutex_lock(&g_lock);
@@ -1022,6 +1041,77 @@ static void attr_str(const char *xml, const char *attr, char *out, size_t size)
     out[n] = 0;
 }
 
+static void set_xml(struct config *c, const char *x)
+{
+    free(c->xml);
+    c->xml = strdup(x);
+}
+
+/* Takes the sound file at path out of the list (config 1021). */
+static void remove_sound_file(const char *path)
+{
+    struct config *list = find_config(1021);
+    char key[320];
+    snprintf(key, sizeof key, "FilePath=\"%s\"", path);
+    char *p = strstr(list->xml, key);
+    if (!p)
+        return;
+    while (p > list->xml && *p != '<')
+        p--;
+    char *e = strstr(p, "/>");
+    memmove(p, e + 2, strlen(e + 2) + 1);
+}
+
+/*
+ * Sound files, with the lock held: 1022 starts an upload (<FileTransport FileName|FilePath FileSize/>),
+ * 1023 brings its data in order (<FileData Offset Length/>; Length 0 ends it: a whole file joins
+ * the list under /tmp/oem/mp3/, in place of one of the same name), 1024 deletes (FileName).
+ */
+static void sound_file_control(int cmd, const char *body)
+{
+    struct config *list = find_config(1021), *up = find_config(1022);
+    char name[256], path[320], x[1024];
+    if (!body)
+        body = "";
+    if (cmd == 1022) {
+        attr_str(body, "FileName", name, sizeof name);
+        if (name[0])
+            snprintf(path, sizeof path, "/tmp/oem/mp3/%s", name);
+        else
+            attr_str(body, "FilePath", path, sizeof path);
+        snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"0\"/>",
+                 path, attr_int(body, "FileSize", 0));
+        set_xml(up, path[0] ? x : HEAD "<FileTransport/>");
+    } else if (cmd == 1023) {
+        attr_str(up->xml, "FilePath", path, sizeof path);
+        int size = attr_int(up->xml, "FileSize", 0), got = attr_int(up->xml, "Received", 0);
+        int offset = attr_int(body, "Offset", -1), len = attr_int(body, "Length", -1);
+        if (!path[0])
+            return;
+        if (offset != got || len < 0 || got + len > size) {
+            set_xml(up, HEAD "<FileTransport/>");   /* data out of order: the upload is dropped */
+        } else if (len > 0) {
+            snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"%d\"/>", path, size, got + len);
+            set_xml(up, x);
+        } else {
+            set_xml(up, HEAD "<FileTransport/>");
+            if (got != size || size <= 0)
+                return;
+            remove_sound_file(path);
+            char *end = strstr(list->xml, "</RESPONSE_PARAM>");
+            snprintf(x, sizeof x, "<RECORD_FILE FilePath=\"%s\" FileLength=\"%d\" UnicodeDesc=\"\"/>", path, size);
+            char *n = malloc(strlen(list->xml) + strlen(x) + 1);
+            snprintf(n, strlen(list->xml) + strlen(x) + 1, "%.*s%s%s", (int)(end - list->xml), list->xml, x, end);
+            free(list->xml);
+            list->xml = n;
+        }
+    } else if (cmd == 1024) {
+        attr_str(body, "FileName", path, sizeof path);
+        if (path[0])
+            remove_sound_file(path);
+    }
+}
+
 static char *exchange(const char *device, int channels, const char *msg)
 {
     char type[64], code[32], channel[16], key[160];
@@ -1070,6 +1160,11 @@ static char *exchange(const char *device, int channels, const char *msg)
         } else {
             answer = HEAD "<RESPONSE_PARAM Result=\"-1\"/>";
         }
+    } else if (cmd == 1021) {
+        if (body && strstr(body, "OEMMP3"))
+            answer = find_config(1021)->xml;
+    } else if (cmd >= 1022 && cmd <= 1024) {
+        sound_file_control(cmd, body);
     } else if (get_cmd_for_set(cmd) && find_config(get_cmd_for_set(cmd))) {
         apply_set(cmd, body);
     } else if ((c = find_config(cmd)) != NULL) {

@@ -5,7 +5,8 @@
  * transform writes, to the path given, speech-length audio for the text: about a quarter of a
  * second per character at normal speed (speed 50; faster speeds shorten it), as MP3 (coding 1)
  * or raw 16-bit PCM (coding 0), at 8 kHz (0) or 16 kHz (1). The audio is silent: no speech
- * engine is at hand. It returns the number of bytes written, 0 when nothing could be written.
+ * engine is at hand. It returns 0 once the file is written, -1 when it could not be (the app's
+ * callers take a result other than 0 as a failure).
  */
 #include <jni.h>
 #include <stdio.h>
@@ -20,10 +21,10 @@ JNIEXPORT jlong JNICALL Java_com_quarotec_txt2voicesynthesizer_OnlineText2Voice_
 {
     (void)cls; (void)appid; (void)secret; (void)key; (void)speaker; (void)volume;
     if (!txt || !out)
-        return 0;
+        return -1;
     jsize chars = (*env)->GetStringLength(env, txt);
     if (chars <= 0)
-        return 0;
+        return -1;
     int rate = rate_index == 1 ? 16000 : 8000;
     if (speed <= 0)
         speed = 50;
@@ -34,7 +35,7 @@ JNIEXPORT jlong JNICALL Java_com_quarotec_txt2voicesynthesizer_OnlineText2Voice_
     FILE *f = fopen(path, "wb");
     (*env)->ReleaseStringUTFChars(env, out, path);
     if (!f)
-        return 0;
+        return -1;
     long written = 0;
     if (coding == TTS_LAME) {
         /* MPEG-2 (16 kHz, 32 kbit/s) or MPEG-2.5 (8 kHz, 16 kbit/s) layer III, mono: 144-byte
@@ -56,5 +57,5 @@ JNIEXPORT jlong JNICALL Java_com_quarotec_txt2voicesynthesizer_OnlineText2Voice_
         }
     }
     fclose(f);
-    return written;
+    return written > 0 ? 0 : -1;
 }

@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_linkage.AlarmLinkageTransChnActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_push_set.IpcAlarmPushSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_file_set.IPCAudioFilesManageActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_set.AudioSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.human_detect_set.HumanDetectSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.motion_detect_set.MotionDetectTransChnActivity;
@@ -19,8 +20,11 @@ import com.suke.widget.SwitchButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
@@ -109,6 +113,46 @@ public class AlarmSettingsTest {
         openSettings(home);
         AlarmLinkageTransChnActivity again = open(AlarmLinkageTransChnActivity.class, new Intent()).get();
         assertEquals("192.168.1.9", ((SjLineEdit) again.findViewById(R.id.et_ftp_ServerIP)).getInputString());
+    }
+
+    @Test
+    public void soundMadeFromTextIsUploadedAndListedByTheCamera() throws Exception {
+        // the phone's shared storage, where the screen asks for access to all files
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        HumanDetectSettingActivity human = openHumanDetect(hub);
+        IPCAudioFilesManageActivity sounds = openSounds(human);
+        String defaultSound = sounds.getString(R.string.def_audio) + "1";
+        String made = sounds.getString(R.string.user_record_audio) + "1";
+        assertTrue(soundList(sounds).contains(defaultSound));
+        assertFalse(soundList(sounds).contains(made));
+
+        sounds.findViewById(R.id.main_toolbar_iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_text_to_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog text = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        List<SjLineEdit> edits = new ArrayList<>();
+        collect(text.getWindow().getDecorView(), SjLineEdit.class, edits);
+        edits.get(0).setContent("Please leave the garden");
+        text.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> soundList(sounds).contains(made));
+        assertTrue(soundList(sounds).contains(defaultSound));
+        sounds.finish();
+
+        String again = soundList(openSounds(human));
+        assertTrue(again, again.contains(made) && again.contains(defaultSound));
+    }
+
+    private static IPCAudioFilesManageActivity openSounds(HumanDetectSettingActivity human) {
+        human.findViewById(R.id.btn_change_audio).performClick();
+        IPCAudioFilesManageActivity sounds = follow(human, IPCAudioFilesManageActivity.class).get();
+        loaded(sounds);
+        return sounds;
+    }
+
+    private static String soundList(IPCAudioFilesManageActivity sounds) {
+        return HomeTestSupport.textOf(sounds.findViewById(R.id.id_rooms_list_container));
     }
 
     private static HumanDetectSettingActivity openHumanDetect(DeviceSettingsActivity hub) {
