@@ -562,7 +562,10 @@ static void stop_stream(struct stream *s)
 struct transfer {
     long long handle;
     char path[512];
+    int sound;          /* an alarm sound: it joins the camera's sound files once sent */
 };
+
+static void add_sound_file(const char *path, long size);
 
 static volatile int g_cancel_upgrade;
 
@@ -594,17 +597,26 @@ static void *transfer_run(void *arg)
         snprintf(text, sizeof text, "<UploadProgress start=\"%ld\" filesize=\"%ld\"/>", size * step / 4, size);
         post(1, t->handle, 54, text);
     }
+    if (t->sound) {
+        const char *name = strrchr(t->path, '/');
+        char path[600];
+        snprintf(path, sizeof path, "/tmp/oem/mp3/%s", name ? name + 1 : t->path);
+        pthread_mutex_lock(&g_lock);
+        add_sound_file(path, size);
+        pthread_mutex_unlock(&g_lock);
+    }
     post(1, t->handle, 14, t->path);
     free(t);
     return NULL;
 }
 
-static int start_transfer(JNIEnv *env, jlong handle, jstring path)
+static int start_transfer(JNIEnv *env, jlong handle, jstring path, int sound)
 {
     if (!is_logged_in(handle) || !path)
         return -1;
     struct transfer *t = calloc(1, sizeof *t);
     t->handle = handle;
+    t->sound = sound;
     const char *p = (*env)->GetStringUTFChars(env, path, NULL);
     snprintf(t->path, sizeof t->path, "%s", p);
     (*env)->ReleaseStringUTFChars(env, path, p);
@@ -913,19 +925,19 @@ JNIEXPORT jint JNICALL FN(PTZControlEx)(JNIEnv *env, jobject thiz, jlong h, jstr
 JNIEXPORT jint JNICALL FN(Upgrade)(JNIEnv *env, jobject thiz, jlong h, jstring path)
 {
     (void)thiz;
-    return start_transfer(env, h, path);
+    return start_transfer(env, h, path, 0);
 }
 
 JNIEXPORT jint JNICALL FN(UploadOEMMp3)(JNIEnv *env, jobject thiz, jlong h, jstring path)
 {
     (void)thiz;
-    return start_transfer(env, h, path);
+    return start_transfer(env, h, path, 1);
 }
 
 JNIEXPORT jint JNICALL FN(UploadConf)(JNIEnv *env, jobject thiz, jlong h, jstring path)
 {
     (void)thiz;
-    return start_transfer(env, h, path);
+    return start_transfer(env, h, path, 0);
 }
 
 JNIEXPORT jint JNICALL FN(CancelUpgrade)(JNIEnv *env, jobject thiz, jlong h)
@@ -1062,6 +1074,21 @@ static void remove_sound_file(const char *path)
     memmove(p, e + 2, strlen(e + 2) + 1);
 }
 
+/* Puts the sound file at path (size bytes) in the list, in place of one at the same path. */
+static void add_sound_file(const char *path, long size)
+{
+    struct config *list = find_config(1021);
+    char x[700];
+    remove_sound_file(path);
+    char *end = strstr(list->xml, "</RESPONSE_PARAM>");
+    snprintf(x, sizeof x, "<RECORD_FILE FilePath=\"%s\" FileLength=\"%ld\" UnicodeDesc=\"\"/>", path, size);
+    size_t n = strlen(list->xml) + strlen(x) + 1;
+    char *xml = malloc(n);
+    snprintf(xml, n, "%.*s%s%s", (int)(end - list->xml), list->xml, x, end);
+    free(list->xml);
+    list->xml = xml;
+}
+
 /*
  * Sound files, with the lock held: 1022 starts an upload (<FileTransport FileName|FilePath FileSize/>),
  * 1023 brings its data in order (<FileData Offset Length/>; Length 0 ends it: a whole file joins
@@ -1069,7 +1096,7 @@ static void remove_sound_file(const char *path)
  */
 static void sound_file_control(int cmd, const char *body)
 {
-    struct config *list = find_config(1021), *up = find_config(1022);
+    struct config *up = find_config(1022);
     char name[256], path[320], x[1024];
     if (!body)
         body = "";
@@ -1097,13 +1124,7 @@ static void sound_file_control(int cmd, const char *body)
             set_xml(up, HEAD "<FileTransport/>");
             if (got != size || size <= 0)
                 return;
-            remove_sound_file(path);
-            char *end = strstr(list->xml, "</RESPONSE_PARAM>");
-            snprintf(x, sizeof x, "<RECORD_FILE FilePath=\"%s\" FileLength=\"%d\" UnicodeDesc=\"\"/>", path, size);
-            char *n = malloc(strlen(list->xml) + strlen(x) + 1);
-            snprintf(n, strlen(list->xml) + strlen(x) + 1, "%.*s%s%s", (int)(end - list->xml), list->xml, x, end);
-            free(list->xml);
-            list->xml = n;
+            add_sound_file(path, size);
         }
     } else if (cmd == 1024) {
         attr_str(body, "FileName", path, sizeof path);
