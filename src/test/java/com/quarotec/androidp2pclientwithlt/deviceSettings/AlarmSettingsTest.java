@@ -8,6 +8,7 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_linkage.AlarmLinkageTransChnActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_push_set.IpcAlarmPushSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_file_set.IPCAudioFilesManageActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_file_set.RecordAudioActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_set.AudioSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.human_detect_set.HumanDetectSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.motion_detect_set.MotionDetectTransChnActivity;
@@ -142,6 +143,53 @@ public class AlarmSettingsTest {
 
         String again = soundList(openSounds(human));
         assertTrue(again, again.contains(made) && again.contains(defaultSound));
+    }
+
+    @Test
+    public void soundRecordedIsUploadedAndListedByTheCamera() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
+        // the microphone hears silence in real time: 1 KB each tenth of a second
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(r -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(size, 1024);
+            }
+        });
+        HomeActivity home = homeWithCamera("Hall");
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceSettingsActivity hub = openSettings(home);
+        HumanDetectSettingActivity human = openHumanDetect(hub);
+        IPCAudioFilesManageActivity sounds = openSounds(human);
+        String recorded = sounds.getString(R.string.user_audio) + "1";
+        assertFalse(soundList(sounds).contains(recorded));
+
+        sounds.findViewById(R.id.main_toolbar_iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_record_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = HomeTestSupport.nextScreen(sounds);
+        if (next == null) {
+            next = org.robolectric.Shadows.shadowOf(home.getApplication()).getNextStartedActivity();
+        }
+        RecordAudioActivity record = org.robolectric.Robolectric.buildActivity(RecordAudioActivity.class, next).setup().get();
+        settle();
+        android.view.View mic = record.findViewById(R.id.ivMic);
+        mic.performLongClick();
+        Thread.sleep(1500);
+        long t = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        pressDialogButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        assertTrue(record.isFinishing());
+        waitUntil(() -> soundList(sounds).contains(recorded));
+        sounds.finish();
+
+        assertTrue(soundList(openSounds(human)).contains(recorded));
     }
 
     private static IPCAudioFilesManageActivity openSounds(HumanDetectSettingActivity human) {
