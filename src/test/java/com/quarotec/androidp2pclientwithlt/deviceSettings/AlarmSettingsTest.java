@@ -7,6 +7,8 @@ import android.view.MotionEvent;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_linkage.AlarmLinkageTransChnActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.alarm_push_set.IpcAlarmPushSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_file_set.IPCAudioFilesManageActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_file_set.RecordAudioActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.audio_set.AudioSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.human_detect_set.HumanDetectSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.motion_detect_set.MotionDetectTransChnActivity;
@@ -19,8 +21,11 @@ import com.suke.widget.SwitchButton;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
@@ -109,6 +114,93 @@ public class AlarmSettingsTest {
         openSettings(home);
         AlarmLinkageTransChnActivity again = open(AlarmLinkageTransChnActivity.class, new Intent()).get();
         assertEquals("192.168.1.9", ((SjLineEdit) again.findViewById(R.id.et_ftp_ServerIP)).getInputString());
+    }
+
+    @Test
+    public void soundMadeFromTextIsUploadedAndListedByTheCamera() throws Exception {
+        // the phone's shared storage, where the screen asks for access to all files
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        HumanDetectSettingActivity human = openHumanDetect(hub);
+        IPCAudioFilesManageActivity sounds = openSounds(human);
+        String defaultSound = sounds.getString(R.string.def_audio) + "1";
+        String made = sounds.getString(R.string.user_record_audio) + "1";
+        assertTrue(soundList(sounds).contains(defaultSound));
+        assertFalse(soundList(sounds).contains(made));
+
+        sounds.findViewById(R.id.main_toolbar_iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_text_to_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        android.app.AlertDialog text = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        List<SjLineEdit> edits = new ArrayList<>();
+        collect(text.getWindow().getDecorView(), SjLineEdit.class, edits);
+        edits.get(0).setContent("Please leave the garden");
+        text.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> soundList(sounds).contains(made));
+        assertTrue(soundList(sounds).contains(defaultSound));
+        sounds.finish();
+
+        String again = soundList(openSounds(human));
+        assertTrue(again, again.contains(made) && again.contains(defaultSound));
+    }
+
+    @Test
+    public void soundRecordedIsUploadedAndListedByTheCamera() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
+        // the microphone hears silence in real time: 1 KB each tenth of a second
+        org.robolectric.shadows.ShadowAudioRecord.setSourceProvider(r -> new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return Math.min(size, 1024);
+            }
+        });
+        HomeActivity home = homeWithCamera("Hall");
+        org.robolectric.Shadows.shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        DeviceSettingsActivity hub = openSettings(home);
+        HumanDetectSettingActivity human = openHumanDetect(hub);
+        IPCAudioFilesManageActivity sounds = openSounds(human);
+        String recorded = sounds.getString(R.string.user_audio) + "1";
+        assertFalse(soundList(sounds).contains(recorded));
+
+        sounds.findViewById(R.id.main_toolbar_iv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_record_audio).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent next = HomeTestSupport.nextScreen(sounds);
+        if (next == null) {
+            next = org.robolectric.Shadows.shadowOf(home.getApplication()).getNextStartedActivity();
+        }
+        RecordAudioActivity record = org.robolectric.Robolectric.buildActivity(RecordAudioActivity.class, next).setup().get();
+        settle();
+        android.view.View mic = record.findViewById(R.id.ivMic);
+        mic.performLongClick();
+        Thread.sleep(1500);
+        long t = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+        settle();
+        pressDialogButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        assertTrue(record.isFinishing());
+        waitUntil(() -> soundList(sounds).contains(recorded));
+        sounds.finish();
+
+        assertTrue(soundList(openSounds(human)).contains(recorded));
+    }
+
+    private static IPCAudioFilesManageActivity openSounds(HumanDetectSettingActivity human) {
+        human.findViewById(R.id.btn_change_audio).performClick();
+        IPCAudioFilesManageActivity sounds = follow(human, IPCAudioFilesManageActivity.class).get();
+        loaded(sounds);
+        return sounds;
+    }
+
+    private static String soundList(IPCAudioFilesManageActivity sounds) {
+        return HomeTestSupport.textOf(sounds.findViewById(R.id.id_rooms_list_container));
     }
 
     private static HumanDetectSettingActivity openHumanDetect(DeviceSettingsActivity hub) {
