@@ -78,7 +78,7 @@ public class DeviceSettingsHubTest {
         HomeActivity home = homeWithCamera("Hall");
         choose(openMenu(home, 0), home.getString(R.string.rename));
         ShadowLooper.idleMainLooper();
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = SettingsTestSupport.latestAlert();
         EditText name = findEdit(dialog.getWindow().getDecorView());
         name.setText("");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -45,7 +45,7 @@ public class NetworkAndStorageSettingsTest {
         assertEquals("HomeNet|Office|Guest|", HomeTestSupport.textOf(wifi.findViewById(R.id.id_wifi_list_container)).replaceAll("\\|+", "|"));
 
         tap(row(wifi, R.id.id_wifi_list_container, "Office"));
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        AlertDialog dialog = SettingsTestSupport.latestAlert();
         EditText password = findEdit(dialog.getWindow().getDecorView());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
