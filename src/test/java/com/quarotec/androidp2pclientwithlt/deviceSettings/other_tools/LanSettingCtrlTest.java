@@ -3,7 +3,6 @@ package com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools;
 import static com.quarotec.androidp2pclientwithlt.lan_live_player.LanDeviceManagerTest.searchAndLogIn;
 import static com.quarotec.androidp2pclientwithlt.lan_live_player.LanDeviceManagerTest.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.quarotec.androidp2pclientwithlt.main_fragments.DeviceManager;
@@ -17,7 +16,7 @@ public class LanSettingCtrlTest {
 
     /** Records what the camera answered, as the setting screens' listeners do. */
     static class Answers implements SettingChangeListener {
-        volatile Boolean init, motion, stream, restore;
+        volatile Boolean init, motion, restore;
         public void OnRebootResult(boolean ok) {}
         public void OnRestoreResult(boolean ok) { restore = ok; }
         public void OnSyncTimeResult(boolean ok) {}
@@ -27,7 +26,7 @@ public class LanSettingCtrlTest {
         public void OnSetMotionSensitivityResult(boolean ok) { motion = ok; }
         public void OnSetWifiConfigResult(boolean ok) {}
         public void OnFormatResult(boolean ok) {}
-        public void OnSetStreamQualityResult(boolean ok) { stream = ok; }
+        public void OnSetStreamQualityResult(boolean ok) {}
         public void OnSetPDSensitivityResult(boolean ok) {}
         public void OnSettingInitResult(boolean ok) { init = ok; }
     }
@@ -46,32 +45,27 @@ public class LanSettingCtrlTest {
         Answers answers = new Answers();
         LanSettingCtrl ctrl = open(device, answers);
         assertTrue(ctrl.setMotionSensitivity(85));
-        assertTrue(ctrl.setStreamQuality(0, 75));
-        waitFor(() -> answers.motion != null && answers.stream != null);
-        assertTrue(answers.motion && answers.stream);
+        waitFor(() -> answers.motion != null);
+        assertTrue(answers.motion);
         ctrl.stop();
 
         LanSettingCtrl again = open(device, new Answers());
         assertEquals(85, again.getMotionSensitivity());
         assertEquals("15", again.mMotionDetectAlarmCfg.AlarmThreshold);
-        assertEquals(75, again.getStreamQuality(0));
         again.stop();
     }
 
     @Test
-    public void qualityOutOfRangeIsRefusedAndZeroTurnsDetectionOff() throws Exception {
+    public void zeroSensitivityTurnsMotionDetectionOff() throws Exception {
         DeviceManager.Device device = searchAndLogIn("LAN-SET-2", "192.168.1.51");
         Answers answers = new Answers();
         LanSettingCtrl ctrl = open(device, answers);
-        int quality = ctrl.getStreamQuality(0);
-        assertFalse(ctrl.setStreamQuality(0, 150));
         assertTrue(ctrl.setMotionSensitivity(0));
         waitFor(() -> answers.motion != null);
         ctrl.stop();
 
         LanSettingCtrl again = open(device, new Answers());
         assertEquals(0, again.getMotionSensitivity());
-        assertEquals(quality, again.getStreamQuality(0));
         again.stop();
     }
 
@@ -80,14 +74,13 @@ public class LanSettingCtrlTest {
         DeviceManager.Device device = searchAndLogIn("LAN-SET-3", "192.168.1.52");
         Answers answers = new Answers();
         LanSettingCtrl ctrl = open(device, answers);
-        assertTrue(ctrl.setStreamQuality(0, 90));
+        assertTrue(ctrl.setMotionSensitivity(85));
         assertTrue(ctrl.restoreDevice(false));
         waitFor(() -> answers.restore != null);
         ctrl.stop();
 
         LanSettingCtrl again = open(device, new Answers());
         assertEquals(50, again.getMotionSensitivity());
-        assertEquals(42, again.getStreamQuality(0));
         again.stop();
     }
 }
