@@ -110,6 +110,7 @@ public class AppDriver {
                 case "click": find(top, w[1]).performClick(); break;
                 case "type": ((TextView) find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
                 case "tap": tap(top, rest); break;
+                case "after": after(top, rest); break;
                 case "sms": ((TextView) find(top, w[1])).setText(need(CloudPlatform.lastCaptcha(w[2]), "no SMS code sent to " + w[2])); break;
                 case "back": top.onBackPressed(); break;
                 case "wait": waitRealTime(Long.parseLong(w[1])); break;
@@ -290,6 +291,14 @@ public class AppDriver {
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + idName + " in " + top.getClass().getName());
+    }
+
+    /** Clicks the view laid out right after the one that shows text (an arrow with no text or id of its own). */
+    private void after(Activity top, String text) {
+        View v = withText(top.getWindow().getDecorView(), text, true);
+        if (v == null) throw new IllegalStateException("no view shows \"" + text + "\" in " + top.getClass().getName());
+        ViewGroup parent = (ViewGroup) v.getParent();
+        parent.getChildAt(parent.indexOfChild(v) + 1).performClick();
     }
 
     /** Clicks the view that shows text (or has it as content description), or its nearest clickable ancestor. */
