@@ -14,6 +14,7 @@ import android.graphics.Rect;
 import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -65,6 +66,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app from its launcher under Robolectric and plays the steps of the file named by
  * -Dsteps, one a line ('#' starts a comment):
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
+ *   touch ID-or-TEXT [left|right|up|down] (a finger on the view, at that side of it, held half a second)
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
  *   wifi SSID (the phone is on that Wi-Fi network) | bluetooth on (the phone's Bluetooth LE is on)
  *   notification TEXT (taps the notification in the phone's shade whose title or text is TEXT)
@@ -110,6 +112,7 @@ public class AppDriver {
                 case "click": find(top, w[1]).performClick(); break;
                 case "type": ((TextView) find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
                 case "tap": tap(top, rest); break;
+                case "touch": touch(top, rest); break;
                 case "after": after(top, rest); break;
                 case "sms": ((TextView) find(top, w[1])).setText(need(CloudPlatform.lastCaptcha(w[2]), "no SMS code sent to " + w[2])); break;
                 case "back": top.onBackPressed(); break;
@@ -334,6 +337,27 @@ public class AppDriver {
             }
         }
         throw new IllegalStateException("no view shows \"" + text + "\" in " + top.getClass().getName());
+    }
+
+    /** A finger down on the view (by id, else by text) at its centre or the side named last, held, then up. */
+    private void touch(Activity top, String target) throws Exception {
+        String side = target.replaceAll(".* (left|right|up|down)$", "$1");
+        if (!side.equals(target)) target = target.substring(0, target.length() - side.length()).trim();
+        View v = null;
+        if (top.getResources().getIdentifier(target, "id", top.getPackageName()) != 0) v = find(top, target);
+        for (View root : windows(top)) {
+            if (v == null) v = withText(root, target, root == top.getWindow().getDecorView());
+        }
+        if (v == null) throw new IllegalStateException("no view " + target + " in " + top.getClass().getName());
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        if (side.equals("left")) x = v.getWidth() / 6f;
+        if (side.equals("right")) x = v.getWidth() * 5 / 6f;
+        if (side.equals("up")) y = v.getHeight() / 6f;
+        if (side.equals("down")) y = v.getHeight() * 5 / 6f;
+        long down = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        waitRealTime(500);
+        v.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
     }
 
     /** The view id under v that the screen shows (pages beside it, such as other tabs, may hold the same id). */
