@@ -1,6 +1,8 @@
 // Stand-in for the unserved ZoomableTextureView library (ua.polohalo.zoomabletextureview, in the app's
 // modified form): only the members this app calls. A TextureView that pinch-zooms and pans its content,
 // reports taps and scale to a listener, draws each rendered frame's description, and saves snapshots.
+// Once on a window it has its texture, as a hardware-drawn TextureView does; a TextureView draws
+// nothing on a software canvas, so the frames show in its parent's overlay, which the parent draws.
 package ua.polohalo.zoomabletextureview;
 
 import android.content.Context;
@@ -9,11 +11,15 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
+import android.graphics.PixelFormat;
+import android.graphics.SurfaceTexture;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.TextureView;
+import android.view.ViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -55,6 +61,30 @@ public class ZoomableTextureView extends TextureView {
     private final ScaleGestureDetector scaleDetector;
     private final GestureDetector gestureDetector;
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private SurfaceTexture texture;
+    private volatile Bitmap frame;
+    private final Drawable screen = new Drawable() {
+        @Override
+        public void draw(Canvas canvas) {
+            Bitmap f = frame;
+            if (f != null) {
+                canvas.drawBitmap(f, null, getBounds(), null);
+            }
+        }
+
+        @Override
+        public void setAlpha(int alpha) {
+        }
+
+        @Override
+        public void setColorFilter(android.graphics.ColorFilter colorFilter) {
+        }
+
+        @Override
+        public int getOpacity() {
+            return PixelFormat.OPAQUE;
+        }
+    };
 
     public ZoomableTextureView(Context context) {
         this(context, null);
@@ -62,7 +92,7 @@ public class ZoomableTextureView extends TextureView {
 
     public ZoomableTextureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        textPaint.setColor(Color.GRAY);
+        textPaint.setColor(Color.LTGRAY);
         textPaint.setTextSize(12 * getResources().getDisplayMetrics().scaledDensity);
         scaleDetector = new ScaleGestureDetector(context, new ScaleGestureDetector.SimpleOnScaleGestureListener() {
             @Override
@@ -173,24 +203,73 @@ public class ZoomableTextureView extends TextureView {
 
     /**
      * Shows one decoded frame. The pixels stay with the native player; this view draws the frame's
-     * description (size and number) on its surface, from the 16-byte header whose first 8 bytes are
-     * the time stamp.
+     * description (its width and time stamp) on its surface, from the 16-byte header whose first
+     * 8 bytes are the time stamp. Called on the player's thread; the picture is made on the main thread.
      */
     public void Render(byte[] header, int type, int width, int alignedWidth, int frameIndex) {
         if (!isAvailable()) {
             return;
         }
-        Canvas canvas = lockCanvas();
-        if (canvas == null) {
-            return;
+        final long stamp = java.nio.ByteBuffer.wrap(header).order(java.nio.ByteOrder.nativeOrder()).getLong();
+        post(() -> {
+            int w = Math.max(1, getWidth()), h = Math.max(1, getHeight());
+            Bitmap picture = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(picture);
+            canvas.drawColor(Color.rgb(32, 40, 48));
+            canvas.drawText(width + " px, frame time " + stamp, textPaint.getTextSize(), textPaint.getTextSize() * 2, textPaint);
+            frame = picture;
+            invalidate();
+        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (texture == null) {
+            texture = new SurfaceTexture(false);
+            ((ViewGroup) getParent()).getOverlay().add(screen);
+            // a parent that skips its own drawing (no background) skips its overlay too
+            ((ViewGroup) getParent()).setWillNotDraw(false);
         }
-        try {
-            canvas.drawColor(Color.BLACK);
-            canvas.drawText("frame " + frameIndex + "  " + width + " / " + alignedWidth,
-                    textPaint.getTextSize(), textPaint.getTextSize() * 2, textPaint);
-        } finally {
-            unlockCanvasAndPost(canvas);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (texture != null) {
+            texture.release();
+            texture = null;
+            frame = null;
+            if (getParent() != null) {
+                ((ViewGroup) getParent()).getOverlay().remove(screen);
+            }
         }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean isAvailable() {
+        return texture != null;
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        screen.setBounds(left, top, right, bottom);
+    }
+
+    @Override
+    public void invalidate() {
+        super.invalidate();
+        if (getParent() != null) {
+            ((ViewGroup) getParent()).invalidate();
+        }
+    }
+
+    /** What the view shows: the last frame drawn, or null before the first. */
+    @Override
+    public Bitmap getBitmap() {
+        Bitmap f = frame;
+        return f == null ? null : f.copy(Bitmap.Config.ARGB_8888, false);
     }
 
     /**

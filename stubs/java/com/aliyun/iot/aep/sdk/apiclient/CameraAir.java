@@ -313,13 +313,22 @@ final class CameraAir {
         return "";
     }
 
+    /** The camera's title (its OSD, which it shows as its name) as the search sends it: hex digits of its bytes. */
+    private static String hex(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : text.getBytes(StandardCharsets.UTF_8)) {
+            hex.append(String.format("%02x", b));
+        }
+        return hex.toString();
+    }
+
     /** A camera's answer to the search: {productKey, deviceName, kind}. */
     static String answer(String productKey, String deviceName, String kind) {
         String type = CloudPlatform.KIND_NVR.equals(kind) ? "NVS-NVR" : "IPC";
         return "<?xml version=\"1.0\" encoding=\"US-ASCII\" ?>\n<XML_TOPSEE>\n"
                 + "<MESSAGE_HEADER Msg_type=\"SYSTEM_SEARCHIPC_MESSAGE\" Msg_code=\"1\" Msg_flag=\"0\"/>\n"
                 + "<MESSAGE_BODY>\n"
-                + "<DEVICE_TYPE DeviceType=\"" + type + "\" OSD=\"\"/>\n"
+                + "<DEVICE_TYPE DeviceType=\"" + type + "\" OSD=\"" + hex(deviceName) + "\"/>\n"
                 + "<IPC_SERIALNUMBER SerialNumber=\"" + deviceName + "\" P2PID=\"" + productKey + "@" + deviceName
                 + "\" VERSION=\"1.0\" P2PSTATUS=\"1\" P2PNETCFGCODE=\"\" runtime=\"0\"/>\n"
                 + "<LANConfig MacAddress=\"00:11:22:33:44:55\" DHCP=\"1\" IPAddress=\"" + address()
