@@ -455,6 +455,7 @@ struct stream {
     volatile int stop;
     volatile int paused;
     volatile long long position;    /* replay position in seconds */
+    volatile int played;            /* replay frames sent since the start or the last seek */
     pthread_t thread;
     int used;
 };
@@ -503,7 +504,14 @@ static void *stream_run(void *arg)
             usleep(20000);
             continue;
         }
-        int ts = s->replay ? (int)(s->position + frame / 10) : frame * 100;
+        /* a replay frame's time: milliseconds into the camera's (local) day of the position */
+        int ts = frame * 100;
+        if (s->replay) {
+            time_t at = (time_t)s->position;
+            struct tm tm;
+            localtime_r(&at, &tm);
+            ts = ((tm.tm_hour * 60 + tm.tm_min) * 60 + tm.tm_sec) * 1000 + s->played++ * 100;
+        }
         if (frame % 10 == 0)
             call_data(env, cb, s->handle, 0, key, sizeof key, 1, ts);
         else
@@ -844,6 +852,7 @@ JNIEXPORT jint JNICALL FN(ReplayStartOrSeek)(JNIEnv *env, jobject thiz, jlong h,
     struct stream *s = find_stream(h, 1);
     if (s) {
         s->position = position;
+        s->played = 0;
         s->paused = 0;
         return 0;
     }
@@ -860,7 +869,7 @@ JNIEXPORT jint JNICALL FN(ReplayControl)(JNIEnv *env, jobject thiz, jlong h, jlo
     switch (code) {
     case 1: s->paused = 1; break;
     case 2: s->paused = 0; break;
-    case 5: s->position = value; break;
+    case 5: s->position = value; s->played = 0; break;
     case 7: stop_stream(s); break;
     default: break;
     }

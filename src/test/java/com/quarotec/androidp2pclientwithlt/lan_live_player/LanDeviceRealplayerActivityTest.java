@@ -137,7 +137,10 @@ public class LanDeviceRealplayerActivityTest {
         Intent open = nextScreen(live);
         assertEquals(LanPlaybackActivity.class.getName(), open.getComponent().getClassName());
         LanPlaybackActivity playback = Robolectric.buildActivity(LanPlaybackActivity.class, open).setup().get();
-        waitFor(() -> playback.mPlayChn.isLivePlay && showsPicture(playback.render_view0));
+        long dayStart = playback.mScalableTimebarView.getCurrentTimeInMillisecond();
+        // the recording plays from the day's start: its frames show and the time line moves on
+        waitFor(() -> playback.mPlayChn.isLivePlay && showsPicture(playback.render_view0)
+                && playback.mScalableTimebarView.getCurrentTimeInMillisecond() > dayStart);
     }
 
     @Test
