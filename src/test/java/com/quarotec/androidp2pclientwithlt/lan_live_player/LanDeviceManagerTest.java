@@ -31,6 +31,9 @@ import java.util.concurrent.CopyOnWriteArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class LanDeviceManagerTest {
 
+    /** The LAN of this run (where the search sends): the cameras answer from its address. */
+    static final String LAN = System.getProperty("lan.search.address", "127.0.0.1");
+
     /** A camera's answer to the LAN search, as SearchIPCEngine hands it over. */
     static NetSDK_IPC_ENTRY searchAnswer(String serial, String ip, String type) {
         NetSDK_LANConfig lan = new NetSDK_LANConfig();
@@ -82,9 +85,9 @@ public class LanDeviceManagerTest {
 
     @Test
     public void searchedCameraLogsInAndAnswersItsVideoConfig() throws Exception {
-        DeviceManager.Device device = searchAndLogIn("LAN-CAM-1", "192.168.1.20");
+        DeviceManager.Device device = searchAndLogIn("LAN-CAM-1", LAN);
         assertEquals("admin", device.username);
-        assertEquals("192.168.1.20", device.titleName);
+        assertEquals(LAN, device.titleName);
 
         final Replies replies = new Replies();
         EventBus.getDefault().register(replies);
@@ -102,7 +105,7 @@ public class LanDeviceManagerTest {
 
     @Test
     public void firmwareUpgradeReportsItsProgressToTheEnd() throws Exception {
-        DeviceManager.Device device = searchAndLogIn("LAN-CAM-4", "192.168.1.23");
+        DeviceManager.Device device = searchAndLogIn("LAN-CAM-4", LAN);
         File firmware = File.createTempFile("firmware", ".bin");
         Files.write(firmware.toPath(), new byte[4096]);
         Replies replies = new Replies();
@@ -119,7 +122,7 @@ public class LanDeviceManagerTest {
 
     @Test
     public void upgradeWithAMissingFileFails() throws Exception {
-        DeviceManager.Device device = searchAndLogIn("LAN-CAM-5", "192.168.1.24");
+        DeviceManager.Device device = searchAndLogIn("LAN-CAM-5", LAN);
         Replies replies = new Replies();
         EventBus.getDefault().register(replies);
         try {
@@ -134,12 +137,13 @@ public class LanDeviceManagerTest {
 
     @Test
     public void cameraThatChangedItsAddressIsLoggedInAgain() throws Exception {
-        DeviceManager.Device device = searchAndLogIn("LAN-CAM-2", "192.168.1.21");
+        DeviceManager.Device device = searchAndLogIn("LAN-CAM-2", LAN);
         long firstHandle = device.lanUserHandle;
 
-        LanDeviceManager.getInstance().OnSearchedListener.OnIPCSearched(searchAnswer("LAN-CAM-2", "192.168.1.31", "IPC"));
+        String moved = LAN.substring(0, LAN.lastIndexOf('.') + 1) + (LAN.endsWith(".2") ? 3 : 2); // another address of that LAN
+        LanDeviceManager.getInstance().OnSearchedListener.OnIPCSearched(searchAnswer("LAN-CAM-2", moved, "IPC"));
 
-        assertEquals("192.168.1.31", device.titleName);
+        assertEquals(moved, device.titleName);
         assertNotEquals(firstHandle, device.lanUserHandle);
         assertEquals(-1, FunclibAgent.getInstance().GetDevConfig(firstHandle, 501));
     }
@@ -147,7 +151,7 @@ public class LanDeviceManagerTest {
     @Test
     public void recorderOnTheLanIsNotListed() {
         LanDeviceManager manager = LanDeviceManager.getInstance();
-        manager.OnSearchedListener.OnIPCSearched(searchAnswer("LAN-NVR-1", "192.168.1.40", "NVS-NVR-8"));
+        manager.OnSearchedListener.OnIPCSearched(searchAnswer("LAN-NVR-1", LAN, "NVS-NVR-8"));
         assertNull(manager.findDevice("LAN-NVR-1"));
         assertEquals(-1, manager.startPlay("LAN-NVR-1", 0, null));
     }
