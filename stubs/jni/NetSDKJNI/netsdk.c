@@ -1193,6 +1193,9 @@ static char *exchange(const char *device, int channels, const char *msg)
         } else {
             answer = HEAD "<RESPONSE_PARAM Result=\"-1\"/>";
         }
+    } else if (cmd == 1037 && !strstr(find_config(1020)->xml, "mobile_net")) {
+        /* a camera without a mobile network has no modem and no SIM card */
+        answer = HEAD "<Network4GStatus IMEI=\"\" IMSI=\"\" ICCID=\"\" IccidList=\"\" ImsiList=\"\" nSimStatus=\"0\"/>";
     } else if (cmd == 1021) {
         if (body && strstr(body, "OEMMP3"))
             answer = find_config(1021)->xml;

@@ -11,6 +11,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.provider.MediaStore;
 import android.service.notification.StatusBarNotification;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -28,6 +29,7 @@ import android.widget.Toast;
 import com.aliyun.iot.aep.sdk.apiclient.CameraPairing;
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.bind_device.AddDeviceApBleLanTest;
+import com.quarotec.androidp2pclientwithlt.shadows.MediaStoreStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +68,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app from its launcher under Robolectric and plays the steps of the file named by
  * -Dsteps, one a line ('#' starts a comment):
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
+ *   row ID N (clicks the row at position N, from 0, of the list with that id)
  *   touch ID-or-TEXT [left|right|up|down] (a finger on the view, at that side of it, held half a second)
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
  *   wifi SSID (the phone is on that Wi-Fi network) | bluetooth on (the phone's Bluetooth LE is on)
@@ -97,6 +100,8 @@ public class AppDriver {
         out.mkdirs();
         Files.deleteIfExists(new File(out, "steps.log").toPath());
         Context app = RuntimeEnvironment.getApplication();
+        // the phone's media store, where the app keeps its snapshots (Robolectric's own refuses deletes that match nothing)
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStore.AUTHORITY);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         ShadowAudioTrack.addAudioDataListener((track, pcm, format) -> CameraPairing.hear(pcm));
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -114,6 +119,7 @@ public class AppDriver {
                 case "tap": tap(top, rest); break;
                 case "touch": touch(top, rest); break;
                 case "after": after(top, rest); break;
+                case "row": row(find(top, w[1]), Integer.parseInt(w[2])); break;
                 case "sms": ((TextView) find(top, w[1])).setText(need(CloudPlatform.lastCaptcha(w[2]), "no SMS code sent to " + w[2])); break;
                 case "back": top.onBackPressed(); break;
                 case "wait": waitRealTime(Long.parseLong(w[1])); break;
@@ -294,6 +300,17 @@ public class AppDriver {
             if (v != null) return v;
         }
         throw new IllegalStateException("no view " + idName + " in " + top.getClass().getName());
+    }
+
+    /** Clicks the row at position (from 0) of a list (rows whose texts change, such as times). */
+    private static void row(View list, int position) {
+        if (list instanceof AdapterView) {
+            AdapterView<?> a = (AdapterView<?>) list;
+            View row = a.getChildAt(position - a.getFirstVisiblePosition());
+            a.performItemClick(row, position, a.getItemIdAtPosition(position));
+        } else {
+            ((ViewGroup) list).getChildAt(position).performClick();
+        }
     }
 
     /** Clicks the view laid out right after the one that shows text (an arrow with no text or id of its own). */
