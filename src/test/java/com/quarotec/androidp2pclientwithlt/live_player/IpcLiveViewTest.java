@@ -241,4 +241,23 @@ public class IpcLiveViewTest {
         play(1500);
         assertTrue(colours(picture(shot(a, "d40-live"), a.findViewById(R.id.render_view0))) > 5);
     }
+
+    @Test
+    public void theLiveViewsControlsEachHaveTheirPlaceOnScreen() throws Exception {
+        HomeActivity home = home(CloudPlatform.KIND_IPC, "Stairs");
+        P2pIPCRealplayActivity a = Robolectric.buildActivity(P2pIPCRealplayActivity.class, tapRow(home)).setup().get();
+        play(1500);
+        shot(a, "ipc-5-controls");
+        // a finger reaches each button and the PTZ wheel (a bar once gave its first button all its width, the others none)
+        for (int id : new int[]{R.id.btn_snap, R.id.btn_record, R.id.btn_audio, R.id.btn_stream_switch, R.id.btn_playback,
+                R.id.btn_msg, R.id.ptz_direction_circle}) {
+            View v = a.findViewById(id);
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            assertTrue(a.getResources().getResourceEntryName(id) + " on screen", v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                    && at[0] >= 0 && at[1] >= 0 && at[0] + v.getWidth() <= 1080 && at[1] + v.getHeight() <= 1920);
+        }
+        // a camera without a SIM card shows no data plan reminder
+        assertFalse(a.findViewById(R.id.ll_flow_remind).isShown());
+    }
 }
