@@ -1160,11 +1160,15 @@ static char *exchange(const char *device, int channels, const char *msg)
     const char *answer = HEAD "<RESPONSE_PARAM Result=\"0\"/>";
     struct config *c;
     if (strcmp(type, "FACTORY_MESSAGE") == 0 && cmd == 1020 && (c = find_config(1020)) != NULL) {
-        /* built as a camera of a kind: one more function named in its capability string (1020) */
-        char fn[64];
+        /* built as a camera of a kind: one more function named in its capability string (1020), or the whole string */
+        char fn[64], all[512], x1[640];
         attr_str(body ? body : "", "Function", fn, sizeof fn);
+        attr_str(body ? body : "", "SystemConfigString", all, sizeof all);
         const char *end = strstr(c->xml, "\"/>");
-        if (fn[0] && end && !strstr(c->xml, fn)) {
+        if (all[0]) {
+            snprintf(x1, sizeof x1, HEAD "<RESPONSE_PARAM SystemConfigString=\"%s\"/>", all);
+            set_xml(c, x1);
+        } else if (fn[0] && end && !strstr(c->xml, fn)) {
             size_t n = strlen(c->xml) + strlen(fn) + 2;
             char *x = malloc(n);
             snprintf(x, n, "%.*s,%s%s", (int)(end - c->xml), c->xml, fn, end);

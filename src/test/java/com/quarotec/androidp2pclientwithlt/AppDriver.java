@@ -150,8 +150,8 @@ public class AppDriver {
 
     private static String kind(String kind) {
         if (!Arrays.asList(CloudPlatform.KIND_IPC, CloudPlatform.KIND_D40, CloudPlatform.KIND_NVR,
-                CloudPlatform.KIND_GUN_BALL, CloudPlatform.KIND_4G).contains(kind)) {
-            throw new IllegalArgumentException("camera kind is one of IPC, D40, NVR, GUNBALL, 4G: " + kind);
+                CloudPlatform.KIND_GUN_BALL, CloudPlatform.KIND_4G, CloudPlatform.KIND_SENSOR).contains(kind)) {
+            throw new IllegalArgumentException("camera kind is one of IPC, D40, NVR, GUNBALL, 4G, SENSOR: " + kind);
         }
         return kind;
     }

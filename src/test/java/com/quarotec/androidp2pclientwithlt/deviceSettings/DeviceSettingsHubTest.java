@@ -17,6 +17,9 @@ import com.quarotec.androidp2pclientwithlt.services.GetProService;
 
 import org.robolectric.Robolectric;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.temprature_set.TempratureHumidityActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
+import com.suke.widget.SwitchButton;
 import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
@@ -182,6 +185,38 @@ public class DeviceSettingsHubTest {
 
         DeviceSettingsActivity again = openSettings(home);
         assertEquals("V1.1.0", deviceVersion(again));
+    }
+
+    @Test
+    public void temperatureAlarmLimitsAreKeptByTheCameraAndALimitOutOfItsRangeIsRefused() throws Exception {
+        HomeTestSupport.loginWithDevices();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_SENSOR, "Cellar");
+        HomeActivity home = homeWithBoundCamera("Cellar");
+        TempratureHumidityActivity page = openTemperature(openSettings(home));
+        SjLineEdit upper = page.findViewById(R.id.le_temp_upper);
+        assertEquals("40", upper.getInputString());
+        assertEquals("(-20 - 60)", HomeTestSupport.textOf(page.findViewById(R.id.temperature_upper_range)).replace("|", ""));
+        assertFalse(((SwitchButton) page.findViewById(R.id.sb_temp_open)).isChecked());
+
+        upper.getInputEdit().setText("61");
+        page.findViewById(R.id.btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(toasted(page.getString(R.string.tip_out_of_range)));
+        assertFalse(page.isFinishing());
+
+        upper.getInputEdit().setText("35");
+        flip(page.findViewById(R.id.sb_temp_open));
+        page.findViewById(R.id.btn_save).performClick();
+        waitUntil(page::isFinishing);
+
+        TempratureHumidityActivity again = openTemperature(openSettings(home));
+        assertEquals("35", ((SjLineEdit) again.findViewById(R.id.le_temp_upper)).getInputString());
+        assertTrue(((SwitchButton) again.findViewById(R.id.sb_temp_open)).isChecked());
+    }
+
+    private static TempratureHumidityActivity openTemperature(DeviceSettingsActivity hub) throws Exception {
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.temp_and_humility)));
+        return follow(hub, TempratureHumidityActivity.class).get();
     }
 
     /** The firmware version that the device info screen reads from the camera. */

@@ -9,6 +9,14 @@ import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ir_cut_ipc_set.IRCutSettingIPCActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.osd_set.OSDSettingsActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.power_manager.PowerSetActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_correct_set.PtzCorrectActivity;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.textview.LivePlayerView;
+import com.aliyun.iotx.linkvisual.media.player.bean.LVPlayerState;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ptz_direction_set.PtzDirectionActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
 import java.util.List;
@@ -154,6 +162,42 @@ public class ImageAndPtzSettingsTest {
         sw = switches(again.get().findViewById(R.id.id_settings_group_content));
         assertFalse(sw.get(0).isChecked());
         assertTrue(sw.get(1).isChecked());
+    }
+
+    @Test
+    public void gunBallLinkageCalibrationPlaysBothLensesAndTurnsTheBall() {
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_GUN_BALL, "SET-GB-1");
+        HomeActivity home = homeWithBoundCamera("SET-GB-1");
+        RecyclerView list = home.findViewById(R.id.lv_deviceList);
+        HomeTestSupport.layOut(list);
+        int row = 0;
+        while (!HomeTestSupport.textOf(list.getChildAt(row)).contains("SET-GB-1")) {
+            row++;
+        }
+        choose(openMenu(home, row), home.getString(R.string.setting));
+        DeviceSettingsActivity hub = follow(home, DeviceSettingsActivity.class).get();
+        waitUntil(() -> DeviceSettingsActivity.mSettingCtrl != null && DeviceSettingsActivity.mSettingCtrl.isAllReady());
+        settle();
+        expandOther(hub);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.ptz_direction)));
+        PtzDirectionActivity direction = follow(hub, PtzDirectionActivity.class).get();
+        clickRow(direction.getWindow().getDecorView(), "\u8054\u52a8\u6821\u6b63"); // linkage calibration
+        PtzCorrectActivity correct = follow(direction, PtzCorrectActivity.class).get();
+        LivePlayerView gun = correct.findViewById(R.id.lpGun), ball = correct.findViewById(R.id.lpBall);
+        waitUntil(() -> gun.getPlayer().getPlayerState() == LVPlayerState.STATE_READY
+                && ball.getPlayer().getPlayerState() == LVPlayerState.STATE_READY);
+
+        correct.findViewById(R.id.btnReset).performClick();
+        String gunBall = CloudPlatform.camera("SET-GB-1")[2];
+        View up = correct.findViewById(R.id.ivLinkCorrect2);
+        long t = SystemClock.uptimeMillis();
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        up.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 1, 1, 0));
+        waitUntil(() -> CloudPlatform.ptzOf(gunBall)[1] < 0);
+        correct.findViewById(R.id.btnConfirm).performClick();
+        assertTrue(toasted("\u6821\u51c6\u5b8c\u6210!")); // calibration done
+        correct.findViewById(R.id.main_toolbar_iv_left).performClick();
+        assertTrue(correct.isFinishing());
     }
 
     @Test

@@ -7,7 +7,9 @@ import android.widget.TextView;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
 import com.quarotec.androidp2pclientwithlt.R;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.ir_cut_nvr_set.IRCutSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.nvr_set.NvrAlarmPushSettingActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SjLineEdit;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.nvr_set.NvrInfoActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.nvr_set.NvrSubIpcAlarmSetActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.nvr_set.NvrSubIpcInfoActivity;
@@ -89,6 +91,53 @@ public class NvrSettingsTest {
         for (int i = 0; i < 4; i++) {
             assertEquals("channel " + (i + 1), i != 2, ((SwitchButton) shown.getChildAt(i).findViewById(R.id.sb_switch)).isChecked());
         }
+    }
+
+    /** The settings of channel ch, as the NVR's live view opens them from its settings button. */
+    private DeviceSettingsActivity channelSettings(int ch) {
+        Intent extras = new Intent();
+        extras.putExtra("ARG_LAN_OR_P2P", 0);
+        extras.putExtra("ARG_PLAY_TITLE", NAME);
+        extras.putExtra("ARG_SERIAL_ID", nvr.subDevicesList.get(ch).uid);
+        extras.putExtra("ARG_SERIAL_ID_MAIN", iotId);
+        extras.putExtra("ARG_PLAY_CHANNEL", ch);
+        extras.putExtra("ARG_CHANNEL_NUM", 4);
+        extras.putExtra("ARG_IS_NVR", true);
+        DeviceSettingsActivity hub = open(DeviceSettingsActivity.class, extras).get();
+        waitUntil(() -> DeviceSettingsActivity.mSettingCtrl != null && DeviceSettingsActivity.mSettingCtrl.isAllReady());
+        settle();
+        return hub;
+    }
+
+    /** The IR-cut screen from the channel's settings, once it has read the channel's picture settings. */
+    private static IRCutSettingActivity irCut(DeviceSettingsActivity hub) {
+        clickRow(hub.getWindow().getDecorView(), hub.getString(R.string.ircut_setting));
+        IRCutSettingActivity page = follow(hub, IRCutSettingActivity.class).get();
+        waitUntil(() -> !((SjLineEdit) page.findViewById(R.id.le_work_mode_select)).getInputString().isEmpty());
+        return page;
+    }
+
+    @Test
+    public void irCutSensitivityOfAChannelIsKeptAndAValueOver100IsRefused() {
+        IRCutSettingActivity page = irCut(channelSettings(1));
+        assertEquals(page.getString(R.string.auto), ((SjLineEdit) page.findViewById(R.id.le_work_mode_select)).getInputString());
+        SjLineEdit sensitivity = page.findViewById(R.id.le_ircut_sensitivity_editor);
+        assertEquals("1", sensitivity.getInputString());
+
+        sensitivity.getInputEdit().setText("150");
+        page.findViewById(R.id.btn_save).performClick();
+        settle();
+        assertTrue(toasted(page.getString(R.string.value_error)));
+        assertFalse(page.findViewById(R.id.wait_spin_view).isShown());
+
+        sensitivity.getInputEdit().setText("70");
+        page.findViewById(R.id.btn_save).performClick();
+        waitUntil(() -> HomeTestSupport.dialogText().contains(page.getString(R.string.two_light_switch)));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        IRCutSettingActivity again = irCut(channelSettings(1));
+        assertEquals("70", ((SjLineEdit) again.findViewById(R.id.le_ircut_sensitivity_editor)).getInputString());
+        assertEquals("1", ((SjLineEdit) irCut(channelSettings(0)).findViewById(R.id.le_ircut_sensitivity_editor)).getInputString());
     }
 
     @Test

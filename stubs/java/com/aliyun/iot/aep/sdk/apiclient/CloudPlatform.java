@@ -130,6 +130,8 @@ public class CloudPlatform {
     public static final String KIND_NVR = "NVR";
     public static final String KIND_GUN_BALL = "GUNBALL";
     public static final String KIND_4G = "4G";
+    /** A camera with a temperature and humidity sensor plugged in (and no picture detection). */
+    public static final String KIND_SENSOR = "SENSOR";
 
     /** The product key that each kind of camera is sold under; the app tells gun-ball and 4G apart by it. */
     public static String productKeyOf(String kind) {
@@ -175,16 +177,38 @@ public class CloudPlatform {
             JsonObject req = new JsonObject();
             req.add("items", items);
             INSTANCE.setProperties(d.iotId, req.toString());
+            // Its channels' cameras light the night with LEDs whose type the app sets (ledtype_set in 1020).
+            for (Device ch : d.channelDevices) {
+                CameraFirmware.exchange(ch.iotId, ch.channels, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
+                        + " Msg_type=\"FACTORY_MESSAGE\" Msg_code=\"1020\" Msg_flag=\"0\" Msg_channel=\"0\"/>"
+                        + "<MESSAGE_BODY><REQUEST_PARAM Function=\"ledtype_set\"/></MESSAGE_BODY></XML_TOPSEE>").getBytes());
+            }
         }
-        if (KIND_IPC.equals(kind) || KIND_D40.equals(kind) || KIND_4G.equals(kind) || KIND_GUN_BALL.equals(kind)) {
+        if (KIND_IPC.equals(kind) || KIND_D40.equals(kind) || KIND_4G.equals(kind) || KIND_GUN_BALL.equals(kind) || KIND_SENSOR.equals(kind)) {
             // The camera reports what it can do in its ExtraCapabilities property: a dual-lens
             // camera its stitched picture, a 4G camera its mobile network.
             JsonObject caps = new JsonObject();
             caps.addProperty("value", "audio_support,audio_action,p2p_aud_upload,aec_enable,ptz_control,ptz_4_direction,"
                     + "storage_support,alarm_push,multi_stream,replay_speed,ipc_update_online"
-                    + (KIND_D40.equals(kind) ? ",twolens_stitch" : "") + (KIND_4G.equals(kind) ? ",mobile_net" : ""));
+                    + (KIND_D40.equals(kind) ? ",twolens_stitch" : "") + (KIND_4G.equals(kind) ? ",mobile_net" : "")
+                    + (KIND_GUN_BALL.equals(kind) ? ",ptz_all_ctrl,ptz_re_calibrat" : "") + (KIND_SENSOR.equals(kind) ? ",alarm_arming" : ""));
             caps.addProperty("time", System.currentTimeMillis());
             d.properties.add("ExtraCapabilities", caps);
+        }
+        if (KIND_SENSOR.equals(kind)) {
+            // Its firmware names the sensor's alarm and no picture detection (its whole 1020 answer);
+            // it reports the sensor plugged in: temperature and humidity, no air quality (VOC).
+            CameraFirmware.exchange(d.iotId, d.channels, ("<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER"
+                    + " Msg_type=\"FACTORY_MESSAGE\" Msg_code=\"1020\" Msg_flag=\"0\" Msg_channel=\"0\"/><MESSAGE_BODY><REQUEST_PARAM"
+                    + " SystemConfigString=\"audio_support,audio_action,ptz_control,wireless_station,wifi_ap,be_set_mtu,temp_humidity\"/>"
+                    + "</MESSAGE_BODY></XML_TOPSEE>").getBytes());
+            JsonObject sensor = new JsonObject();
+            sensor.addProperty("TempHumidity", 1);
+            sensor.addProperty("voc", 0);
+            JsonObject v = new JsonObject();
+            v.add("value", sensor);
+            v.addProperty("time", System.currentTimeMillis());
+            d.properties.add("ExternalSensorState", v);
         }
         if (KIND_4G.equals(kind)) {
             // Its firmware names its mobile network among what it can do (its answer to 1020).
