@@ -80,7 +80,8 @@ public class DeviceSettingsHubTest {
     public void renameFromTheMenuIsKeptAndAnEmptyNameIsRefused() throws Exception {
         HomeActivity home = homeWithCamera("Hall");
         choose(openMenu(home, 0), home.getString(R.string.rename));
-        ShadowLooper.idleMainLooper();
+        // the menu hands the rename to the app's worker thread, which shows the dialog
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         AlertDialog dialog = SettingsTestSupport.latestAlert();
         EditText name = findEdit(dialog.getWindow().getDecorView());
         name.setText("");
