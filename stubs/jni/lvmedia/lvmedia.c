@@ -8,7 +8,8 @@
  * buffering, a 640x360 video size, ready (playing) with a first rendered frame, and idle when
  * stopped; a VOD player moves its position while playing, buffers again (buffering, ready) after
  * a seek, and ends (state ended, then onCompletion) when it reaches the duration of its source. Talk starts (recorder start, talk
- * ready) and stops (recorder end); audio files are written and played back; uploads report
+ * ready) and stops (recorder end); while it runs the phone's microphone (LVAudioRecorder) talks to the camera,
+ * which keeps what it heard (CloudPlatform.hear); audio files are written and played back; uploads report
  * progress and completion. The work runs on threads attached with AttachCurrentThread, as the
  * real library's callbacks do.
  *
@@ -35,6 +36,7 @@ static jclass g_info_class;     /* LVPlayInfo */
 static jclass g_file_error_class;   /* LVAudioFileErrorCode */
 static jclass g_view_class;     /* ZoomableTextureView, which shows the frames posted to its surface */
 static jclass g_platform_class; /* CloudPlatform, which keeps each camera's PTZ position */
+static jclass g_recorder_class; /* LVAudioRecorder, the phone's microphone that talk sends from */
 
 static jclass global_class(JNIEnv *env, const char *name)
 {
@@ -61,6 +63,7 @@ JNIEXPORT jint JNICALL JNI_OnLoad(JavaVM *vm, void *reserved)
     g_file_error_class = global_class(env, "com/aliyun/iotx/linkvisual/media/audiofile/bean/LVAudioFileErrorCode");
     g_view_class = global_class(env, "com/aliyun/iotx/linkvisual/media/video/views/ZoomableTextureView");
     g_platform_class = global_class(env, "com/aliyun/iot/aep/sdk/apiclient/CloudPlatform");
+    g_recorder_class = global_class(env, "com/aliyun/iotx/linkvisual/media/audio/in/LVAudioRecorder");
     return JNI_VERSION_1_6;
 }
 
@@ -872,9 +875,65 @@ struct intercom {
     volatile int stop;
     pthread_t thread;
     int has_thread;
+    jobject recorder;   /* the LVAudioRecorder that reads the microphone for this intercom */
+    char iot[64];       /* the camera talked to */
 };
 
 #define I(h) ((struct intercom *)(intptr_t)(h))
+
+/*
+ * The microphone: an LVAudioRecorder made with this intercom's handle reads AudioRecord and hands
+ * each chunk back through native_on_recorder_raw_pcm. It hands on only a buffer with a backing
+ * array, as Android's direct ByteBuffers have; the JVM's have none, so the recorder gets an
+ * array-backed buffer of the size it chose.
+ */
+static void recorder_call(JNIEnv *env, struct intercom *t, int start)
+{
+    if (!g_recorder_class)
+        return;
+    if (!t->recorder) {
+        jobject r = (*env)->NewObject(env, g_recorder_class,
+            (*env)->GetMethodID(env, g_recorder_class, "<init>", "(J)V"), (jlong)(intptr_t)t);
+        t->recorder = swap_ref(env, NULL, r);
+        (*env)->DeleteLocalRef(env, r);
+    }
+    if (!start) {
+        call_void(env, t->recorder, "stop", "()V");
+        return;
+    }
+    call_void(env, t->recorder, "start", "(III)V", t->sample_rate, t->channels, t->bits);
+    jclass bb = (*env)->FindClass(env, "java/nio/ByteBuffer");
+    jint size = (*env)->GetIntField(env, t->recorder, (*env)->GetFieldID(env, g_recorder_class, "bufferSize", "I"));
+    jobject heap = (*env)->CallStaticObjectMethod(env, bb,
+        (*env)->GetStaticMethodID(env, bb, "allocate", "(I)Ljava/nio/ByteBuffer;"), size);
+    (*env)->SetObjectField(env, t->recorder,
+        (*env)->GetFieldID(env, g_recorder_class, "audioBuffer", "Ljava/nio/ByteBuffer;"), heap);
+}
+
+/* Talk: the PCM goes through the app's voice changer (which may rewrite the copy it gets and
+ * answers whether to send it), then to the camera, which keeps what it heard (CloudPlatform.hear). */
+static void talk_send(JNIEnv *env, struct intercom *t, jbyteArray data, jint off, jint len)
+{
+    jbyte *pcm = malloc(len);
+    (*env)->GetByteArrayRegion(env, data, off, len, pcm);
+    jbyteArray out = (*env)->NewByteArray(env, len);
+    (*env)->SetByteArrayRegion(env, out, 0, len, pcm);
+    if (t->voice_listener) {
+        jbyteArray copy = (*env)->NewByteArray(env, len);
+        (*env)->SetByteArrayRegion(env, copy, 0, len, pcm);
+        jclass cls = (*env)->GetObjectClass(env, t->voice_listener);
+        jmethodID m = (*env)->GetMethodID(env, cls, "onAudioData", "([BI)Z");
+        if (m && (*env)->CallBooleanMethod(env, t->voice_listener, m, copy, len))
+            out = copy;
+        (*env)->ExceptionClear(env);
+    }
+    jmethodID hear = (*env)->GetStaticMethodID(env, g_platform_class, "hear", "(Ljava/lang/String;[B)V");
+    jstring id = (*env)->NewStringUTF(env, t->iot);
+    if (hear)
+        (*env)->CallStaticVoidMethod(env, g_platform_class, hear, id, out);
+    (*env)->ExceptionClear(env);
+    free(pcm);
+}
 
 static void *intercom_run(void *arg)
 {
@@ -903,6 +962,7 @@ static int intercom_stop(struct intercom *t)
     t->stop = 1;
     pthread_join(t->thread, NULL);
     t->has_thread = 0;
+    recorder_call(attach(), t, 0);
     return 0;
 }
 
@@ -915,6 +975,7 @@ static int intercom_start(struct intercom *t)
     t->stop = 0;
     pthread_create(&t->thread, NULL, intercom_run, t);
     t->has_thread = 1;
+    recorder_call(attach(), t, 1);
     return 0;
 }
 
@@ -936,6 +997,15 @@ JNIEXPORT jint JNICALL TALK(native_1intercom_1release)(JNIEnv *env, jclass c, jl
     (void)c;
     if (!h) return -1;
     intercom_stop(I(h));
+    if (I(h)->recorder) {   /* its thread runs its last chunk and stop, then ends, before the handle goes */
+        jobject thread = (*env)->GetObjectField(env, I(h)->recorder,
+            (*env)->GetFieldID(env, g_recorder_class, "handlerThread", "Landroid/os/HandlerThread;"));
+        jclass ht = (*env)->GetObjectClass(env, thread);
+        (*env)->CallBooleanMethod(env, thread, (*env)->GetMethodID(env, ht, "quitSafely", "()Z"));
+        call_void(env, thread, "join", "()V");
+        (*env)->ExceptionClear(env);
+        I(h)->recorder = swap_ref(env, I(h)->recorder, NULL);
+    }
     I(h)->listener = swap_ref(env, I(h)->listener, NULL);
     I(h)->voice_listener = swap_ref(env, I(h)->voice_listener, NULL);
     free(I(h));
@@ -944,7 +1014,14 @@ JNIEXPORT jint JNICALL TALK(native_1intercom_1release)(JNIEnv *env, jclass c, jl
 JNIEXPORT jint JNICALL TALK(native_1intercom_1set_1callback)(JNIEnv *env, jclass c, jlong h, jobject l)
 { (void)c; if (!h) return -1; I(h)->listener = swap_ref(env, I(h)->listener, l); return 0; }
 JNIEXPORT jint JNICALL TALK(native_1intercom_1start_1with_1iotid)(JNIEnv *env, jclass c, jlong h, jstring iot)
-{ (void)env; (void)c; return iot ? intercom_start(I(h)) : -2; }
+{
+    (void)c;
+    if (!h || !iot) return -2;
+    const char *s = (*env)->GetStringUTFChars(env, iot, NULL);
+    snprintf(I(h)->iot, sizeof I(h)->iot, "%s", s);
+    (*env)->ReleaseStringUTFChars(env, iot, s);
+    return intercom_start(I(h));
+}
 JNIEXPORT jint JNICALL TALK(native_1intercom_1start_1with_1url)(JNIEnv *env, jclass c, jlong h, jstring url, jstring iv, jstring key)
 { (void)env; (void)c; (void)iv; (void)key; return url ? intercom_start(I(h)) : -2; }
 JNIEXPORT jint JNICALL TALK(native_1intercom_1stop)(JNIEnv *env, jclass c, jlong h)
@@ -966,7 +1043,13 @@ JNIEXPORT jint JNICALL TALK(native_1intercom_1set_1voice_1change_1type)(JNIEnv *
 #define REC(name) Java_com_aliyun_iotx_linkvisual_media_audio_in_LVAudioRecorder_##name
 
 JNIEXPORT jint JNICALL REC(native_1on_1recorder_1raw_1pcm)(JNIEnv *env, jclass c, jlong p, jbyteArray data, jint len, jint off)
-{ (void)env; (void)c; (void)p; return data && len >= 0 && off >= 0 ? 0 : -1; }
+{
+    (void)c;
+    if (!p || !data || len < 0 || off < 0 || off + len > (*env)->GetArrayLength(env, data)) return -1;
+    if (I(p)->has_thread && len > 0)
+        talk_send(env, I(p), data, off, len);
+    return 0;
+}
 JNIEXPORT jint JNICALL REC(native_1on_1recorder_1error)(JNIEnv *env, jclass c, jlong p, jint code, jstring desc)
 { (void)env; (void)c; (void)p; (void)code; (void)desc; return 0; }
 JNIEXPORT jint JNICALL REC(native_1on_1recorder_1start)(JNIEnv *env, jclass c, jlong p)

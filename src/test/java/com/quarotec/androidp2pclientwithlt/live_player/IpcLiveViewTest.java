@@ -241,4 +241,55 @@ public class IpcLiveViewTest {
         play(1500);
         assertTrue(colours(picture(shot(a, "d40-live"), a.findViewById(R.id.render_view0))) > 5);
     }
+
+    @Test
+    public void talkSendsWhatThePhonesMicrophoneHearsToTheCamera() throws Exception {
+        HomeActivity home = home(CloudPlatform.KIND_IPC, "Door");
+        String iotId = CloudPlatform.camera("Door")[2];
+        // the microphone hears a tone; a read fills the buffer in place and takes as long as it lasts, as AudioRecord's does
+        org.robolectric.shadows.ShadowAudioRecord.setSource(new org.robolectric.shadows.ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    buffer.put(buffer.position() + i, (byte) (i % 4 < 2 ? 0x40 : -0x40));
+                }
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                return size;
+            }
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        P2pIPCRealplayActivity a = Robolectric.buildActivity(P2pIPCRealplayActivity.class, tapRow(home)).setup().get();
+        play(1000);
+        a.findViewById(R.id.portrait_ctrl_talk).performClick();
+        play(1500);
+        View talk = a.findViewById(R.id.btnLiveTalk);
+        assertTrue("the camera is ready to talk", talk.isShown() && talk.isEnabled());
+        byte[] idle = CloudPlatform.heardOf(iotId);
+        // holding the button, the camera hears the tone; released, the app sends silence
+        touch(talk, MotionEvent.ACTION_DOWN, 1, 1);
+        play(1000);
+        touch(talk, MotionEvent.ACTION_UP, 1, 1);
+        play(500);
+        byte[] heard = CloudPlatform.heardOf(iotId);
+        int tone = 0;
+        for (int i = idle.length; i < heard.length; i++) {
+            tone += heard[i] == 0x40 || heard[i] == -0x40 ? 1 : 0;
+        }
+        assertTrue("the camera heard the tone: " + tone, tone > 8000);
+        assertTrue("the button up, the camera hears silence", idle.length > 0);
+        for (byte b : idle) {
+            assertEquals(0, b);
+        }
+        assertEquals(0, heard[heard.length - 1]);
+        // closing the talk panel ends it: the camera hears no more
+        a.findViewById(R.id.iv_talk_gone).performClick();
+        play(300);
+        int ended = CloudPlatform.heardOf(iotId).length;
+        play(500);
+        assertEquals(ended, CloudPlatform.heardOf(iotId).length);
+    }
 }

@@ -96,6 +96,8 @@ public class CloudPlatform {
         final List<long[]> cardRecords = new ArrayList<>();
         /** Where the camera's PTZ head points: pan and tilt in steps (PTZActionControl moves it). */
         int pan, tilt;
+        /** What the camera's speaker played from the phone's talk (PCM, as the intercom sends it). */
+        final java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -211,6 +213,20 @@ public class CloudPlatform {
     public static synchronized int[] ptzOf(String iotId) {
         Device d = INSTANCE.devices.get(iotId);
         return d == null ? new int[]{0, 0} : new int[]{d.pan, d.tilt};
+    }
+
+    /** Camera iotId plays pcm that the phone's talk sent it (lvmedia's intercom). */
+    public static synchronized void hear(String iotId, byte[] pcm) {
+        Device d = INSTANCE.devices.get(iotId);
+        if (d != null) {
+            d.heard.write(pcm, 0, pcm.length);
+        }
+    }
+
+    /** All that camera iotId has played from the phone's talk. Only tests call this. */
+    public static synchronized byte[] heardOf(String iotId) {
+        Device d = INSTANCE.devices.get(iotId);
+        return d == null ? new byte[0] : d.heard.toByteArray();
     }
 
     /** When cloud record fileName of camera iotId began (ms), 0 if it keeps none (lvmedia asks). */
