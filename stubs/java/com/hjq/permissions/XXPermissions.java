@@ -66,6 +66,9 @@ public final class XXPermissions {
         if (Build.VERSION.SDK_INT < sinceSdk(permission)) {
             return true; // the system has no such permission yet: nothing to grant
         }
+        if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) {
+            return Settings.canDrawOverlays(context); // switched on by the user in the system settings
+        }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }
 

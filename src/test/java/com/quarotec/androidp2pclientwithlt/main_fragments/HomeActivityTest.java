@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.main_fragments;
 
 import android.Manifest;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -38,5 +41,51 @@ public class HomeActivityTest {
 
         bar.selectTab(3);
         assertEquals(3, pages.getCurrentItem());
+    }
+
+    /** The window over the screen that holds view id, or null. */
+    private static View overlayWith(int id) {
+        android.view.WindowManager wm = (android.view.WindowManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
+        for (View v : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+            if (v.findViewById(id) != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aCameraCallShowsTheCallWindowThatRingsAndAnswersToTheLiveView() {
+        HomeActivity home = com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.home(com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.KIND_IPC, "Gate");
+        String iotId = com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.camera("Gate")[2];
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user let the app show over other apps
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
+        // the camera's call button: the window over the screen names it and rings
+        com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.alarm("Gate", 61001);
+        ShadowLooper.idleMainLooper();
+        View call = overlayWith(R.id.iv_phone_on);
+        assertTrue(call != null && call.isShown());
+        assertEquals("Gate", ((android.widget.TextView) call.findViewById(R.id.tv_call_dev_name)).getText().toString());
+        assertTrue(com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManagerNew.mMediaPlayer.isPlaying());
+        // answered: the app comes to the front and opens that camera's live view; the window goes
+        android.media.MediaPlayer ring = com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManagerNew.mMediaPlayer;
+        call.findViewById(R.id.iv_phone_on).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent live = HomeTestSupport.nextScreen(home);
+        assertEquals(com.quarotec.androidp2pclientwithlt.live_player.ipc.P2pIPCRealplayActivity.class.getName(), live.getComponent().getClassName());
+        assertEquals(HomeActivity.class.getName(), HomeTestSupport.nextScreen(home).getComponent().getClassName());
+        java.util.List<?> devices = (java.util.List<?>) live.getSerializableExtra("ARG_DEVICE_LIST");
+        assertEquals(iotId, ((com.quarotec.androidp2pclientwithlt.main_fragments.monitor.HomeDeviceListAdapter2.DeviceInfo) devices.get(live.getIntExtra("ARG_POSITION", -1))).uid);
+        assertNull(overlayWith(R.id.iv_phone_on));
+        assertFalse(ring.isPlaying());
+
+        // another call, hung up: the window goes, the ringing stops, the screen may sleep again
+        com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.alarm("Gate", 61001);
+        ShadowLooper.idleMainLooper();
+        overlayWith(R.id.iv_phone_off).findViewById(R.id.iv_phone_off).performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(overlayWith(R.id.iv_phone_off));
+        assertNull(com.quarotec.androidp2pclientwithlt.WindowManager.FloatWindowManagerNew.mMediaPlayer);
+        assertFalse(org.robolectric.shadows.ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }

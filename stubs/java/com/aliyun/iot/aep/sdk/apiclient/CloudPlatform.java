@@ -343,7 +343,7 @@ public class CloudPlatform {
         JsonObject value = new JsonObject();
         value.addProperty("AlarmType", alarmType);
         value.addProperty("EventType", eventType);
-        value.addProperty("Data", eventId);
+        value.addProperty("Data", alarmType == 61001 ? "call" : eventId); // a call (61001): its button was pressed
         JsonObject report = new JsonObject();
         report.addProperty("iotId", iotId);
         report.addProperty("identifier", "AlarmEvent");
