@@ -104,4 +104,59 @@ public class PlaybackTest {
         assertTrue(shown(p) instanceof LT_CloudPlaybackFragment);
         shot(p, "pb-2-cloud");
     }
+
+    @Test
+    public void aCloudClipAndARecordingOfTheCardDownloadedWhilePlayingBackAreListedInFiles() throws Exception {
+        Intent homeIntent = HomeTestSupport.loginWithDevices();
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "Shed");
+        String iotId = HomeTestSupport.bind("Shed");
+        CloudPlatform.setCloudStorageBought(iotId, true);
+        CloudPlatform.alarm("Shed", 2); // the camera records the alarm on its card and uploads the clip
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, homeIntent).setup().get();
+        play(2000);
+        Robolectric.setupContentProvider(com.quarotec.androidp2pclientwithlt.shadows.MediaStoreStandIn.class, android.provider.MediaStore.AUTHORITY);
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VIDEO);
+        // the cloud button of the camera's row in the device list opens its cloud recordings
+        androidx.recyclerview.widget.RecyclerView list = home.findViewById(R.id.lv_deviceList);
+        HomeTestSupport.layOut(list);
+        list.getChildAt(0).findViewById(R.id.btn_cloud).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent pbi = HomeTestSupport.nextScreen(home);
+        assertEquals(VideoPlayBackActivity.class.getName(), pbi.getComponent().getClassName());
+        VideoPlayBackActivity p = Robolectric.buildActivity(VideoPlayBackActivity.class, pbi).setup().get();
+        play(2000);
+        assertTrue(shown(p) instanceof LT_CloudPlaybackFragment);
+        androidx.recyclerview.widget.RecyclerView clips = shown(p).getView().findViewById(R.id.lv_cloud_files);
+        HomeTestSupport.layOut(clips);
+        assertEquals(1, clips.getChildCount());
+        clips.getChildAt(0).findViewById(R.id.btn_download).performClick();
+        com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.pressDialogButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        play(2000);
+        assertTrue(HomeTestSupport.dialogText().contains(p.getString(R.string.cloud_download_success)));
+        com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.pressDialogButton(android.app.AlertDialog.BUTTON_POSITIVE);
+        // the SD card: what plays back is recorded into the album
+        p.findViewById(R.id.tab_sd_card).performClick();
+        play(3000);
+        assertTrue(shown(p) instanceof LTSDCardPlaybackD40Fragment);
+        tap(p, R.id.id_portrait_ctrl_btn1);
+        play(5200);
+        tap(p, R.id.id_portrait_ctrl_btn1);
+        java.io.File[] album = new java.io.File(com.quarotec.androidp2pclientwithlt.utils.ExtraFunc.DCIM_VIDEO).listFiles(java.io.File::isFile);
+        Arrays.sort(album);
+        assertEquals(Arrays.toString(album), 2, album.length);
+        assertTrue(album[0].getName().endsWith(".cloud.mp4") && album[0].length() == 3_840_000);
+        assertTrue(album[1].getName().endsWith(".mp4") && album[1].length() > 0);
+
+        // the Files tab lists both (in the GW build the Messages tab asks the files page to load)
+        com.ashokvarma.bottomnavigation.BottomNavigationBar tabs = home.findViewById(R.id.bottom_navigation_bar);
+        tabs.selectTab(0);
+        tabs.selectTab(1);
+        android.widget.ListView files = HomeTestSupport.page(home, com.quarotec.androidp2pclientwithlt.main_fragments.local_data.HistoryFileFragment.class).findViewById(R.id.lv_record_files);
+        for (int i = 0; i < 100 && files.getAdapter().getCount() != 2; i++) {
+            Thread.sleep(20);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        }
+        assertEquals(2, files.getAdapter().getCount());
+    }
 }

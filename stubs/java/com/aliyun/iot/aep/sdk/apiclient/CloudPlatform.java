@@ -1308,9 +1308,13 @@ public class CloudPlatform {
         long begin = longOf(p.get("beginTime"), 0) * 1000;
         long end = longOf(p.get("endTime"), Long.MAX_VALUE / 1000) * 1000;
         JsonArray arr = new JsonArray();
+        java.text.SimpleDateFormat local = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (JsonObject rec : d.cloudRecords) {
             if (rec.get("endTime").getAsLong() >= begin && rec.get("beginTime").getAsLong() <= end) {
-                arr.add(rec.deepCopy());
+                JsonObject r = rec.deepCopy(); // the times as the service writes them, local "yyyy-MM-dd HH:mm:ss"
+                r.addProperty("beginTime", local.format(new java.util.Date(rec.get("beginTime").getAsLong())));
+                r.addProperty("endTime", local.format(new java.util.Date(rec.get("endTime").getAsLong())));
+                arr.add(r);
             }
         }
         JsonObject o = new JsonObject();
@@ -1348,11 +1352,50 @@ public class CloudPlatform {
             if (rec.get("fileName").getAsString().equals(fileName)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("progress", 100);
-                o.addProperty("url", "http://127.0.0.1/cloud/" + iotId + "/" + fileName);
+                o.addProperty("url", "http://127.0.0.1:" + filePort() + "/cloud/" + iotId + "/" + fileName);
                 return ok(o);
             }
         }
         return fail(ERR_DEVICE_NOT_FOUND, "file not found");
+    }
+
+    /** Serves the kept cloud files over HTTP on this machine, where cloudfile/get sends the downloads. */
+    private static com.sun.net.httpserver.HttpServer files;
+
+    private static synchronized int filePort() {
+        if (files == null) {
+            try {
+                files = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            files.createContext("/cloud/", ex -> {
+                String[] part = ex.getRequestURI().getPath().split("/"); // "", "cloud", iotId, fileName
+                byte[] clip = part.length == 4 ? INSTANCE.cloudClip(part[2], part[3]) : null;
+                ex.sendResponseHeaders(clip == null ? 404 : 200, clip == null ? -1 : clip.length);
+                try (java.io.OutputStream out = ex.getResponseBody()) {
+                    out.write(clip == null ? new byte[0] : clip);
+                }
+            });
+            files.start();
+        }
+        return files.getAddress().getPort();
+    }
+
+    /** The clip the camera uploaded as cloud file fileName: its fileSize bytes, 25 frames a second, each opening with an H.264 start code. */
+    private synchronized byte[] cloudClip(String iotId, String fileName) {
+        Device d = devices.get(iotId);
+        for (JsonObject rec : d == null ? new ArrayList<JsonObject>() : d.cloudRecords) {
+            if (rec.get("fileName").getAsString().equals(fileName)) {
+                byte[] clip = new byte[rec.get("fileSize").getAsInt()];
+                long frames = Math.max(1, (rec.get("endTime").getAsLong() - rec.get("beginTime").getAsLong()) / 40);
+                for (long f = 0; f < frames && f * clip.length / frames + 3 < clip.length; f++) {
+                    clip[(int) (f * clip.length / frames) + 3] = 1; // 00 00 00 01
+                }
+                return clip;
+            }
+        }
+        return null;
     }
 
     private String firmwareOf(Device d) {
