@@ -159,4 +159,32 @@ public class PlaybackTest {
         }
         assertEquals(2, files.getAdapter().getCount());
     }
+
+    @Test
+    public void anAlarmInTheMessagesTabOpensTheCardsPlaybackAtItsMoment() throws Exception {
+        HomeActivity home = home(CloudPlatform.KIND_IPC, "Porch");
+        CloudPlatform.alarm("Porch", 2);
+        ((com.ashokvarma.bottomnavigation.BottomNavigationBar) home.findViewById(R.id.bottom_navigation_bar)).selectTab(0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        // the Messages tab, the camera picked in its filter: the alarm's row opens playback at the alarm's time
+        View page = HomeTestSupport.page(home, com.quarotec.androidp2pclientwithlt.main_fragments.alarm.MessageFragment.class);
+        page.findViewById(R.id.main_toolbar_iv_right).performClick();
+        android.widget.ListView names = Robolectric.buildActivity(com.quarotec.androidp2pclientwithlt.AlarmMsgRightSelect.DevListActivity.class,
+                HomeTestSupport.nextScreen(home)).setup().get().findViewById(R.id.lv_dev_msg);
+        HomeTestSupport.layOut(names);
+        names.performItemClick(names.getChildAt(0), 0, 0);
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView alarms = page.findViewById(R.id.id_alarmListView);
+        HomeTestSupport.layOut(alarms);
+        alarms.getChildAt(0).performClick();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        Intent playback = HomeTestSupport.nextScreen(home);
+        long alarmTime = playback.getLongExtra("ARG_WANT_PLAY_TIME", -1);
+        assertTrue(Math.abs(System.currentTimeMillis() - alarmTime) < 60_000);
+        VideoPlayBackActivity p = Robolectric.buildActivity(VideoPlayBackActivity.class, playback).setup().get();
+        play(3000);
+        assertTrue(shown(p) instanceof LTSDCardPlaybackD40Fragment);
+        long at = ((ScalableTimebarView) p.findViewById(R.id.id_timebar)).getCurrentTimeInMillisecond();
+        assertTrue("plays from the alarm, not " + (at - alarmTime), at >= alarmTime - 1000 && at < alarmTime + 8000);
+    }
 }
