@@ -66,8 +66,9 @@ public final class XXPermissions {
         if (Build.VERSION.SDK_INT < sinceSdk(permission)) {
             return true; // the system has no such permission yet: nothing to grant
         }
-        if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) {
-            return Settings.canDrawOverlays(context); // switched on by the user in the system settings
+        if (Manifest.permission.SYSTEM_ALERT_WINDOW.equals(permission)) { // an app-op the user switches on in the settings
+            return context.getSystemService(android.app.AppOpsManager.class).checkOpNoThrow(android.app.AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
+                    android.os.Process.myUid(), context.getPackageName()) == android.app.AppOpsManager.MODE_ALLOWED;
         }
         return ContextCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED;
     }

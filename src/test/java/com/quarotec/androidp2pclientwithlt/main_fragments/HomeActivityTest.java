@@ -58,7 +58,6 @@ public class HomeActivityTest {
     public void aCameraCallShowsTheCallWindowThatRingsAndAnswersToTheLiveView() {
         HomeActivity home = com.quarotec.androidp2pclientwithlt.live_player.IpcLiveViewTest.home(com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.KIND_IPC, "Gate");
         String iotId = com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.camera("Gate")[2];
-        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user let the app show over other apps
         org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(3000, 0));
         // the camera's call button: the window over the screen names it and rings
         com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.alarm("Gate", 61001);

@@ -185,6 +185,6 @@ public class PlaybackTest {
         play(3000);
         assertTrue(shown(p) instanceof LTSDCardPlaybackD40Fragment);
         long at = ((ScalableTimebarView) p.findViewById(R.id.id_timebar)).getCurrentTimeInMillisecond();
-        assertTrue("plays from the alarm, not " + (at - alarmTime), at >= alarmTime - 1000 && at < alarmTime + 8000);
+        assertTrue("plays from the alarm, not " + (at - alarmTime), at >= alarmTime - 2500 && at < alarmTime + 8000); // whole seconds, the bar moving once a second
     }
 }
