@@ -195,10 +195,16 @@ public class AppDriver {
      */
     private Activity settle() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
+        Deque<Intent> started = new ArrayDeque<>(); // in the order the app started them (Robolectric hands the newest first)
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper();
             runServices(app);
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started.isEmpty()) {
+                for (Intent newer; (newer = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                    started.push(newer);
+                }
+            }
+            Intent next = started.poll();
             if (next != null) {
                 if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.getAction())) {
                     allow(next);
