@@ -701,6 +701,7 @@ public class LTSDCardPlaybackD40Fragment extends Fragment implements View.OnClic
         try {
             _StopPlay(mPlayChn);
             if (mPlayChn.player != null) {
+                mPlayChn.player.setPlayerListener(null); // its callbacks still queued reach no one
                 mPlayChn.player.release();
                 mPlayChn.player = null;
             }
