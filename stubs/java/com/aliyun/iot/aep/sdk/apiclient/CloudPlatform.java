@@ -96,6 +96,8 @@ public class CloudPlatform {
         final List<long[]> cardRecords = new ArrayList<>();
         /** Where the camera's PTZ head points: pan and tilt in steps (PTZActionControl moves it). */
         int pan, tilt;
+        /** What the camera's speaker played from the phone's talk (PCM, as the intercom sends it). */
+        final java.io.ByteArrayOutputStream heard = new java.io.ByteArrayOutputStream();
     }
 
     private final Map<String, Account> accounts = new LinkedHashMap<>();
@@ -237,6 +239,20 @@ public class CloudPlatform {
         return d == null ? new int[]{0, 0} : new int[]{d.pan, d.tilt};
     }
 
+    /** Camera iotId plays pcm that the phone's talk sent it (lvmedia's intercom). */
+    public static synchronized void hear(String iotId, byte[] pcm) {
+        Device d = INSTANCE.devices.get(iotId);
+        if (d != null) {
+            d.heard.write(pcm, 0, pcm.length);
+        }
+    }
+
+    /** All that camera iotId has played from the phone's talk. Only tests call this. */
+    public static synchronized byte[] heardOf(String iotId) {
+        Device d = INSTANCE.devices.get(iotId);
+        return d == null ? new byte[0] : d.heard.toByteArray();
+    }
+
     /** When cloud record fileName of camera iotId began (ms), 0 if it keeps none (lvmedia asks). */
     public static synchronized long cloudRecordBegin(String iotId, String fileName) {
         Device d = INSTANCE.devices.get(iotId);
@@ -351,7 +367,7 @@ public class CloudPlatform {
         JsonObject value = new JsonObject();
         value.addProperty("AlarmType", alarmType);
         value.addProperty("EventType", eventType);
-        value.addProperty("Data", eventId);
+        value.addProperty("Data", alarmType == 61001 ? "call" : eventId); // a call (61001): its button was pressed
         JsonObject report = new JsonObject();
         report.addProperty("iotId", iotId);
         report.addProperty("identifier", "AlarmEvent");
@@ -1316,9 +1332,13 @@ public class CloudPlatform {
         long begin = longOf(p.get("beginTime"), 0) * 1000;
         long end = longOf(p.get("endTime"), Long.MAX_VALUE / 1000) * 1000;
         JsonArray arr = new JsonArray();
+        java.text.SimpleDateFormat local = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         for (JsonObject rec : d.cloudRecords) {
             if (rec.get("endTime").getAsLong() >= begin && rec.get("beginTime").getAsLong() <= end) {
-                arr.add(rec.deepCopy());
+                JsonObject r = rec.deepCopy(); // the times as the service writes them, local "yyyy-MM-dd HH:mm:ss"
+                r.addProperty("beginTime", local.format(new java.util.Date(rec.get("beginTime").getAsLong())));
+                r.addProperty("endTime", local.format(new java.util.Date(rec.get("endTime").getAsLong())));
+                arr.add(r);
             }
         }
         JsonObject o = new JsonObject();
@@ -1356,11 +1376,50 @@ public class CloudPlatform {
             if (rec.get("fileName").getAsString().equals(fileName)) {
                 JsonObject o = new JsonObject();
                 o.addProperty("progress", 100);
-                o.addProperty("url", "http://127.0.0.1/cloud/" + iotId + "/" + fileName);
+                o.addProperty("url", "http://127.0.0.1:" + filePort() + "/cloud/" + iotId + "/" + fileName);
                 return ok(o);
             }
         }
         return fail(ERR_DEVICE_NOT_FOUND, "file not found");
+    }
+
+    /** Serves the kept cloud files over HTTP on this machine, where cloudfile/get sends the downloads. */
+    private static com.sun.net.httpserver.HttpServer files;
+
+    private static synchronized int filePort() {
+        if (files == null) {
+            try {
+                files = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(java.net.InetAddress.getLoopbackAddress(), 0), 0);
+            } catch (java.io.IOException e) {
+                throw new java.io.UncheckedIOException(e);
+            }
+            files.createContext("/cloud/", ex -> {
+                String[] part = ex.getRequestURI().getPath().split("/"); // "", "cloud", iotId, fileName
+                byte[] clip = part.length == 4 ? INSTANCE.cloudClip(part[2], part[3]) : null;
+                ex.sendResponseHeaders(clip == null ? 404 : 200, clip == null ? -1 : clip.length);
+                try (java.io.OutputStream out = ex.getResponseBody()) {
+                    out.write(clip == null ? new byte[0] : clip);
+                }
+            });
+            files.start();
+        }
+        return files.getAddress().getPort();
+    }
+
+    /** The clip the camera uploaded as cloud file fileName: its fileSize bytes, 25 frames a second, each opening with an H.264 start code. */
+    private synchronized byte[] cloudClip(String iotId, String fileName) {
+        Device d = devices.get(iotId);
+        for (JsonObject rec : d == null ? new ArrayList<JsonObject>() : d.cloudRecords) {
+            if (rec.get("fileName").getAsString().equals(fileName)) {
+                byte[] clip = new byte[rec.get("fileSize").getAsInt()];
+                long frames = Math.max(1, (rec.get("endTime").getAsLong() - rec.get("beginTime").getAsLong()) / 40);
+                for (long f = 0; f < frames && f * clip.length / frames + 3 < clip.length; f++) {
+                    clip[(int) (f * clip.length / frames) + 3] = 1; // 00 00 00 01
+                }
+                return clip;
+            }
+        }
+        return null;
     }
 
     private String firmwareOf(Device d) {
