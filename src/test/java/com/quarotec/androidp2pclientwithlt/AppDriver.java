@@ -66,7 +66,9 @@ import static org.robolectric.Shadows.shadowOf;
  * Starts the app from its launcher under Robolectric and plays the steps of the file named by
  * -Dsteps, one a line ('#' starts a comment):
  *   click ID | type ID TEXT | tap TEXT | sms ID ACCOUNT | back | wait MS | shot NAME
- *   touch ID-or-TEXT [left|right|up|down] (a finger on the view, at that side of it, held half a second)
+ *   touch ID-or-TEXT [left|right|up|down] (a finger on the view, at that side of it, held half a second;
+ *   on a text beside a switch, on the switch of its row)
+ *   type field TEXT (the first text field of the newest window) | keys ID (taps the characters the view shows)
  *   camera KIND NAME (IPC, D40, NVR, GUNBALL, 4G) | qr TEXT | alarm NAME TYPE (motion, human, ... or a number)
  *   wifi SSID (the phone is on that Wi-Fi network) | bluetooth on (the phone's Bluetooth LE is on)
  *   notification TEXT (taps the notification in the phone's shade whose title or text is TEXT)
@@ -110,7 +112,8 @@ public class AppDriver {
             Activity top = settle();
             switch (w[0]) {
                 case "click": find(top, w[1]).performClick(); break;
-                case "type": ((TextView) find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                case "type": field(w[1].equals("field") ? windows(top).get(0) : find(top, w[1])).setText(w.length > 2 ? w[2] : ""); break;
+                case "keys": keys(find(top, w[1])); break;
                 case "tap": tap(top, rest); break;
                 case "touch": touch(top, rest); break;
                 case "after": after(top, rest); break;
@@ -348,6 +351,13 @@ public class AppDriver {
         for (View root : windows(top)) {
             if (v == null) v = withText(root, target, root == top.getWindow().getDecorView());
         }
+        for (View row = v; v instanceof TextView && row != null && row.getParent() instanceof View; ) {
+            row = (View) row.getParent();
+            List<View> sw = new ArrayList<>();
+            collectSwitch(row, sw);
+            if (sw.size() == 1) { v = sw.get(0); break; }
+            if (sw.size() > 1) break;
+        }
         if (v == null) throw new IllegalStateException("no view " + target + " in " + top.getClass().getName());
         float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         if (side.equals("left")) x = v.getWidth() / 6f;
@@ -358,6 +368,34 @@ public class AppDriver {
         v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
         waitRealTime(500);
         v.dispatchTouchEvent(MotionEvent.obtain(down, android.os.SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static void collectSwitch(View v, List<View> found) {
+        if (v instanceof com.suke.widget.SwitchButton && v.isShown()) found.add(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectSwitch(((ViewGroup) v).getChildAt(i), found);
+        }
+    }
+
+    /** The text field that v is or holds first (a dialog, a labelled line edit). */
+    private static TextView field(View v) {
+        if (v instanceof TextView) return (TextView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                TextView f = field(((ViewGroup) v).getChildAt(i));
+                if (f instanceof android.widget.EditText) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps, on the keys of the same window, each character that the view shows (a code to copy). */
+    private void keys(View shown) {
+        for (char c : ((TextView) shown).getText().toString().toCharArray()) {
+            View key = withText(shown.getRootView(), String.valueOf(c), false);
+            if (key == shown || key == null) throw new IllegalStateException("no key " + c);
+            key.performClick();
+        }
     }
 
     /** The view id under v that the screen shows (pages beside it, such as other tabs, may hold the same id). */
