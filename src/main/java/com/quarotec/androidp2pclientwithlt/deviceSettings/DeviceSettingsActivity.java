@@ -1164,6 +1164,9 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
 
                 }
             }
+        } else if (mSettingCtrl != null) {
+            // a screen opened from here registered its own controller; the hub's is current again
+            CurrentCtrl.getInstance().setCurrentCtrl((LanSettingCtrl) mSettingCtrl);
         }
     }
 

@@ -7,6 +7,8 @@ import android.widget.EditText;
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ap_set.APSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mtu_set.MtuSettingActivity;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.storage_set.StorageListActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.video_encode_set.VideoEncodeActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.wifi_set.WifiSettingActivity;
@@ -60,6 +62,18 @@ public class NetworkAndStorageSettingsTest {
 
         openSettings(home);
         assertEquals("Office", DeviceSettingsActivity.mSettingCtrl.getCurrWifiSSID());
+    }
+
+    @Test
+    public void wifiOpenedAfterAnotherScreenStillHasTheCameraWifi() throws Exception {
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.record_mode)));
+        follow(hub, RecordModeSettingActivity.class).get().finish();
+        // the hub comes back to the front
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStart(hub);
+        assertTrue(CurrentCtrl.getInstance().getCurrentCtrl() == DeviceSettingsActivity.mSettingCtrl);
+        assertTrue(CurrentCtrl.getInstance().getCurrentCtrl().mWifiConfig != null);
     }
 
     @Test
