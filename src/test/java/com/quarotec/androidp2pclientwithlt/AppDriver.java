@@ -392,10 +392,23 @@ public class AppDriver {
     /** Taps, on the keys of the same window, each character that the view shows (a code to copy). */
     private void keys(View shown) {
         for (char c : ((TextView) shown).getText().toString().toCharArray()) {
-            View key = withText(shown.getRootView(), String.valueOf(c), false);
-            if (key == shown || key == null) throw new IllegalStateException("no key " + c);
+            View key = key(shown.getRootView(), String.valueOf(c));
+            if (key == null) throw new IllegalStateException("no key " + c);
             key.performClick();
         }
+    }
+
+    /** The shown view under v with text that a click reaches (a key, not the digits typed so far). */
+    private static View key(View v, String text) {
+        if (!v.isShown()) return null;
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString().trim()) && (v.isClickable() || v.hasOnClickListeners())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = key(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** The view id under v that the screen shows (pages beside it, such as other tabs, may hold the same id). */
