@@ -12,16 +12,25 @@ import com.quarotec.androidp2pclientwithlt.new_module.net_set.NetSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.new_human_detect.NewHumanDectedSettingActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.new_pyrotechnic_detect.NewPyrotechnicDectedSettingActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_light_set.OverStepAlarmLightTimeSetActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_push_set.OverStepPushTimeSetActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_voice_set.OverStepVoiceTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.time_defender_set.DefenderTimeSetActivity;
 
+import android.app.Dialog;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,12 +42,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Consumer;
 
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The detection settings of a camera (data-bound screens), read from the camera and written back. */
 @RunWith(RobolectricTestRunner.class)
@@ -144,5 +156,71 @@ public class DetectionSettingsTest {
         ready(again.get());
         waitUntil(() -> "1450".equals(((EditText) again.get().findViewById(R.id.et_mtu_value)).getText().toString()));
         assertTrue(HomeTestSupport.textOf(again.get().getWindow().getDecorView()).contains("192.168.1.50"));
+    }
+
+    @Test
+    public void lineCrossingPushLightAndVoiceTimesAreKeptByTheCamera() {
+        ActivityController<OverStepSetActivity2> page = start(OverStepSetActivity2.class, a -> OverStepSetActivity2.startActivity(a, device));
+        ready(page.get());
+        OverStepSetActivity2 set = page.get();
+
+        // the light's time is refused while its alarm light is off
+        while (shadowOf(set).getNextStartedActivity() != null) {
+            // (the permission the screen asked for on opening)
+        }
+        set.findViewById(R.id.llRedBlueTimeSet).performClick();
+        assertEquals(set.getString(R.string.area_mix_line_please_enable_br_alarm), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(set).getNextStartedActivity());
+
+        set.findViewById(R.id.llWarningPushSet).performClick();
+        ActivityController<OverStepPushTimeSetActivity> push = follow(set, OverStepPushTimeSetActivity.class);
+        assertTrue(((RadioButton) push.get().findViewById(R.id.rbAllDay)).isChecked());
+        pick(push.get(), R.id.rbDay);
+
+        flip(set.findViewById(R.id.sbEnableRedBlueLight));
+        set.findViewById(R.id.llRedBlueTimeSet).performClick();
+        ActivityController<OverStepAlarmLightTimeSetActivity> light = follow(set, OverStepAlarmLightTimeSetActivity.class);
+        assertTrue(((RadioButton) light.get().findViewById(R.id.rbAllDay)).isChecked());
+        pick(light.get(), R.id.rbLight);
+
+        flip(set.findViewById(R.id.sbEnableAudioSet));
+        set.findViewById(R.id.llAudioTimeSet).performClick();
+        ActivityController<OverStepVoiceTimeSetActivity> voice = follow(set, OverStepVoiceTimeSetActivity.class);
+        assertTrue(((RadioButton) voice.get().findViewById(R.id.rbAllDay)).isChecked());
+        ((RadioButton) voice.get().findViewById(R.id.rbCustom)).setChecked(true);
+        pickTime(voice.get().findViewById(R.id.tvStartTime1), 7, 30);
+        pick(voice.get(), R.id.rbCustom);
+
+        ActivityController<OverStepSetActivity2> again = start(OverStepSetActivity2.class, a -> OverStepSetActivity2.startActivity(a, device));
+        ready(again.get());
+        assertEquals(set.getString(R.string.area_mix_line_armed_during_the_day), ((TextView) again.get().findViewById(R.id.tvPushTimeChoice)).getText().toString());
+        assertEquals(set.getString(R.string.area_mix_line_armed_during_the_night), ((TextView) again.get().findViewById(R.id.tvRedBlueTimeChoice)).getText().toString());
+        assertEquals(set.getString(R.string.area_mix_line_customized_arming), ((TextView) again.get().findViewById(R.id.tvAudioTimeChoice)).getText().toString());
+        again.get().findViewById(R.id.llAudioTimeSet).performClick();
+        ActivityController<OverStepVoiceTimeSetActivity> voiceAgain = follow(again.get(), OverStepVoiceTimeSetActivity.class);
+        assertTrue(((RadioButton) voiceAgain.get().findViewById(R.id.rbCustom)).isChecked());
+        assertEquals("07:30:00", ((TextView) voiceAgain.get().findViewById(R.id.tvStartTime1)).getText().toString());
+    }
+
+    /** Checks the time mode button on a time page and presses OK; the camera takes it and the page closes. */
+    private static void pick(Activity timePage, int button) {
+        ((RadioButton) timePage.findViewById(button)).setChecked(true);
+        timePage.findViewById(R.id.btn_ok).performClick();
+        waitUntil(timePage::isFinishing);
+        assertEquals(timePage.getString(R.string.set_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Taps the time row and picks hour:minute:00 in the time dialog that opens. */
+    private static void pickTime(View row, int hour, int minute) {
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = new ArrayList<>();
+        collect(dialog.getWindow().getDecorView(), NumberPicker.class, pickers);
+        pickers.get(0).setValue(hour);
+        pickers.get(1).setValue(minute);
+        pickers.get(2).setValue(0);
+        withText(dialog.getWindow().getDecorView(), row.getContext().getString(R.string.ok)).performClick();
+        ShadowLooper.idleMainLooper();
     }
 }
