@@ -145,7 +145,7 @@ static struct config g_configs[] = {
           "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
           "</VideoPD>", NULL},
     {807, HEAD "<VideoGate Enable=\"1\" arming_flag=\"0\">"
-          "<Line0 Enable=\"1\" fromx=\"20\" fromy=\"50\" tox=\"80\" toy=\"50\" EnableDay=\"1\" EnableNight=\"1\" sensitivity=\"50\" type=\"16\" direction=\"0\"/>"
+          "<Line1 Enable=\"1\" fromx=\"20\" fromy=\"50\" tox=\"80\" toy=\"50\" EnableDay=\"1\" EnableNight=\"1\" sensitivity=\"50\" type=\"16\" direction=\"0\"/>"
           "<AlarmAction drawrect=\"1\" draw_target=\"1\" track_human=\"0\" alarm_led=\"0\" alarm_push=\"1\">"
           "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
           "</VideoGate>", NULL},
@@ -204,7 +204,7 @@ static struct config g_configs[] = {
           "</WirelessEncrypt></WIFIApConfig>", NULL},
     {213, HEAD "<AudioPromptConfig startup=\"1\" ota=\"1\" network=\"1\" sdcard=\"1\"/>", NULL},
     /* the sound files it plays on an alarm (1021 with MediaType OEMMP3) and the upload under way (1022/1023) */
-    {1021, HEAD "<RESPONSE_PARAM SearchMode=\"0\"><RECORD_FILE FilePath=\"/opt/ch/alarm.mp3\" FileLength=\"4320\" UnicodeDesc=\"\"/></RESPONSE_PARAM>", NULL},
+    {1021, HEAD "<RESPONSE_PARAM SearchMode=\"0\" FileCount=\"1\"><RECORD_FILE FilePath=\"/opt/ch/alarm.mp3\" FileLength=\"4320\" UnicodeDesc=\"\"/></RESPONSE_PARAM>", NULL},
     {1022, HEAD "<FileTransport/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };
@@ -1059,6 +1059,23 @@ static void set_xml(struct config *c, const char *x)
     c->xml = strdup(x);
 }
 
+/* Writes the number of sound files in the list (config 1021) into its FileCount. */
+static void count_sound_files(struct config *list)
+{
+    int n = 0;
+    for (const char *p = list->xml; (p = strstr(p, "<RECORD_FILE")) != NULL; p++)
+        n++;
+    char *at = strstr(list->xml, "FileCount=\"");
+    if (!at)
+        return;
+    at += strlen("FileCount=\"");
+    size_t len = strlen(list->xml) + 16;
+    char *xml = malloc(len);
+    snprintf(xml, len, "%.*s%d%s", (int)(at - list->xml), list->xml, n, strchr(at, '"'));
+    free(list->xml);
+    list->xml = xml;
+}
+
 /* Takes the sound file at path out of the list (config 1021). */
 static void remove_sound_file(const char *path)
 {
@@ -1072,6 +1089,7 @@ static void remove_sound_file(const char *path)
         p--;
     char *e = strstr(p, "/>");
     memmove(p, e + 2, strlen(e + 2) + 1);
+    count_sound_files(list);
 }
 
 /* Puts the sound file at path (size bytes) in the list, in place of one at the same path. */
@@ -1087,6 +1105,7 @@ static void add_sound_file(const char *path, long size)
     snprintf(xml, n, "%.*s%s%s", (int)(end - list->xml), list->xml, x, end);
     free(list->xml);
     list->xml = xml;
+    count_sound_files(list);
 }
 
 /*

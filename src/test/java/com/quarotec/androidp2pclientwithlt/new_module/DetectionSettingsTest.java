@@ -18,9 +18,14 @@ import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_voice_se
 import com.quarotec.androidp2pclientwithlt.new_module.pyrotechnic_set.PyrotechnicSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.RegionInvadeSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.time_defender_set.DefenderTimeSetActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.region_invade_set.time_voice_set.VoiceTimeSetActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_pyrotechnic.CustomAlarmPyrotechnicActivity;
+import com.quarotec.androidp2pclientwithlt.new_module.custom_alarm_voice.CustomAlarmVoiceActivity;
+import com.quarotec.androidp2pclientwithlt.ext.SettingsItem;
 
 import android.app.Dialog;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
@@ -31,6 +36,7 @@ import com.suke.widget.SwitchButton;
 
 import org.junit.Before;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -44,6 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Consumer;
 
 import static com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport.*;
@@ -70,6 +77,8 @@ public class DetectionSettingsTest {
         device.setChannelNumber(1);
         device.setExtraCapabilities("alarm_arming,AlarmPdVG,Fire");
         hub = hub(iotId, NAME).get();
+        // the phone's shared storage, which the voice pages ask to manage
+        ShadowEnvironment.addExternalDir(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
     }
 
     /** Opens the screen that starter starts, as the hub starts it. */
@@ -200,6 +209,79 @@ public class DetectionSettingsTest {
         ActivityController<OverStepVoiceTimeSetActivity> voiceAgain = follow(again.get(), OverStepVoiceTimeSetActivity.class);
         assertTrue(((RadioButton) voiceAgain.get().findViewById(R.id.rbCustom)).isChecked());
         assertEquals("07:30:00", ((TextView) voiceAgain.get().findViewById(R.id.tvStartTime1)).getText().toString());
+    }
+
+    @Test
+    public void regionInvasionVoiceTimeIsKeptByTheCamera() {
+        ActivityController<RegionInvadeSetActivity2> page = start(RegionInvadeSetActivity2.class, a -> RegionInvadeSetActivity2.startActivity(a, device));
+        ready(page.get());
+        flip(page.get().findViewById(R.id.sbEnableAudioSet));
+        page.get().findViewById(R.id.llAudioTimeSet).performClick();
+        ActivityController<VoiceTimeSetActivity> voice = follow(page.get(), VoiceTimeSetActivity.class);
+        assertTrue(((RadioButton) voice.get().findViewById(R.id.rbAllDay)).isChecked());
+        assertFalse(voice.get().findViewById(R.id.llCustomTime).isShown());
+        pick(voice.get(), R.id.rbLight);
+
+        ActivityController<RegionInvadeSetActivity2> again = start(RegionInvadeSetActivity2.class, a -> RegionInvadeSetActivity2.startActivity(a, device));
+        ready(again.get());
+        assertEquals(again.get().getString(R.string.area_mix_line_armed_during_the_night), ((TextView) again.get().findViewById(R.id.tvAudioTimeChoice)).getText().toString());
+        again.get().findViewById(R.id.llAudioTimeSet).performClick();
+        assertTrue(((RadioButton) follow(again.get(), VoiceTimeSetActivity.class).get().findViewById(R.id.rbLight)).isChecked());
+    }
+
+    @Test
+    public void regionInvasionAlarmVoiceChosenIsKeptByTheCamera() {
+        Locale phone = Locale.getDefault();
+        // the settings open their custom voice page on a Chinese phone (ExtraFunc.GetPlang() == 1)
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            ActivityController<RegionInvadeSetActivity2> page = start(RegionInvadeSetActivity2.class, a -> RegionInvadeSetActivity2.startActivity(a, device));
+            ready(page.get());
+            page.get().findViewById(R.id.llAudioFileSet).performClick();
+            CustomAlarmVoiceActivity voice = follow(page.get(), CustomAlarmVoiceActivity.class).get();
+            SettingsItem prompt = prompt(voice, R.drawable.empty);
+            prompt.findViewById(R.id.ll_root).performClick();
+            // the camera takes the prompt for the alarm and the page closes
+            waitUntil(voice::isFinishing);
+
+            ActivityController<RegionInvadeSetActivity2> again = start(RegionInvadeSetActivity2.class, a -> RegionInvadeSetActivity2.startActivity(a, device));
+            ready(again.get());
+            again.get().findViewById(R.id.llAudioFileSet).performClick();
+            prompt(follow(again.get(), CustomAlarmVoiceActivity.class).get(), R.drawable.select);
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
+    @Test
+    public void fireAlarmVoiceChosenIsKeptByTheCamera() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
+        try {
+            ActivityController<PyrotechnicSetActivity2> page = start(PyrotechnicSetActivity2.class, a -> PyrotechnicSetActivity2.startActivity(a, device));
+            ready(page.get());
+            page.get().findViewById(R.id.llAudioFileSet).performClick();
+            CustomAlarmPyrotechnicActivity voice = follow(page.get(), CustomAlarmPyrotechnicActivity.class).get();
+            prompt(voice, R.drawable.empty).findViewById(R.id.ll_root).performClick();
+            settle();
+            prompt(voice, R.drawable.select);
+
+            ActivityController<PyrotechnicSetActivity2> again = start(PyrotechnicSetActivity2.class, a -> PyrotechnicSetActivity2.startActivity(a, device));
+            ready(again.get());
+            again.get().findViewById(R.id.llAudioFileSet).performClick();
+            prompt(follow(again.get(), CustomAlarmPyrotechnicActivity.class).get(), R.drawable.select);
+        } finally {
+            Locale.setDefault(phone);
+        }
+    }
+
+    /** Waits for the camera's built-in alarm prompt to be listed on the voice page, marked with icon. */
+    private static SettingsItem prompt(Activity voicePage, int icon) {
+        ViewGroup list = voicePage.findViewById(R.id.id_rooms_list_container);
+        waitUntil(() -> list.getChildCount() == 1);
+        SettingsItem row = (SettingsItem) list.getChildAt(0);
+        assertEquals(icon, shadowOf(row.getIvRightIcon().getDrawable()).getCreatedFromResId());
+        return row;
     }
 
     /** Checks the time mode button on a time page and presses OK; the camera takes it and the page closes. */
