@@ -12,6 +12,7 @@ import com.quarotec.androidp2pclientwithlt.new_module.net_set.NetSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.new_human_detect.NewHumanDectedSettingActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.new_pyrotechnic_detect.NewPyrotechnicDectedSettingActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
+import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_defender_set.OverStepTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_light_set.OverStepAlarmLightTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_push_set.OverStepPushTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_voice_set.OverStepVoiceTimeSetActivity;
@@ -168,7 +169,7 @@ public class DetectionSettingsTest {
     }
 
     @Test
-    public void lineCrossingPushLightAndVoiceTimesAreKeptByTheCamera() {
+    public void lineCrossingTimesAreKeptByTheCamera() {
         ActivityController<OverStepSetActivity2> page = start(OverStepSetActivity2.class, a -> OverStepSetActivity2.startActivity(a, device));
         ready(page.get());
         OverStepSetActivity2 set = page.get();
@@ -200,8 +201,15 @@ public class DetectionSettingsTest {
         pickTime(voice.get().findViewById(R.id.tvStartTime1), 7, 30);
         pick(voice.get(), R.id.rbCustom);
 
+        // (last: a switch turned on here redraws the page, and its arming switch turning on arms all day)
+        set.findViewById(R.id.llDefenceTime).performClick();
+        ActivityController<OverStepTimeSetActivity> armed = follow(set, OverStepTimeSetActivity.class);
+        assertTrue(((RadioButton) armed.get().findViewById(R.id.rb_disable)).isChecked());
+        pick(armed.get(), R.id.rbDay);
+
         ActivityController<OverStepSetActivity2> again = start(OverStepSetActivity2.class, a -> OverStepSetActivity2.startActivity(a, device));
         ready(again.get());
+        assertEquals(set.getString(R.string.area_mix_line_armed_during_the_day), ((TextView) again.get().findViewById(R.id.tvDefenceTimeChoice)).getText().toString());
         assertEquals(set.getString(R.string.area_mix_line_armed_during_the_day), ((TextView) again.get().findViewById(R.id.tvPushTimeChoice)).getText().toString());
         assertEquals(set.getString(R.string.area_mix_line_armed_during_the_night), ((TextView) again.get().findViewById(R.id.tvRedBlueTimeChoice)).getText().toString());
         assertEquals(set.getString(R.string.area_mix_line_customized_arming), ((TextView) again.get().findViewById(R.id.tvAudioTimeChoice)).getText().toString());
