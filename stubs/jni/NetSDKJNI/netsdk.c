@@ -203,8 +203,9 @@ static struct config g_configs[] = {
           "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"wpa2psk\" KeyValue=\"12345678\"/>"
           "</WirelessEncrypt></WIFIApConfig>", NULL},
     {213, HEAD "<AudioPromptConfig startup=\"1\" ota=\"1\" network=\"1\" sdcard=\"1\"/>", NULL},
-    /* the sound files it plays on an alarm (1021 with MediaType OEMMP3) and the upload under way (1022/1023) */
-    {1021, HEAD "<RESPONSE_PARAM SearchMode=\"0\" FileCount=\"1\"><RECORD_FILE FilePath=\"/opt/ch/alarm.mp3\" FileLength=\"4320\" UnicodeDesc=\"\"/></RESPONSE_PARAM>", NULL},
+    /* the sound files it plays on an alarm (1021 with MediaType OEMMP3; its own prompt "Alarm", the description in
+       UTF-16 units written low byte first) and the upload under way (1022/1023) */
+    {1021, HEAD "<RESPONSE_PARAM SearchMode=\"0\" FileCount=\"1\"><RECORD_FILE FilePath=\"/opt/ch/alarm.mp3\" FileLength=\"4320\" UnicodeDesc=\"41006c00610072006d00\"/></RESPONSE_PARAM>", NULL},
     {1022, HEAD "<FileTransport/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };

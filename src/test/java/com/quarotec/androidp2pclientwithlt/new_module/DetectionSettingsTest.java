@@ -79,7 +79,7 @@ public class DetectionSettingsTest {
         device.setExtraCapabilities("alarm_arming,AlarmPdVG,Fire");
         hub = hub(iotId, NAME).get();
         // the phone's shared storage, which the voice pages ask to manage
-        ShadowEnvironment.addExternalDir(RuntimeEnvironment.getApplication().getFilesDir().getAbsolutePath());
+        ShadowEnvironment.addExternalDir(android.os.Environment.getExternalStorageDirectory().getAbsolutePath());
     }
 
     /** Opens the screen that starter starts, as the hub starts it. */
@@ -283,11 +283,12 @@ public class DetectionSettingsTest {
         }
     }
 
-    /** Waits for the camera's built-in alarm prompt to be listed on the voice page, marked with icon. */
+    /** Waits for the camera's own alarm prompt ("Alarm") to be listed on the voice page, marked with icon. */
     private static SettingsItem prompt(Activity voicePage, int icon) {
         ViewGroup list = voicePage.findViewById(R.id.id_rooms_list_container);
         waitUntil(() -> list.getChildCount() == 1);
         SettingsItem row = (SettingsItem) list.getChildAt(0);
+        assertTrue(HomeTestSupport.textOf(row).contains("Alarm"));
         assertEquals(icon, shadowOf(row.getIvRightIcon().getDrawable()).getCreatedFromResId());
         return row;
     }
