@@ -566,7 +566,7 @@ struct transfer {
     int sound;          /* an alarm sound: it joins the camera's sound files once sent */
 };
 
-static void add_sound_file(const char *path, long size);
+static void add_sound_file(const char *path, long size, const char *desc);
 
 static volatile int g_cancel_upgrade;
 
@@ -603,7 +603,7 @@ static void *transfer_run(void *arg)
         char path[600];
         snprintf(path, sizeof path, "/tmp/oem/mp3/%s", name ? name + 1 : t->path);
         pthread_mutex_lock(&g_lock);
-        add_sound_file(path, size);
+        add_sound_file(path, size, "");
         pthread_mutex_unlock(&g_lock);
     }
     post(1, t->handle, 14, t->path);
@@ -1093,14 +1093,14 @@ static void remove_sound_file(const char *path)
     count_sound_files(list);
 }
 
-/* Puts the sound file at path (size bytes) in the list, in place of one at the same path. */
-static void add_sound_file(const char *path, long size)
+/* Puts the sound file at path (size bytes, described by desc) in the list, in place of one at the same path. */
+static void add_sound_file(const char *path, long size, const char *desc)
 {
     struct config *list = find_config(1021);
     char x[700];
     remove_sound_file(path);
     char *end = strstr(list->xml, "</RESPONSE_PARAM>");
-    snprintf(x, sizeof x, "<RECORD_FILE FilePath=\"%s\" FileLength=\"%ld\" UnicodeDesc=\"\"/>", path, size);
+    snprintf(x, sizeof x, "<RECORD_FILE FilePath=\"%s\" FileLength=\"%ld\" UnicodeDesc=\"%s\"/>", path, size, desc);
     size_t n = strlen(list->xml) + strlen(x) + 1;
     char *xml = malloc(n);
     snprintf(xml, n, "%.*s%s%s", (int)(end - list->xml), list->xml, x, end);
@@ -1110,14 +1110,14 @@ static void add_sound_file(const char *path, long size)
 }
 
 /*
- * Sound files, with the lock held: 1022 starts an upload (<FileTransport FileName|FilePath FileSize/>),
+ * Sound files, with the lock held: 1022 starts an upload (<FileTransport FileName|FilePath FileSize Desc/>),
  * 1023 brings its data in order (<FileData Offset Length/>; Length 0 ends it: a whole file joins
  * the list under /tmp/oem/mp3/, in place of one of the same name), 1024 deletes (FileName).
  */
 static void sound_file_control(int cmd, const char *body)
 {
     struct config *up = find_config(1022);
-    char name[256], path[320], x[1024];
+    char name[256], path[320], desc[256], x[1024];
     if (!body)
         body = "";
     if (cmd == 1022) {
@@ -1126,11 +1126,13 @@ static void sound_file_control(int cmd, const char *body)
             snprintf(path, sizeof path, "/tmp/oem/mp3/%s", name);
         else
             attr_str(body, "FilePath", path, sizeof path);
-        snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"0\"/>",
-                 path, attr_int(body, "FileSize", 0));
+        attr_str(body, "Desc", desc, sizeof desc);
+        snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"0\" Desc=\"%s\"/>",
+                 path, attr_int(body, "FileSize", 0), desc);
         set_xml(up, path[0] ? x : HEAD "<FileTransport/>");
     } else if (cmd == 1023) {
         attr_str(up->xml, "FilePath", path, sizeof path);
+        attr_str(up->xml, "Desc", desc, sizeof desc);
         int size = attr_int(up->xml, "FileSize", 0), got = attr_int(up->xml, "Received", 0);
         int offset = attr_int(body, "Offset", -1), len = attr_int(body, "Length", -1);
         if (!path[0])
@@ -1138,13 +1140,13 @@ static void sound_file_control(int cmd, const char *body)
         if (offset != got || len < 0 || got + len > size) {
             set_xml(up, HEAD "<FileTransport/>");   /* data out of order: the upload is dropped */
         } else if (len > 0) {
-            snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"%d\"/>", path, size, got + len);
+            snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"%d\" Desc=\"%s\"/>", path, size, got + len, desc);
             set_xml(up, x);
         } else {
             set_xml(up, HEAD "<FileTransport/>");
             if (got != size || size <= 0)
                 return;
-            add_sound_file(path, size);
+            add_sound_file(path, size, desc);
         }
     } else if (cmd == 1024) {
         attr_str(body, "FileName", path, sizeof path);

@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.new_module;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.AppOpsManager;
 import android.content.Intent;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
@@ -30,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.RadioButton;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.quarotec.androidp2pclientwithlt.R;
@@ -63,6 +65,8 @@ import static org.robolectric.Shadows.shadowOf;
 /** The detection settings of a camera (data-bound screens), read from the camera and written back. */
 @RunWith(RobolectricTestRunner.class)
 public class DetectionSettingsTest {
+    /** AppOpsManager.OP_MANAGE_EXTERNAL_STORAGE (hidden): all-files access. */
+    private static final int OP_MANAGE_EXTERNAL_STORAGE = 92;
     private static final String NAME = "SET-DET-1";
     private String iotId;
     private CommonDevice device;
@@ -238,7 +242,11 @@ public class DetectionSettingsTest {
     }
 
     @Test
-    public void regionInvasionAlarmVoiceChosenIsKeptByTheCamera() {
+    public void regionInvasionAlarmVoiceMadeFromTextIsKeptByTheCamera() {
+        // the phone lets the app manage its files (the page makes its voice files there)
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getSystemService(AppOpsManager.class)).setMode(OP_MANAGE_EXTERNAL_STORAGE, app.getApplicationInfo().uid,
+                app.getPackageName(), AppOpsManager.MODE_ALLOWED);
         Locale phone = Locale.getDefault();
         // the settings open their custom voice page on a Chinese phone (ExtraFunc.GetPlang() == 1)
         Locale.setDefault(Locale.SIMPLIFIED_CHINESE);
@@ -247,15 +255,20 @@ public class DetectionSettingsTest {
             ready(page.get());
             page.get().findViewById(R.id.llAudioFileSet).performClick();
             CustomAlarmVoiceActivity voice = follow(page.get(), CustomAlarmVoiceActivity.class).get();
-            SettingsItem prompt = prompt(voice, R.drawable.empty);
-            prompt.findViewById(R.id.ll_root).performClick();
-            // the camera takes the prompt for the alarm and the page closes
-            waitUntil(voice::isFinishing);
+            prompt(voice, R.drawable.empty);
+            ((Spinner) voice.findViewById(R.id.spinnerVoiceList)).setSelection(1);
+            settle();
+            voice.findViewById(R.id.btnUpload).performClick();
+            // spoken, sent to the camera in parts and set for the alarm: the page closes
+            for (long end = System.currentTimeMillis() + 30000; !voice.isFinishing(); settle()) {
+                assertTrue("upload timed out", System.currentTimeMillis() < end);
+            }
 
             ActivityController<RegionInvadeSetActivity2> again = start(RegionInvadeSetActivity2.class, a -> RegionInvadeSetActivity2.startActivity(a, device));
             ready(again.get());
             again.get().findViewById(R.id.llAudioFileSet).performClick();
-            prompt(follow(again.get(), CustomAlarmVoiceActivity.class).get(), R.drawable.select);
+            Spinner text = follow(again.get(), CustomAlarmVoiceActivity.class).get().findViewById(R.id.spinnerVoiceList);
+            waitUntil(() -> text.getSelectedItemPosition() == 1);
         } finally {
             Locale.setDefault(phone);
         }
