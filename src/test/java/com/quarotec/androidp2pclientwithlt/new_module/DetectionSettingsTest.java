@@ -6,7 +6,9 @@ import android.app.AppOpsManager;
 import android.content.Intent;
 
 import com.aliyun.iot.aep.sdk.apiclient.CloudPlatform;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.DeviceSettingsActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.SettingsTestSupport;
+import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
 import com.quarotec.androidp2pclientwithlt.new_module.net_set.NetSetActivity;
@@ -33,6 +35,8 @@ import android.widget.NumberPicker;
 import android.widget.RadioButton;
 import android.widget.Spinner;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.suke.widget.SwitchButton;
@@ -294,6 +298,43 @@ public class DetectionSettingsTest {
         } finally {
             Locale.setDefault(phone);
         }
+    }
+
+    @Test
+    public void detectionPagesOpenFromTheRowsTheCameraOffers() {
+        // a camera model that detects area invasion and line crossing, and one that detects fire
+        CloudPlatform.addAbilities(NAME, "alarm_arming,AlarmPdVG");
+        CloudPlatform.switchOnCamera(CloudPlatform.KIND_IPC, "SET-DET-2");
+        CloudPlatform.addAbilities("SET-DET-2", "alarm_arming,Fire");
+        HomeTestSupport.bind("SET-DET-2");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        settle();
+
+        DeviceSettingsActivity settings = settingsOf(home, NAME);
+        clickRow(settings.findViewById(R.id.id_settings_group_content), settings.getString(R.string.area_mix_line_area_invasion));
+        ready(follow(settings, RegionInvadeSetActivity2.class).get());
+        clickRow(settings.findViewById(R.id.id_settings_group_content), settings.getString(R.string.area_mix_line_alarm));
+        ready(follow(settings, OverStepSetActivity2.class).get());
+
+        settings = settingsOf(home, "SET-DET-2");
+        assertFalse(HomeTestSupport.textOf(settings.getWindow().getDecorView()).contains(settings.getString(R.string.area_mix_line_area_invasion)));
+        clickRow(settings.findViewById(R.id.id_settings_group_content), settings.getString(R.string.firework_dete));
+        ready(follow(settings, PyrotechnicSetActivity2.class).get());
+    }
+
+    /** Opens the settings of the camera called name from its row's menu in the device list, once read. */
+    private static DeviceSettingsActivity settingsOf(HomeActivity home, String name) {
+        RecyclerView list = home.findViewById(R.id.lv_deviceList);
+        HomeTestSupport.layOut(list);
+        int row = 0;
+        while (!HomeTestSupport.textOf(list.getChildAt(row)).contains(name)) {
+            row++;
+        }
+        choose(openMenu(home, row), home.getString(R.string.setting));
+        DeviceSettingsActivity settings = follow(home, DeviceSettingsActivity.class).get();
+        waitUntil(() -> !settings.findViewById(R.id.wait_spin_view).isShown() && DeviceSettingsActivity.mSettingCtrl != null
+                && DeviceSettingsActivity.mSettingCtrl.isAllReady());
+        return settings;
     }
 
     /** Waits for the camera's own alarm prompt ("Alarm") to be listed on the voice page, marked with icon. */

@@ -207,6 +207,19 @@ public class CloudPlatform {
         CameraAir.advertise();
     }
 
+    /**
+     * Camera deviceName is a model that can do more: abilities (e.g. "alarm_arming,AlarmPdVG" for
+     * area invasion and line crossing, "Fire" for fire detection) join its ExtraCapabilities.
+     */
+    public static synchronized void addAbilities(String deviceName, String abilities) {
+        for (Device d : INSTANCE.devices.values()) {
+            if (deviceName.equals(d.deviceName) && d.properties.has("ExtraCapabilities")) {
+                JsonObject caps = d.properties.getAsJsonObject("ExtraCapabilities");
+                caps.addProperty("value", caps.get("value").getAsString() + "," + abilities);
+            }
+        }
+    }
+
     /** Where camera iotId's PTZ head points, {pan, tilt} (its picture shows it; lvmedia asks). */
     public static synchronized int[] ptzOf(String iotId) {
         Device d = INSTANCE.devices.get(iotId);
