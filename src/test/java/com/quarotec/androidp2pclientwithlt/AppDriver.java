@@ -121,6 +121,7 @@ public class AppDriver {
                 case "bluetooth": AddDeviceApBleLanTest.phoneBluetoothOn(); break;
                 case "shot": break;
                 case "camera": CloudPlatform.switchOnCamera(kind(w[1]), w[2]); break;
+                case "abilities": CloudPlatform.addAbilities(w[1], w[2]); break;
                 case "qr": QrManager.seeNext(rest); break;
                 case "alarm": need(CloudPlatform.alarm(w[1], alarmType(w[2])), "no camera " + w[1]); break;
                 case "notification": openNotification(rest); break;
