@@ -12,8 +12,6 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.quarotec.androidp2pclientwithlt.new_module.bean.CommonDevice;
 import com.quarotec.androidp2pclientwithlt.new_module.net_set.NetSetActivity;
-import com.quarotec.androidp2pclientwithlt.new_module.new_human_detect.NewHumanDectedSettingActivity;
-import com.quarotec.androidp2pclientwithlt.new_module.new_pyrotechnic_detect.NewPyrotechnicDectedSettingActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.OverStepSetActivity2;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_defender_set.OverStepTimeSetActivity;
 import com.quarotec.androidp2pclientwithlt.new_module.overstep_set.time_light_set.OverStepAlarmLightTimeSetActivity;
