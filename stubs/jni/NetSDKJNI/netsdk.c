@@ -145,7 +145,7 @@ static struct config g_configs[] = {
           "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
           "</VideoPD>", NULL},
     {807, HEAD "<VideoGate Enable=\"1\" arming_flag=\"0\">"
-          "<Line0 Enable=\"1\" fromx=\"20\" fromy=\"50\" tox=\"80\" toy=\"50\" EnableDay=\"1\" EnableNight=\"1\" sensitivity=\"50\" type=\"16\" direction=\"0\"/>"
+          "<Line1 Enable=\"1\" fromx=\"20\" fromy=\"50\" tox=\"80\" toy=\"50\" EnableDay=\"1\" EnableNight=\"1\" sensitivity=\"50\" type=\"16\" direction=\"0\"/>"
           "<AlarmAction drawrect=\"1\" draw_target=\"1\" track_human=\"0\" alarm_led=\"0\" alarm_push=\"1\">"
           "<AudioPlayAction Enable=\"0\" EnableNight=\"0\" enable_flag=\"0\" Times=\"1\" FileName=\"\" Intervel=\"10\"/></AlarmAction>"
           "</VideoGate>", NULL},
@@ -203,8 +203,9 @@ static struct config g_configs[] = {
           "<WPAEncrypt EncryptType=\"aes\" AuthMode=\"wpa2psk\" KeyValue=\"12345678\"/>"
           "</WirelessEncrypt></WIFIApConfig>", NULL},
     {213, HEAD "<AudioPromptConfig startup=\"1\" ota=\"1\" network=\"1\" sdcard=\"1\"/>", NULL},
-    /* the sound files it plays on an alarm (1021 with MediaType OEMMP3) and the upload under way (1022/1023) */
-    {1021, HEAD "<RESPONSE_PARAM SearchMode=\"0\"><RECORD_FILE FilePath=\"/opt/ch/alarm.mp3\" FileLength=\"4320\" UnicodeDesc=\"\"/></RESPONSE_PARAM>", NULL},
+    /* the sound files it plays on an alarm (1021 with MediaType OEMMP3; its own prompt "Alarm", the description in
+       UTF-16 units written low byte first) and the upload under way (1022/1023) */
+    {1021, HEAD "<RESPONSE_PARAM SearchMode=\"0\" FileCount=\"1\"><RECORD_FILE FilePath=\"/opt/ch/alarm.mp3\" FileLength=\"4320\" UnicodeDesc=\"41006c00610072006d00\"/></RESPONSE_PARAM>", NULL},
     {1022, HEAD "<FileTransport/>", NULL},
     {1048, HEAD "<RESPONSE_PARAM TimeZone=\"0\" UTCTime=\"0\" Year=\"2024\" Month=\"1\" Day=\"1\" Hour=\"0\" Minute=\"0\" Second=\"0\"/>", NULL},
 };
@@ -573,7 +574,7 @@ struct transfer {
     int sound;          /* an alarm sound: it joins the camera's sound files once sent */
 };
 
-static void add_sound_file(const char *path, long size);
+static void add_sound_file(const char *path, long size, const char *desc);
 
 static volatile int g_cancel_upgrade;
 
@@ -610,7 +611,7 @@ static void *transfer_run(void *arg)
         char path[600];
         snprintf(path, sizeof path, "/tmp/oem/mp3/%s", name ? name + 1 : t->path);
         pthread_mutex_lock(&g_lock);
-        add_sound_file(path, size);
+        add_sound_file(path, size, "");
         pthread_mutex_unlock(&g_lock);
     }
     post(1, t->handle, 14, t->path);
@@ -1068,6 +1069,23 @@ static void set_xml(struct config *c, const char *x)
     c->xml = strdup(x);
 }
 
+/* Writes the number of sound files in the list (config 1021) into its FileCount. */
+static void count_sound_files(struct config *list)
+{
+    int n = 0;
+    for (const char *p = list->xml; (p = strstr(p, "<RECORD_FILE")) != NULL; p++)
+        n++;
+    char *at = strstr(list->xml, "FileCount=\"");
+    if (!at)
+        return;
+    at += strlen("FileCount=\"");
+    size_t len = strlen(list->xml) + 16;
+    char *xml = malloc(len);
+    snprintf(xml, len, "%.*s%d%s", (int)(at - list->xml), list->xml, n, strchr(at, '"'));
+    free(list->xml);
+    list->xml = xml;
+}
+
 /* Takes the sound file at path out of the list (config 1021). */
 static void remove_sound_file(const char *path)
 {
@@ -1081,32 +1099,34 @@ static void remove_sound_file(const char *path)
         p--;
     char *e = strstr(p, "/>");
     memmove(p, e + 2, strlen(e + 2) + 1);
+    count_sound_files(list);
 }
 
-/* Puts the sound file at path (size bytes) in the list, in place of one at the same path. */
-static void add_sound_file(const char *path, long size)
+/* Puts the sound file at path (size bytes, described by desc) in the list, in place of one at the same path. */
+static void add_sound_file(const char *path, long size, const char *desc)
 {
     struct config *list = find_config(1021);
     char x[700];
     remove_sound_file(path);
     char *end = strstr(list->xml, "</RESPONSE_PARAM>");
-    snprintf(x, sizeof x, "<RECORD_FILE FilePath=\"%s\" FileLength=\"%ld\" UnicodeDesc=\"\"/>", path, size);
+    snprintf(x, sizeof x, "<RECORD_FILE FilePath=\"%s\" FileLength=\"%ld\" UnicodeDesc=\"%s\"/>", path, size, desc);
     size_t n = strlen(list->xml) + strlen(x) + 1;
     char *xml = malloc(n);
     snprintf(xml, n, "%.*s%s%s", (int)(end - list->xml), list->xml, x, end);
     free(list->xml);
     list->xml = xml;
+    count_sound_files(list);
 }
 
 /*
- * Sound files, with the lock held: 1022 starts an upload (<FileTransport FileName|FilePath FileSize/>),
+ * Sound files, with the lock held: 1022 starts an upload (<FileTransport FileName|FilePath FileSize Desc/>),
  * 1023 brings its data in order (<FileData Offset Length/>; Length 0 ends it: a whole file joins
  * the list under /tmp/oem/mp3/, in place of one of the same name), 1024 deletes (FileName).
  */
 static void sound_file_control(int cmd, const char *body)
 {
     struct config *up = find_config(1022);
-    char name[256], path[320], x[1024];
+    char name[256], path[320], desc[256], x[1024];
     if (!body)
         body = "";
     if (cmd == 1022) {
@@ -1115,11 +1135,13 @@ static void sound_file_control(int cmd, const char *body)
             snprintf(path, sizeof path, "/tmp/oem/mp3/%s", name);
         else
             attr_str(body, "FilePath", path, sizeof path);
-        snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"0\"/>",
-                 path, attr_int(body, "FileSize", 0));
+        attr_str(body, "Desc", desc, sizeof desc);
+        snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"0\" Desc=\"%s\"/>",
+                 path, attr_int(body, "FileSize", 0), desc);
         set_xml(up, path[0] ? x : HEAD "<FileTransport/>");
     } else if (cmd == 1023) {
         attr_str(up->xml, "FilePath", path, sizeof path);
+        attr_str(up->xml, "Desc", desc, sizeof desc);
         int size = attr_int(up->xml, "FileSize", 0), got = attr_int(up->xml, "Received", 0);
         int offset = attr_int(body, "Offset", -1), len = attr_int(body, "Length", -1);
         if (!path[0])
@@ -1127,13 +1149,13 @@ static void sound_file_control(int cmd, const char *body)
         if (offset != got || len < 0 || got + len > size) {
             set_xml(up, HEAD "<FileTransport/>");   /* data out of order: the upload is dropped */
         } else if (len > 0) {
-            snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"%d\"/>", path, size, got + len);
+            snprintf(x, sizeof x, HEAD "<FileTransport FilePath=\"%s\" FileSize=\"%d\" Received=\"%d\" Desc=\"%s\"/>", path, size, got + len, desc);
             set_xml(up, x);
         } else {
             set_xml(up, HEAD "<FileTransport/>");
             if (got != size || size <= 0)
                 return;
-            add_sound_file(path, size);
+            add_sound_file(path, size, desc);
         }
     } else if (cmd == 1024) {
         attr_str(body, "FileName", path, sizeof path);
