@@ -97,6 +97,23 @@ public class PlaybackTest {
     }
 
     @Test
+    public void fromTheLiveViewTheCardsTimeLineStandsAtTheRecordAndRunsOn() throws Exception {
+        long alarm = System.currentTimeMillis();
+        VideoPlayBackActivity p = openPlayback("Gate");
+        p.findViewById(R.id.tab_sd_card).performClick();
+        play(3000);
+        // the camera answers which minutes of the day it recorded: the cursor stands in the alarm's recording
+        ScalableTimebarView bar = p.findViewById(R.id.id_timebar);
+        long at = bar.getCurrentTimeInMillisecond();
+        long minute = (alarm / 1000 - 5) / 60 * 60_000;
+        assertTrue("at the record, not " + (at - minute), at >= minute && at <= alarm + 55_000);
+        long t0 = System.currentTimeMillis();
+        play(2000);
+        long later = bar.getCurrentTimeInMillisecond();
+        assertTrue("runs on as it plays, not " + (later - at), later - at >= 1000 && later - at <= System.currentTimeMillis() - t0 + 1000);
+    }
+
+    @Test
     public void cloudPlaybackWithoutBoughtStorage() throws Exception {
         VideoPlayBackActivity p = openPlayback("Porch");
         p.findViewById(R.id.tab_cloud).performClick();

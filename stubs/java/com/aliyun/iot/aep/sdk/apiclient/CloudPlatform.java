@@ -619,6 +619,27 @@ public class CloudPlatform {
         return data;
     }
 
+    /**
+     * The camera's answer to the day's record distribution (1021, SearchMode 1, StartTime "yyyyMMdd HH:mm:ss"):
+     * one char per minute of that day on its clock, 'B' where its card holds an alarm's recording, 'C' none.
+     */
+    private static byte[] cardMinutes(Device d, String asked) {
+        java.util.regex.Matcher start = java.util.regex.Pattern.compile("StartTime=\"(\\d{8})").matcher(asked);
+        long day = !start.find() ? 0 : java.time.LocalDate.parse(start.group(1), java.time.format.DateTimeFormatter.BASIC_ISO_DATE)
+                .atStartOfDay(java.time.ZoneId.systemDefault()).toEpochSecond();
+        char[] minutes = new char[1440];
+        java.util.Arrays.fill(minutes, 'C');
+        for (long[] r : d.cardRecords) {
+            for (long t = Math.max(r[0], day); t <= Math.min(r[1], day + 86399); t += 60 - (t - day) % 60) {
+                minutes[(int) ((t - day) / 60)] = 'B';
+            }
+        }
+        java.util.regex.Matcher channel = java.util.regex.Pattern.compile("Msg_channel=\"(-?\\d+)\"").matcher(asked);
+        return ("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n<XML_TOPSEE><MESSAGE_HEADER Msg_type=\"SYSTEM_CONTROL_MESSAGE\" Msg_code=\"1021\" Msg_flag=\"0\" Msg_channel=\""
+                + (channel.find() ? channel.group(1) : "0") + "\"/><MESSAGE_BODY><RESPONSE_PARAM SearchMode=\"1\"><RECORD_DISTRIBUTE Distribute=\""
+                + new String(minutes) + "\"/></RESPONSE_PARAM></MESSAGE_BODY></XML_TOPSEE>").getBytes(java.nio.charset.StandardCharsets.ISO_8859_1);
+    }
+
     /** {"code":200,"data":{"status":1,"time":..}}: 1 online, 3 offline. */
     public synchronized String getStatus(String iotId) {
         Device d = devices.get(iotId);
@@ -678,7 +699,9 @@ public class CloudPlatform {
             byte[] b = java.util.Base64.getMimeDecoder().decode(slice);
             message.write(b, 0, b.length);
         }
-        byte[] reply = CameraFirmware.exchange(iotId, channels, message.toByteArray());
+        String asked = new String(message.toByteArray(), java.nio.charset.StandardCharsets.ISO_8859_1);
+        byte[] reply = asked.contains("Msg_code=\"1021\"") && asked.contains("SearchMode=\"1\"")
+                ? cardMinutes(INSTANCE.devices.get(iotId), asked) : CameraFirmware.exchange(iotId, channels, message.toByteArray());
         JsonObject out = new JsonObject();
         for (int i = 0, offset = 0; i < 4; i++) {
             int len = Math.max(0, Math.min(1500, reply.length - offset));
