@@ -235,15 +235,38 @@ public class CloudPlatform {
 
     /**
      * Camera deviceName is a model that can do more: abilities (e.g. "alarm_arming,AlarmPdVG" for
-     * area invasion and line crossing, "Fire" for fire detection) join its ExtraCapabilities.
+     * area invasion and line crossing, "Fire" for fire detection, "rtmp", "ledtype_set") join its
+     * ExtraCapabilities and the functions its firmware names (its answer to 1020); one written
+     * "-name" (e.g. "-VideoPD") the model lacks.
      */
     public static synchronized void addAbilities(String deviceName, String abilities) {
         for (Device d : INSTANCE.devices.values()) {
             if (deviceName.equals(d.deviceName) && d.properties.has("ExtraCapabilities")) {
                 JsonObject caps = d.properties.getAsJsonObject("ExtraCapabilities");
-                caps.addProperty("value", caps.get("value").getAsString() + "," + abilities);
+                caps.addProperty("value", withAbilities(caps.get("value").getAsString(), abilities));
+                String head = "<?xml version=\"1.0\" encoding=\"GB2312\" ?><XML_TOPSEE><MESSAGE_HEADER Msg_type=\"%s\""
+                        + " Msg_code=\"1020\" Msg_flag=\"0\" Msg_channel=\"0\"/><MESSAGE_BODY><REQUEST_PARAM%s/></MESSAGE_BODY></XML_TOPSEE>";
+                java.util.regex.Matcher now = java.util.regex.Pattern.compile("SystemConfigString=\"([^\"]*)\"").matcher(new String(
+                        CameraFirmware.exchange(d.iotId, d.channels, String.format(head, "SYSTEM_CONFIG_GET_MESSAGE", "").getBytes())));
+                if (now.find()) {
+                    CameraFirmware.exchange(d.iotId, d.channels, String.format(head, "FACTORY_MESSAGE",
+                            " SystemConfigString=\"" + withAbilities(now.group(1), abilities) + "\"").getBytes());
+                }
             }
         }
+    }
+
+    /** The comma-separated list with each of abilities joined, or left for one written "-name". */
+    private static String withAbilities(String list, String abilities) {
+        List<String> names = new ArrayList<>(java.util.Arrays.asList(list.split(",")));
+        for (String a : abilities.split(",")) {
+            if (a.startsWith("-")) {
+                names.remove(a.substring(1));
+            } else if (!names.contains(a)) {
+                names.add(a);
+            }
+        }
+        return String.join(",", names);
     }
 
     /** Where camera iotId's PTZ head points, {pan, tilt} (its picture shows it; lvmedia asks). */
