@@ -492,7 +492,7 @@ public class AppDriver {
         for (; toastsSeen < toasts.size(); toastsSeen++) {
             Toast t = toasts.get(toastsSeen);
             String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
-            log.append("\n  toast: ").append(t.getView() != null && (text == null || text.isEmpty()) ? texts(t.getView(), new StringBuilder()).toString().trim() : text);
+            log.append("\n  toast: ").append(t.getView() != null && (text == null || text.isEmpty()) ? com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport.textOf(t.getView()).replace("|", " ").trim() : text);
         }
         for (StatusBarNotification sbn : RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class).getActiveNotifications()) {
             Notification n = sbn.getNotification();
