@@ -101,7 +101,7 @@ public class DeviceSettingsHubTest {
     public void deleteWithTheCodeShownLeavesTheDeviceList() throws Exception {
         HomeActivity home = homeWithCamera("Hall");
         choose(openMenu(home, 0), home.getString(R.string.delete));
-        ShadowLooper.idleMainLooper();
+        waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tv_del_verification) != null);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         String code = ((android.widget.TextView) dialog.findViewById(R.id.tv_del_verification)).getText().toString();
         View keyboard = dialog.findViewById(R.id.view_keyboard);
