@@ -6,7 +6,9 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -79,7 +81,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppDriver {
-    private static final int W = 1080, H = 1920;
+    /** The screen's size; turned (swapped) when the app turns the screen. */
+    private static int W = 1080, H = 1920;
     /** The alarm types by the names the app's alarm tables give them (ExtraFunction.getAlarmTypeImageRes). */
     private static final Map<String, Integer> ALARMS = Map.of("motion", 2, "human", 3, "electromobile", 15000,
             "car", 150006, "moto", 150007, "bicycle", 150008, "call", 61001);
@@ -216,11 +219,24 @@ public class AppDriver {
                 } else {
                     start(next);
                 }
+            } else if (turn(stack.peek())) {
+                log("  the screen turns");
             } else if (!dropFinished()) {
                 return stack.peek().get();
             }
         }
         return stack.peek().get();
+    }
+
+    /** As a phone does: the screen turns to the orientation the top activity asks for (landscape or portrait). */
+    private static boolean turn(ActivityController<? extends Activity> top) {
+        int want = top.get().getRequestedOrientation();
+        boolean land = top.get().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        if (want == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE ? land : want != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || !land) return false;
+        RuntimeEnvironment.setQualifiers(land ? "+port" : "+land");
+        int w = W; W = H; H = w;
+        top.configurationChange();
+        return true;
     }
 
     /** The app's services that were started run, as the system runs them. */

@@ -23,7 +23,7 @@ import com.quarotec.androidp2pclientwithlt.play_back.pb_cloud.LT_CloudPlaybackFr
  * Playback of one device: a tab for the recordings on the device's SD card and a tab for its
  * cloud recordings. The fragments read what to play (ARG_SERIAL_ID, ARG_PLAY_TITLE,
  * ARG_PLAY_CHANNEL, ARG_WANT_PLAY_TIME, ...) from this activity's intent.
- * The cloud tab opens first when the caller passed the device's cloud info
+ * The cloud tab opens first when the caller passed the device's cloud info, not null
  * (ARG_DEVICE_CLOUD_INFO); a device shared by another user (ARG_SHARE) has no cloud tab.
  * While a fragment plays in landscape it sets isInFullScreen and calls updateControl, which
  * hides this screen's title bar and tabs; onViewAnimate is true while its controls slide.
@@ -80,7 +80,7 @@ public class VideoPlayBackActivity extends BaseActivity implements View.OnClickL
         tab_cloud.setVisibility(shared ? View.GONE : View.VISIBLE);
 
         if (savedInstanceState == null) {
-            boolean hasCloud = !shared && intent.hasExtra(ARG_DEVICE_CLOUD_INFO);
+            boolean hasCloud = !shared && intent.getSerializableExtra(ARG_DEVICE_CLOUD_INFO) != null;
             showTab(hasCloud ? TAB_CLOUD : TAB_CARD);
         } else {
             mCurrentTab = savedInstanceState.getInt("tab", TAB_CARD);

@@ -24,6 +24,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.quarotec.androidp2pclientwithlt.main_fragments.local_data.HistoryFileFragment;
 import com.quarotec.androidp2pclientwithlt.dataStore.PreferencesStore;
 import com.quarotec.androidp2pclientwithlt.play_back.VideoPlayBackActivity;
+import com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.LTSDCardPlaybackD40Fragment;
 import com.quarotec.androidp2pclientwithlt.utils.ExtraFunc;
 
 import org.junit.Test;
@@ -181,6 +182,9 @@ public class NvrGunBallLiveViewTest {
         Intent playback = HomeTestSupport.nextScreen(live);
         assertEquals(VideoPlayBackActivity.class.getName(), playback.getComponent().getClassName());
         assertEquals(iotIdOf("NVR1003"), playback.getStringExtra("ARG_SERIAL_ID"));
+        // without cloud info (the channel's is null) the playback opens on the SD card's recordings
+        VideoPlayBackActivity pb = Robolectric.buildActivity(VideoPlayBackActivity.class, playback).setup().get();
+        assertTrue(pb.getSupportFragmentManager().findFragmentById(R.id.fl_playback_container) instanceof LTSDCardPlaybackD40Fragment);
 
         // leaving stops the stream
         controller.pause().stop();
@@ -213,6 +217,14 @@ public class NvrGunBallLiveViewTest {
         boolean muted = tracking.isMute();
         tap(live.findViewById(R.id.id_portrait_ctrl_btn2));
         assertEquals(!muted, tracking.isMute());
+
+        // PTZ: the control bar's PTZ button opens the wheel; its left arrow turns the tracking lens left
+        tap(live.findViewById(R.id.id_portrait_ctrl_btn4));
+        View circle = live.findViewById(R.id.center_ptz_area).findViewById(R.id.ptz_direction_circle);
+        assertTrue(circle.isShown());
+        pressPtz(circle, circle.getWidth() / 6f, circle.getHeight() / 2f);
+        waitFor(() -> CloudPlatform.ptzOf(iotIdOf("GB1001"))[0] < 0);
+        live.findViewById(R.id.iv_ptz_close).performClick();
 
         // quality of both lenses
         Boolean stream = PreferencesStore.getVideoStream(live, iotIdOf("GB1001"));

@@ -598,12 +598,14 @@ public class CloudPlatform {
         d.properties.add(identifier, v);
         if ("PTZActionControl".equals(identifier) && args.has("ActionType")) {
             // ActionType 0 left, 1 right, 2 up, 3 down, by Step steps; other actions (stop, zoom) keep the head where it is.
+            // A gun-ball turns the head of its tracking lens, its first channel.
             int step = args.has("Step") ? args.get("Step").getAsInt() : 1;
+            Device head = KIND_GUN_BALL.equals(d.kind) && !d.channelDevices.isEmpty() ? d.channelDevices.get(0) : d;
             switch (args.get("ActionType").getAsInt()) {
-                case 0: d.pan -= step; break;
-                case 1: d.pan += step; break;
-                case 2: d.tilt -= step; break;
-                case 3: d.tilt += step; break;
+                case 0: head.pan -= step; break;
+                case 1: head.pan += step; break;
+                case 2: head.tilt -= step; break;
+                case 3: head.tilt += step; break;
                 default: break;
             }
         }
