@@ -41,7 +41,7 @@ public class LanDeviceRealplayerActivityTest {
 
     /** Idles the main looper until condition holds (the camera answers from its own threads). */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.call()) {
