@@ -350,8 +350,6 @@ public class DeviceSettingsActivity extends SettingBaseActivity implements View.
         isPtzSupport = intent.getBooleanExtra(ARG_SUPPORT_PTZ, false);
         ablityCaps = intent.getStringExtra(ARG_ABILITY_CAPS);
 
-        mCtrl = new LanSettingCtrl(uid, mChannel, "", "");
-
         if (mType == 1)
             mLanDev = true;
         else

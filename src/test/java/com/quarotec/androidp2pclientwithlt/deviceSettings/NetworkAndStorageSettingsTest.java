@@ -8,6 +8,7 @@ import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.ap_set.APSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.mtu_set.MtuSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.CurrentCtrl;
+import com.quarotec.androidp2pclientwithlt.deviceSettings.other_tools.LanSettingCtrl;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.record_set.RecordModeSettingActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.storage_set.StorageListActivity;
 import com.quarotec.androidp2pclientwithlt.deviceSettings.video_encode_set.VideoEncodeActivity;
@@ -18,6 +19,7 @@ import com.quarotec.androidp2pclientwithlt.main_fragments.HomeActivity;
 import com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport;
 import com.sevenheaven.segmentcontrol.SegmentControl;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +76,46 @@ public class NetworkAndStorageSettingsTest {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStart(hub);
         assertTrue(CurrentCtrl.getInstance().getCurrentCtrl() == DeviceSettingsActivity.mSettingCtrl);
         assertTrue(CurrentCtrl.getInstance().getCurrentCtrl().mWifiConfig != null);
+    }
+
+    @Test
+    public void wifiSetAfterTwoOtherScreensIsConfirmedOnce() throws Exception {
+        // screens of earlier tests are never destroyed: their controllers would hear this camera too
+        java.util.Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object s : new java.util.ArrayList<>(subscribers.keySet())) if (s instanceof LanSettingCtrl) ((LanSettingCtrl) s).stop();
+        HomeActivity home = homeWithCamera("Hall");
+        DeviceSettingsActivity hub = openSettings(home);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.record_mode)));
+        leave(follow(hub, RecordModeSettingActivity.class), hub);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.status_of_storage)));
+        leave(follow(hub, StorageListActivity.class), hub);
+
+        expandOther(hub);
+        tap(row(hub, R.id.id_settings_group_content, hub.getString(R.string.change_wifi_connect)));
+        WifiSettingActivity wifi = follow(hub, WifiSettingActivity.class).get();
+        waitUntil(() -> HomeTestSupport.textOf(wifi.findViewById(R.id.id_wifi_list_container)).contains("Office"));
+        tap(row(wifi, R.id.id_wifi_list_container, "Office"));
+        AlertDialog dialog = SettingsTestSupport.latestAlert();
+        findEdit(dialog.getWindow().getDecorView()).setText("office-pass");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> HomeTestSupport.dialogText().contains(wifi.getString(R.string.tip_wifi_set_config_success)));
+        settle();
+        int shown = 0;
+        for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
+            android.content.Context c = d.getContext();
+            while (c instanceof android.content.ContextWrapper && c != wifi) c = ((android.content.ContextWrapper) c).getBaseContext();
+            if (c == wifi && HomeTestSupport.textOf(d.getWindow().getDecorView()).contains(wifi.getString(R.string.tip_wifi_set_config_success))) shown++;
+        }
+        assertEquals(1, shown);
+    }
+
+    /** Goes back from screen to the hub as Android does: the hub starts again, then screen is destroyed. */
+    private static void leave(org.robolectric.android.controller.ActivityController<?> screen, DeviceSettingsActivity hub) {
+        screen.get().finish();
+        screen.pause();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnStart(hub);
+        screen.stop().destroy();
+        settle();
     }
 
     @Test

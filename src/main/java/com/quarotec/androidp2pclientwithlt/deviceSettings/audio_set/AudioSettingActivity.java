@@ -221,6 +221,9 @@ public class AudioSettingActivity extends SettingBaseActivity implements View.On
         super.onDestroy();
         Log.d(TAG, "onDestroy.");
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
         // Stops the save timeout started in onClick, if there is one, and drops the reference.
         if(null != timeoutChecker) {
             timeoutChecker.stop();

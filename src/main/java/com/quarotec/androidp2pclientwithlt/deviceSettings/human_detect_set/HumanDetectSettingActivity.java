@@ -376,6 +376,9 @@ public class HumanDetectSettingActivity extends SettingBaseActivity implements V
         if (mConfig != null) {
             mConfig = null;
         }
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
         EventBus.getDefault().unregister(this);
     }
 

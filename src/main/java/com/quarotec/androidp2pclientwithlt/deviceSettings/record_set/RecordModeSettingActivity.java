@@ -284,6 +284,9 @@ implements View.OnClickListener, SettingsItem.OnRootClickListener{
 
         // Unregistered here so no events reach the views after the screen is gone.
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
         try {
             timeoutChecker.stop();
             timeoutChecker = null;

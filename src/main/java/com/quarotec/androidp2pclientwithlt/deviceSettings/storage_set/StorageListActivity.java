@@ -201,6 +201,9 @@ public class StorageListActivity extends SettingBaseActivity implements View.OnC
         wait_spin_view.hide();
         // Matches the register in onCreate; later events are no longer delivered to this page.
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
     }
 
     @Override

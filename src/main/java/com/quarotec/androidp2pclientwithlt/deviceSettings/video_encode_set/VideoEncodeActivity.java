@@ -472,6 +472,9 @@ public class VideoEncodeActivity extends SettingBaseActivity implements View.OnC
         super.onDestroy();
         Log.d(TAG, "onDestroy.");
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
         try {
             timeoutChecker.stop();
             timeoutChecker = null;

@@ -558,6 +558,9 @@ public class NetSetActivity extends BaseActivity<ActivityNetSetBinding, NetSetVi
         super.onDestroy();
         EventBus.getDefault().unregister(this);
         uiHandler.removeCallbacksAndMessages(null);
+        if (mCtrl != null) {
+            mCtrl.stop();
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
