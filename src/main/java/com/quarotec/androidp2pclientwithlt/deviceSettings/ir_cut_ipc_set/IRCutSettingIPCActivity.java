@@ -1131,6 +1131,9 @@ public class IRCutSettingIPCActivity  extends SettingBaseActivity implements Vie
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
         // Stopping the checker here keeps its timeout from calling finish() or opening a dialog on
         // a destroyed activity.
         if (timeoutChecker != null) {

@@ -675,6 +675,9 @@ public class IRCutSettingActivity extends SettingBaseActivity implements View.On
         super.onDestroy();
         Log.d(TAG, "onDestroy.");
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
         try {
             // timeoutChecker is null unless save was pressed, and the catch absorbs that case.
             timeoutChecker.stop();

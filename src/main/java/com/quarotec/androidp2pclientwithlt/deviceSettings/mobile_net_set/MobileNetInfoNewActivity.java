@@ -328,6 +328,9 @@ public class MobileNetInfoNewActivity extends SettingBaseActivity implements Vie
         Log.d(TAG, "onDestroy.");
         // Pairs with the register call in onCreate.
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
     }
 
     @Override

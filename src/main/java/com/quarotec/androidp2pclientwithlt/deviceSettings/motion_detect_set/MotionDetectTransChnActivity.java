@@ -339,6 +339,9 @@ public class MotionDetectTransChnActivity extends SettingBaseActivity implements
     {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
 
         // Stopping the checker here keeps a pending timeout from opening its dialog after the
         // screen is gone.

@@ -194,6 +194,9 @@ public class MtuSettingActivity extends BaseActivity implements View.OnClickList
         // Pairs with the register call in onCreate; without it EventBus would keep delivering to,
         // and holding, the destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (mCtrl != null) {
+            mCtrl.stop();
+        }
         super.onDestroy();
     }
 

@@ -225,6 +225,9 @@ public class NvrInfoActivity extends SettingBaseActivity implements View.OnClick
         // screen is gone.
         mHandle.removeCallbacks(mRun);
         EventBus.getDefault().unregister(this);
+        if (mCtrl != null) {
+            mCtrl.stop();
+        }
     }
 
     @Override

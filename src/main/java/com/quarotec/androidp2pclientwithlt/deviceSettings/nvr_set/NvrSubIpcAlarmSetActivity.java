@@ -496,6 +496,9 @@ public class NvrSubIpcAlarmSetActivity extends SettingBaseActivity implements Vi
             e.printStackTrace();
         }
         EventBus.getDefault().unregister(this);
+        if (mCtrl != null) {
+            mCtrl.stop();
+        }
     }
 
     void OnExitSure() {

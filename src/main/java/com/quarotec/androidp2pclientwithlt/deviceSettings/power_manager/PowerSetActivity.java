@@ -213,5 +213,8 @@ public class PowerSetActivity extends SettingBaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
     }
 }

@@ -276,6 +276,9 @@ public class PtzCorrectActivity extends BaseActivity<ActivityPtzCorrectBinding, 
         super.onDestroy();
         ( (ActivityPtzCorrectBinding) mViewBinding).lpGun.stop();
         ( (ActivityPtzCorrectBinding) mViewBinding).lpBall.stop();
+        if (mCtrl != null) {
+            mCtrl.stop();
+        }
     }
 
 

@@ -275,6 +275,12 @@ public class VideoAcquisitionActivity extends BaseActivity implements
         super.onDestroy();
         // Stops bus delivery to this activity once it is destroyed.
         EventBus.getDefault().unregister(this);
+        if (mCtrl != null) {
+            mCtrl.stop();
+        }
+        if (mSettingCtrl != null) {
+            mSettingCtrl.stop();
+        }
         settings_group_content.removeAllViews();
     }
 
