@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -194,6 +196,20 @@ public class AppDriver {
         }
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null) below.pause();
+        ActivityController<? extends Activity> running = null;
+        for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == cls && !c.get().isFinishing()) running = c;
+        Context app = RuntimeEnvironment.getApplication();
+        if (running != null && app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // As Android does for a singleTask activity in the task: the ones above it finish, it gets the intent and comes back.
+            while (stack.peek() != running) {
+                ActivityController<? extends Activity> c = stack.pop();
+                c.get().finish();
+                c.stop().destroy();
+            }
+            if (running != below) running.restart();
+            running.newIntent(intent).resume();
+            return;
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         if (below != null && !below.get().isFinishing()) below.stop();
     }

@@ -247,6 +247,7 @@ public class BindDevFinalActivity extends BaseActivity implements View.OnClickLi
                                 wait_dialog.dismiss();
                                 GlobalData.lastShareDevice = true;
                                 GlobalData.lastBindDevice = mGid;
+                                GlobalData.refresh_device_list_mark = true;
                                 BindDevFinalActivity.this.finish();
                                 ActivityUtils.startActivity(HomeActivity.class);
                             }
@@ -459,6 +460,7 @@ public class BindDevFinalActivity extends BaseActivity implements View.OnClickLi
                         public void onClick(DialogInterface dialog, int which) {
                             GlobalData.lastShareDevice = true;
                             GlobalData.lastBindDevice = mGid;
+                            GlobalData.refresh_device_list_mark = true;
                             BindDevFinalActivity.this.finish();
                             ActivityUtils.startActivity(HomeActivity.class);
                         }
