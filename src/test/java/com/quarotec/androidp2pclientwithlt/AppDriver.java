@@ -204,7 +204,7 @@ public class AppDriver {
             while (stack.peek() != running) {
                 ActivityController<? extends Activity> c = stack.pop();
                 c.get().finish();
-                c.stop().destroy();
+                destroy(c);
             }
             if (running != below) running.restart();
             running.newIntent(intent).resume();
@@ -291,10 +291,16 @@ public class AppDriver {
                 }
                 stack.peek().restart().resume();
             }
-            c.stop().destroy();
+            destroy(c);
             return true;
         }
         return false;
+    }
+
+    /** Destroys a finished activity; as on a phone, the dialogs it left open go with it. */
+    private static void destroy(ActivityController<? extends Activity> c) {
+        c.stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(c.get().getActivityToken(), c.get().getClass().getName(), "Activity");
     }
 
     /** The windows a user sees, newest first: dialogs and popups, then the top activity. */
