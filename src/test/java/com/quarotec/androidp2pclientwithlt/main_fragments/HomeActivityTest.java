@@ -43,6 +43,31 @@ public class HomeActivityTest {
         assertEquals(3, pages.getCurrentItem());
     }
 
+    @Test
+    public void afterAddingADeviceTheAppGoesBackToItsOneHomeWhichListsIt() throws Exception {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home =
+                Robolectric.buildActivity(HomeActivity.class, HomeTestSupport.loginWithDevices()).setup();
+        ShadowLooper.idleMainLooper();
+        com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.switchOnCamera(com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.KIND_IPC, "YARD0001");
+        home.pause().stop();
+        // the camera's label scanned: the final screen names and binds it, and its dialog goes home
+        Intent add = new Intent(home.get(), com.quarotec.androidp2pclientwithlt.bind_device.final_bind.BindDevFinalActivity.class)
+                .putExtra("ARG_BIND_GID", com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.productKeyOf(com.aliyun.iot.aep.sdk.apiclient.CloudPlatform.KIND_IPC) + "@YARD0001");
+        android.app.Activity last = Robolectric.buildActivity(com.quarotec.androidp2pclientwithlt.bind_device.final_bind.BindDevFinalActivity.class, add).setup().get();
+        ((android.widget.EditText) last.findViewById(R.id.et_text_content)).setText("Yard");
+        last.findViewById(R.id.btn_bind_device).performClick();
+        ShadowLooper.idleMainLooper();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent back = HomeTestSupport.nextScreen(last);
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        // the home is the task's one (singleTask): it comes back with the intent instead of a new home
+        assertEquals(android.content.pm.ActivityInfo.LAUNCH_SINGLE_TASK, home.get().getPackageManager().getActivityInfo(back.getComponent(), 0).launchMode);
+        home.restart().newIntent(back).resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Yard|", HomeTestSupport.column(home.get().findViewById(R.id.lv_deviceList), R.id.tv_devicePosition));
+    }
+
     /** The window over the screen that holds view id, or null. */
     private static View overlayWith(int id) {
         android.view.WindowManager wm = (android.view.WindowManager) org.robolectric.RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WINDOW_SERVICE);
