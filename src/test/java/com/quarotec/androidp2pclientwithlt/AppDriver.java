@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -197,6 +198,20 @@ public class AppDriver {
         }
         ActivityController<? extends Activity> below = stack.peek();
         if (below != null) below.pause();
+        ActivityController<? extends Activity> running = null;
+        for (ActivityController<? extends Activity> c : stack) if (c.get().getClass() == cls && !c.get().isFinishing()) running = c;
+        Context app = RuntimeEnvironment.getApplication();
+        if (running != null && app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+            // As Android does for a singleTask activity in the task: the ones above it finish, it gets the intent and comes back.
+            while (stack.peek() != running) {
+                ActivityController<? extends Activity> c = stack.pop();
+                c.get().finish();
+                destroy(c);
+            }
+            if (running != below) running.restart();
+            running.newIntent(intent).resume();
+            return;
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         if (below != null && !below.get().isFinishing()) below.stop();
     }
@@ -291,10 +306,16 @@ public class AppDriver {
                 }
                 stack.peek().restart().resume();
             }
-            c.stop().destroy();
+            destroy(c);
             return true;
         }
         return false;
+    }
+
+    /** Destroys a finished activity; as on a phone, the dialogs it left open go with it. */
+    private static void destroy(ActivityController<? extends Activity> c) {
+        c.stop().destroy();
+        WindowManagerGlobal.getInstance().closeAll(c.get().getActivityToken(), c.get().getClass().getName(), "Activity");
     }
 
     /** The windows a user sees, newest first: dialogs and popups, then the top activity. */
