@@ -188,7 +188,7 @@ public class ImageAndPtzSettingsTest {
                 && ball.getPlayer().getPlayerState() == LVPlayerState.STATE_READY);
 
         correct.findViewById(R.id.btnReset).performClick();
-        String gunBall = CloudPlatform.camera("SET-GB-1")[2];
+        String gunBall = CloudPlatform.camera("SET-GB-1001")[2]; // the tracking lens, whose head the PTZ turns
         View up = correct.findViewById(R.id.ivLinkCorrect2);
         long t = SystemClock.uptimeMillis();
         up.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
