@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.quarotec.androidp2pclientwithlt.R;
 import com.quarotec.androidp2pclientwithlt.global.P2PDefines;
+import com.quarotec.androidp2pclientwithlt.live_player.cloud.CwCloudClient.DeviceCloudInfo;
 import com.quarotec.androidp2pclientwithlt.main_fragments.BaseActivity;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_card_d40.LTSDCardPlaybackD40Fragment;
 import com.quarotec.androidp2pclientwithlt.play_back.pb_cloud.LT_CloudPlaybackFragment;
@@ -81,8 +82,7 @@ public class VideoPlayBackActivity extends BaseActivity implements View.OnClickL
 
         if (savedInstanceState == null) {
             Object cloudInfo = intent.getSerializableExtra(ARG_DEVICE_CLOUD_INFO);
-            boolean hasCloud = !shared && cloudInfo instanceof com.quarotec.androidp2pclientwithlt.live_player.cloud.CwCloudClient.DeviceCloudInfo
-                    && ((com.quarotec.androidp2pclientwithlt.live_player.cloud.CwCloudClient.DeviceCloudInfo) cloudInfo).getCloudStatus() == 1;
+            boolean hasCloud = !shared && cloudInfo instanceof DeviceCloudInfo && ((DeviceCloudInfo) cloudInfo).getCloudStatus() == 1;
             showTab(hasCloud ? TAB_CLOUD : TAB_CARD);
         } else {
             mCurrentTab = savedInstanceState.getInt("tab", TAB_CARD);

@@ -2,6 +2,7 @@ package com.quarotec.androidp2pclientwithlt.lan_live_player;
 
 import static com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport.nextScreen;
 import static com.quarotec.androidp2pclientwithlt.main_fragments.HomeTestSupport.textOf;
+import static com.quarotec.androidp2pclientwithlt.live_player.NvrGunBallLiveViewTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -32,25 +33,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 /** LAN mode without an account: login screen, tip, the searched cameras, live view and playback. */
 @RunWith(RobolectricTestRunner.class)
 public class LanDeviceRealplayerActivityTest {
-
-    /** Idles the main looper until condition holds (the camera answers from its own threads). */
-    private static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 30000;
-        while (true) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return;
-            }
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-        }
-    }
 
     /** Switches on camera name, goes login screen -> tip -> LAN device list, and waits for its row. */
     private static LanDeviceListActivity listWith(String name) throws Exception {

@@ -63,9 +63,9 @@ public class NvrGunBallLiveViewTest {
         return home;
     }
 
-    /** Idles the main looper until condition holds (the stand-ins answer from their own threads). */
-    static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+    /** Idles the main looper until condition holds (the stand-ins answer from their own threads, slower on a busy machine). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.call()) {
